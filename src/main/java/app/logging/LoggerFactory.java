@@ -1,0 +1,5 @@
+package app.logging;
+
+public interface LoggerFactory {
+    Logger2 createLogger(String name);
+}

@@ -1,0 +1,6 @@
+package app.logging;
+
+import java.io.Serializable;
+
+public interface LoggerSerializable extends Serializable {
+}

@@ -1,0 +1,281 @@
+package app.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import app.account.AccountProcessor;
+import app.callback.ActionCallback;
+import app.callback.LoginCallback;
+import app.callback.LogoutCallback;
+import app.callback.StateListener;
+import app.config.Sdk;
+import app.login2.AccountUtils;
+import app.login2.LoginTracker;
+import app.login2.LoginType;
+import app.offsite.OffsiteLogin;
+import app.security.NetworkMonitor;
+
+import com.common.account.bean.LoginResultBean;
+
+/**
+ * Base for login adapters. Subclasses supply getAdapterType, and the login type code, sub type,
+ * type id and tracking label all come from it.
+ */
+public abstract class BaseLoginAdapter
+{
+
+    /**
+     * Set by startLogin and cleared by the first onActivityResult, so only one activity result per
+     * started login reaches onLoginActivityResult.
+     */
+    private boolean waitingForResult;
+    public LoginCallback loginCallback;
+    public StateListener stateListener;
+    /**
+     * Shared result callback. Success and failure first show a status view and report onward only
+     * after its action fires. Offline only clears loading and reports no result.
+     */
+    public final LogoutCallback loginListener = new LogoutCallback()
+    {
+
+        @Override
+        public void onSuccess(LoginResultBean loginresultbean)
+        {
+            setLoading(false);
+            showLoginSuccess(loginresultbean);
+        }
+
+        @Override
+        public void onError(String s, String s1)
+        {
+            setLoading(false);
+            logMessage((new StringBuilder()).append("loginFail code").append(s1).append(" msg ").append(s).toString());
+            showLoginFailure(formatErrorMessage(s, s1), s1);
+        }
+
+        @Override
+        public void onOffline()
+        {
+            logMessage(" offLine");
+            setLoading(false);
+        }
+    };
+
+    private void notifyLoginState(boolean flag)
+    {
+        // loginCallback must be set before any result arrives; stateListener is optional.
+        loginCallback.onLoginStateChanged(flag);
+        if (stateListener != null)
+        {
+            stateListener.onStateChanged(flag);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+
+    public abstract LoginType getAdapterType();
+
+    public void init(Application application)
+    {
+    }
+
+    public String getLoginType()
+    {
+        return getAdapterType().getCode();
+    }
+
+    public int getSubType()
+    {
+        return getAdapterType().getFlag();
+    }
+
+    public void onActivityResult(int i, int j, Intent intent)
+    {
+        if (waitingForResult)
+        {
+            waitingForResult = false;
+            onLoginActivityResult(i, j, intent);
+        }
+    }
+
+    public void startLogin(String s, String s1)
+    {
+        waitingForResult = true;
+        LoginTracker.trackLoginStart(getAdapterType().getLabel());
+    }
+
+    public Activity getTopActivity()
+    {
+        return Sdk.getCurrentActivity();
+    }
+
+    public LoginCallback getLoginCallback()
+    {
+        return loginCallback;
+    }
+
+    public int getType()
+    {
+        return getAdapterType().getTypeId();
+    }
+
+    /**
+     * Code comes first, then message: ("timeout", "500") gives "service: 500: timeout".
+     */
+    public String formatErrorMessage(String s, String s1)
+    {
+        return String.format("service: %s: %s", new Object[] {
+            s1, s
+        });
+    }
+
+    /**
+     * s is the message and s1 the code; the callback gets them as (code, message).
+     */
+    public void onLoginFail(String s, String s1)
+    {
+        notifyLoginState(false);
+        if (loginCallback != null)
+        {
+            loginCallback.onLoginFailed(s1, s);
+        }
+        logMessage("loginFail 打点统计，登录失败");
+        LoginTracker.trackLoginFailed(getAdapterType().getLabel(), s);
+    }
+
+    /**
+     * With no validated network this shows a toast, clears loading and calls onError with code
+     * "-1" right away. Callers must skip the request when it returns false.
+     */
+    public boolean checkNetwork(LogoutCallback logoutcallback)
+    {
+        boolean flag = NetworkMonitor.getInstance().checkValidated(Sdk.getAppContext());
+        if (!flag)
+        {
+            reportError("jh_net_error_code");
+            setLoading(false);
+            logoutcallback.onError("网络异常", "-1");
+        }
+        return flag;
+    }
+
+    public void logMessage(String s)
+    {
+        AccountUtils.logAccount((new StringBuilder()).append("ILoginAdapter ").append(s).toString());
+    }
+
+    public void onLoginActivityResult(int i, int j, Intent intent)
+    {
+    }
+
+    public void onLoginSuccess(LoginResultBean loginresultbean)
+    {
+        // Account info is updated before listeners hear of the login, so they see the new user.
+        AccountProcessor.getInstance().updateUserInfo(loginresultbean);
+        notifyLoginState(true);
+        if (loginCallback != null)
+        {
+            loginCallback.onLoginSucceeded();
+        }
+        logMessage("loginSus 打点统计，登录成功");
+        LoginTracker.trackLoginSuccess(getAdapterType().getLabel(), loginresultbean);
+    }
+
+    public void setLoading(boolean flag)
+    {
+        // Needs loginCallback to be set.
+        OffsiteLogin.setLoading(loginCallback.isUiEnabled(), flag);
+    }
+
+    public void setLoginCallback(LoginCallback logincallback)
+    {
+        loginCallback = logincallback;
+    }
+
+    public void setStateListener(StateListener statelistener)
+    {
+        stateListener = statelistener;
+    }
+
+    public void showLoginFailure(final String msg, final String code)
+    {
+        setLoading(false);
+        OffsiteLogin.dismissLoading();
+        OffsiteLogin.dismissStatus();
+        // Code "-4" shows no failure view: the callback is told the user is not logged in, and
+        // onLoginFail never runs on this path.
+        if ("-4".equals(code))
+        {
+            LoginCallback logincallback = loginCallback;
+            OffsiteLogin.notifyNotLoggedIn(logincallback);
+            if (stateListener != null)
+            {
+                stateListener.onStateChanged(false);
+                return;
+            }
+        } else
+        {
+            logMessage("showFailStatusView");
+            // "2" selects the failure status view
+            showStatusWithAction("2", new ActionCallback() {
+
+                public void complete()
+                {
+                    OffsiteLogin.releaseStatus();
+                    onLoginFail(msg, code);
+                }
+
+                @Override
+                public void onAction()
+                {
+                    complete();
+                }
+            });
+        }
+    }
+
+    public void showLoginSuccess(final LoginResultBean loginResp)
+    {
+        logMessage("showSuccessStatusView");
+        // "1" selects the success status view
+        showStatusWithAction("1", new ActionCallback() {
+
+            public void complete()
+            {
+                OffsiteLogin.releaseStatus();
+                onLoginSuccess(loginResp);
+            }
+
+            @Override
+            public void onAction()
+            {
+                complete();
+            }
+        });
+    }
+
+    public void showStatusView(String s)
+    {
+        showStatusWithAction(s, null);
+    }
+
+    public void showStatusWithAction(String s, ActionCallback actioncallback)
+    {
+        OffsiteLogin.showStatus(loginCallback.isUiEnabled(), s, actioncallback);
+    }
+
+    /**
+     * s names a string resource. The toast shows only when toasts and the callback's UI are both
+     * enabled.
+     */
+    public void reportError(String s)
+    {
+        if (OffsiteLogin.isToastEnabled() && loginCallback.isUiEnabled())
+        {
+            AccountUtils.getInstance().showToast(AccountUtils.getInstance().getStringByName(s));
+        }
+    }
+}

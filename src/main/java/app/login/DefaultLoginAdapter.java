@@ -1,0 +1,68 @@
+package app.login;
+
+import app.account.AccountProcessor;
+import app.callback.LogoutCallback;
+import app.login2.LoginNetUtils;
+import app.login2.LoginType;
+
+import com.common.account.bean.LoginResultBean;
+
+import java.util.HashMap;
+
+public class DefaultLoginAdapter extends BaseLoginAdapter
+    implements LoginAdapter
+{
+    /**
+     * Unlike the base loginListener, results go straight to onLoginSuccess or onLoginFail with no
+     * status view, and success leaves loading unchanged.
+     */
+    private final LogoutCallback listener = new LogoutCallback()
+    {
+
+        @Override
+        public void onSuccess(LoginResultBean loginresultbean)
+        {
+            logMessage(" 登录成功");
+            onLoginSuccess(loginresultbean);
+        }
+
+        @Override
+        public void onError(String s, String s1)
+        {
+            logMessage((new StringBuilder()).append(" 登录失败 loginFail code").append(s1).append(" msg ").append(s).toString());
+            setLoading(false);
+            onLoginFail(formatErrorMessage(s, s1), s1);
+        }
+
+        @Override
+        public void onOffline()
+        {
+            logMessage(" offLine");
+        }
+    };
+
+    public DefaultLoginAdapter()
+    {
+    }
+
+    @Override
+    public LoginType getAdapterType()
+    {
+        return LoginType.ATM;
+    }
+
+    @Override
+    public void startLogin(String s, String s1)
+    {
+        super.startLogin(s, s1);
+        HashMap hashmap = new HashMap();
+        hashmap.put("token", AccountProcessor.getInstance().getToken());
+        hashmap.put("type", Integer.valueOf(getType()));
+        hashmap.put("subType", Integer.valueOf(getSubType()));
+        // On a failed check, listener.onError has already run, so no request is sent.
+        if (checkNetwork(listener))
+        {
+            LoginNetUtils.getInstance().login(true, hashmap, listener);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.login2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.config.Sdk;
+import app.security.AesCipher;
+import app.security.Logger2;
+import app.callback.MainThreadTask;
+
+public class AccountUtils {
+    private static volatile AccountUtils instance;
+
+    public static void logAccount(String str) {
+        if (Sdk.isDebugEnabled()) {
+            Logger2.debug("[account]", str);
+        }
+    }
+
+    public static void logAccountWithTag(String str, String str2) {
+        if (Sdk.isDebugEnabled()) {
+            Logger2.debug("[account]" + str, str2);
+        }
+    }
+
+    public static AccountUtils getInstance() {
+        if (instance == null) {
+            synchronized (AccountUtils.class) {
+                if (instance == null) {
+                    instance = new AccountUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static void runCallback(MainThreadTask mainThreadTask) {
+        if (mainThreadTask != null) {
+            mainThreadTask.run();
+        }
+    }
+
+    public static void runOnMainThread(final MainThreadTask mainThreadTask) {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            mainThreadTask.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public final void run() {
+                    AccountUtils.runCallback(mainThreadTask);
+                }
+            });
+        }
+    }
+
+    // Returns the input unchanged when it is empty or cannot be decrypted
+    public String decrypt(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                return AesCipher.decrypt(str, "<AES_KEY>", "0000000000000000");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return str;
+    }
+
+    public String getStringByName(String str) {
+        int resourceId = ResourceIds.getResourceId("string", str);
+        return resourceId == -1 ? "" : Sdk.getAppContext().getString(resourceId);
+    }
+
+    public void showToast(final String str) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast toastMakeText = Toast.makeText(Sdk.getAppContext(), "", 0);
+                toastMakeText.setText(str);
+                toastMakeText.show();
+            }
+        });
+    }
+}

@@ -1,0 +1,220 @@
+package app.login2;
+
+import android.os.Build;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleySingleton;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
+import app.callback.GameDocCallback;
+import app.callback.LogoutCallback;
+import app.callback.LoginCallback2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.analytics.SystemInformation;
+import app.config.Sdk;
+import app.device2.DeviceInfo;
+import app.account.AccountProcessor;
+import app.account.LoginProcessor;
+import app.security.Md5Codec;
+import app.api.ApiType;
+import app.version.AppVersionHelper;
+
+public class LoginNetUtils {
+    private static volatile LoginNetUtils instance;
+    private HashMap pendingParams;
+    private final HashMap commonParams = new HashMap();
+
+    private HashMap buildCommonParams() {
+        // Built once; "chnl2Flag" is the last key written
+        if (commonParams.containsKey("chnl2Flag")) {
+            return commonParams;
+        }
+        commonParams.put("aid", Sdk.getAppId());
+        commonParams.put("deviceId", DeviceInfo.getDeviceUuid(Sdk.getAppContext()));
+        commonParams.put("pkg", DeviceInfo.getPackageName(Sdk.getAppContext()));
+        commonParams.put("fstInstVer", DeviceInfo.getInstallVersion(Sdk.getAppContext()));
+        commonParams.put("appVer", AppVersionHelper.getInstance().getAppVersion(Sdk.getAppContext()));
+        commonParams.put("chnl", Sdk.getChannelId());
+        commonParams.put("oriChnl", Sdk.getVersionName());
+        commonParams.put("osVer", String.valueOf(Build.VERSION.SDK_INT));
+        commonParams.put("deviceType", 1);
+        Map deviceInfo = SystemInformation.getInstance(Sdk.getAppContext()).getDeviceInfo();
+        commonParams.put("deviceModel", deviceInfo.get("_brand"));
+        commonParams.put("lang", DeviceInfo.getLanguageTag(Sdk.getAppContext()));
+        commonParams.put("chnlFlag", Sdk.getBuildType());
+        commonParams.put("chnlCountry", Sdk.getPackageName());
+        commonParams.put("chnlAzb", Sdk.getRegion());
+        commonParams.put("chnlAb", Sdk.getToken());
+        commonParams.put("chnl2Flag", Sdk.getPushKey());
+        return commonParams;
+    }
+
+    public static LoginNetUtils getInstance() {
+        if (instance == null) {
+            synchronized (LoginNetUtils.class) {
+                if (instance == null) {
+                    instance = new LoginNetUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void log(String str) {
+        AccountUtils.logAccount("LoginNetUtils ---" + str);
+    }
+
+    public static HashMap encryptFor(LoginNetUtils loginNetUtils, HashMap hashMap) {
+        return loginNetUtils.encryptParams(hashMap);
+    }
+
+    private void handleError(LoginCallback2 loginCallback2, String str, VolleyError volleyError) {
+        log("result Exception " + volleyError.getMessage());
+        if (loginCallback2 != null) {
+            loginCallback2.onError("request error", "10003", str);
+        }
+    }
+
+    private void handleResponse(String str, LoginCallback2 loginCallback2, String str2) {
+        String strDecrypt = AccountUtils.getInstance().decrypt(str2);
+        log("loginSever resultDecode: " + strDecrypt);
+        parseResponse(str, strDecrypt, loginCallback2);
+    }
+
+    public void cancelControl(LogoutCallback loginBaseCallBack) {
+        HashMap map = new HashMap();
+        map.put("delStatus", 1);
+        map.put("userId", AccountProcessor.getInstance().getUserId());
+        postRequest("/UserPropServ/ctrlztn/cancel/version/v3", map, loginBaseCallBack);
+    }
+
+    // Wraps the JSON of all parameters into a single encoded field
+    private HashMap encryptParams(HashMap map) {
+        String strA = new Gson().toJson(map);
+        log("加密前：" + strA);
+        HashMap map2 = new HashMap();
+        map2.put("apiVer", "2.2");
+        map2.put("ENCODE_DATA", Md5Codec.callJniOp3(strA));
+        log("加密：" + Md5Codec.callJniOp3(strA));
+        return map2;
+    }
+
+    public void getUserData(String str, final GameDocCallback gameDocCallback) {
+        HashMap map = new HashMap();
+        map.put("dataKey", str);
+        map.put("userId", AccountProcessor.getInstance().getUserId());
+        requestData(str, "/UserPropServ/userdata/getUserData", map, gameDocCallback);
+    }
+
+    public void login(boolean z, HashMap map, LogoutCallback loginBaseCallBack) {
+        if (z) {
+            map.put("userId", AccountProcessor.getInstance().getUserId());
+        }
+        postRequest("/UserPropServ/ctrlztn/login/version/v3", map, loginBaseCallBack);
+    }
+
+    public void logout(LogoutCallback loginBaseCallBack) {
+        HashMap map = new HashMap();
+        map.put("userId", AccountProcessor.getInstance().getUserId());
+        postRequest("/UserPropServ/ctrlztn/logout/version/v3", map, loginBaseCallBack);
+    }
+
+    private void parseResponse(String str, String str2, LoginCallback2 loginCallback2) {
+        try {
+            JSONObject jSONObject = new JSONObject(str2);
+            String strOptString = jSONObject.optString("code");
+            if ("0".equals(strOptString)) {
+                log("数据请求成功");
+                if (loginCallback2 != null) {
+                    loginCallback2.onSuccess(jSONObject, str);
+                    return;
+                }
+                return;
+            }
+            // "-99": the session is no longer valid on this device
+            if ("-99".equals(strOptString)) {
+                LoginProcessor.getInstance().handleOffline();
+                if (loginCallback2 != null) {
+                    loginCallback2.onOffline(str);
+                    return;
+                }
+                return;
+            }
+            if (loginCallback2 != null) {
+                loginCallback2.onError(jSONObject.optString("msg"), strOptString, str);
+            }
+        } catch (Exception unused) {
+            log(" json Exception " + str2);
+            if (loginCallback2 != null) {
+                loginCallback2.onError("json Exception", "1000", str);
+            }
+        }
+    }
+
+    private void postRequest(String str, HashMap map, LoginCallback2 loginCallback2) {
+        requestData("", str, map, loginCallback2);
+    }
+
+    public void relogin(LogoutCallback loginBaseCallBack) {
+        HashMap map = this.pendingParams;
+        if (map != null) {
+            map.put("rTFlag", Boolean.TRUE);
+            this.pendingParams.remove("userId");
+            postRequest("/UserPropServ/ctrlztn/login/version/v3", this.pendingParams, loginBaseCallBack);
+        }
+    }
+
+    private void requestData(String str, String str2, HashMap hashMap, final LoginCallback2 loginCallback2) {
+        if (hashMap.get("token") == null) {
+            hashMap.put("token", AccountProcessor.getInstance().getToken());
+        }
+        hashMap.putAll(buildCommonParams());
+        log("requestData :" + hashMap);
+        final String str4 = str;
+        final HashMap map = hashMap;
+        Request<String> stringRequest = new StringRequest(1, LoginHostUrls.getLoginHostUrl() + str2,
+                response -> handleResponse(str4, loginCallback2, response),
+                volleyError -> handleError(loginCallback2, str4, volleyError)) {
+            @Override
+            public String getBizName() {
+                return ApiType.USERLOGIN.getName();
+            }
+
+            @Override
+            public Map getParams() {
+                return LoginNetUtils.encryptFor(LoginNetUtils.this, map);
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        VolleySingleton.getInstance(Sdk.getAppContext()).getRequestQueue().add(stringRequest);
+    }
+
+    public void reportUserData(String str, String str2, final GameDocCallback gameDocCallback) {
+        if (str2 == null) {
+            str2 = "";
+        }
+        String string = str2;
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put(str, string);
+            string = jSONObject.toString();
+        } catch (Exception unused) {
+            string = "{\"" + str + "\":\"" + string + "\"}";
+        }
+        HashMap map = new HashMap(8);
+        map.put("kvmap", string);
+        map.put("userId", AccountProcessor.getInstance().getUserId());
+        requestData(str, "/UserPropServ/userdata/reportUserData", map, gameDocCallback);
+    }
+
+    private LoginNetUtils() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares no members.
+ */
+public abstract class PlayerStub {
+}

@@ -1,0 +1,15 @@
+package app.options;
+
+import app.resource.DecodedResource;
+
+import java.io.IOException;
+
+/**
+ * Decoder contract: canDecode tests an input, decode builds a resource for the given width and
+ * height.
+ */
+public interface Decoder2 {
+    boolean canDecode(Object input, Options options) throws IOException;
+
+    DecodedResource decode(Object input, int width, int height, Options options) throws IOException;
+}

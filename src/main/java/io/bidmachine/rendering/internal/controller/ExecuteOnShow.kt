@@ -1,0 +1,13 @@
+package io.bidmachine.rendering.internal.controller
+
+import io.bidmachine.rendering.internal.Completable
+import io.bidmachine.rendering.internal.DispatchTask
+
+class ExecuteOnShow(private val target: Any) : DispatchTask {
+
+    override fun execute() {
+        // Show likewise calls onComplete; the cast throws for a target that is not Completable.
+        val completable = target as Completable
+        completable.onComplete()
+    }
+}
