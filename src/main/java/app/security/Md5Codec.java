@@ -2,8 +2,6 @@ package app.security;
 
 import com.sdk.com.ComAppEnv;
 
-import app.device2.DeviceInfo;
-
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
@@ -21,7 +19,7 @@ public abstract class Md5Codec {
   public static String callJniOp3(String content) {
     try {
       byte[] bytes = ComAppEnv.getAppEnv().jniComCall("3", content);
-      return DeviceInfo.toStr(bytes);
+      return new String(bytes, ENCODING);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -35,7 +33,7 @@ public abstract class Md5Codec {
   public static String callJniOp5(String content) {
     try {
       byte[] bytes = ComAppEnv.getAppEnv().jniComCall("5", content);
-      return DeviceInfo.toStr(bytes);
+      return new String(bytes, ENCODING);
     } catch (Exception e) {
       e.printStackTrace();
     }

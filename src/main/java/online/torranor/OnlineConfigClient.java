@@ -241,8 +241,8 @@ public class OnlineConfigClient {
         String params = new Gson().toJson(urlParams);
         config.debugLog("请求参数为 == " + params);
         // 参数加密逻辑
-        String encodedData = Md5Codec.encode(params);
-        String sign = Md5Codec.sign(params);
+        String encodedData = Md5Codec.callJniOp3(params);
+        String sign = Md5Codec.md5OfString(params);
         String path = com.android.volley.b_2.a("/DbtRemoteConfig/getParameter/obtain",
                                                String.format(Locale.ENGLISH,
                                                              "?ENCODE_DATA=%s&sign=%s&scVer=%s",

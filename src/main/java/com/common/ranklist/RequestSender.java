@@ -68,7 +68,7 @@ abstract class RequestSender {
             public void onResponse(String response) {
                 if (netCallback != null) {
                     log("出参response：" + response);
-                    String json = AesCipher.d(response, "YOUR_AES_KEY_16B", "0000000000000000");
+                    String json = AesCipher.decrypt(response, "YOUR_AES_KEY_16B", "0000000000000000");
                     log("出参json：" + json);
                     if (!TextUtils.isEmpty(json)) {
                         NetResultBean netResultBean = new Gson().fromJson(json, type);

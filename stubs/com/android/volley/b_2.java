@@ -1,0 +1,12 @@
+// Stand-in for a URL helper of the app's own Volley fork: joins a path and its query.
+package com.android.volley;
+
+public class b_2 {
+
+    public static String a(String path, String query) {
+        if (query == null || query.isEmpty()) {
+            return path;
+        }
+        return query.startsWith("?") ? path + query : path + "?" + query;
+    }
+}
