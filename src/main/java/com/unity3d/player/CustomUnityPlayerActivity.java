@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -151,7 +152,11 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
                 initTradPlusSDK();
             });
         }, formError -> {
-            // A failed consent update still starts ads, with the same delayed Unity notification.
+            // A failed consent update still starts ads, with the same delayed Unity notification,
+            // unless the canRequestAds branch has already started them.
+            if (isBreakUMP) {
+                return;
+            }
             delayInitAds = true;
             Log.d(TAG, String.format("InitUMPSDK，展示失败2 %s:%s", formError.getErrorCode(), formError.getMessage()));
             initTradPlusSDK();
@@ -191,6 +196,12 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         initBugly();
         PayServerCheck.OnInit(this.getApplicationContext());
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        VALDARIXPlug.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -256,6 +267,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        addContentView(frameLayout, frameLayout.getLayoutParams());
         // The first successful load shows at once. Later loads only show from onStart.
         isFirstOpen = true;
         tpSplash.setAdListener(new SplashAdListener() {
@@ -298,8 +310,8 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
 
             }
         });
-        // The first load passes no container; reloads from onWindowFocusChanged pass frameLayout.
-        tpSplash.loadAd(null);
+        // Every load passes frameLayout, the container in the window where the splash shows.
+        tpSplash.loadAd(frameLayout);
     }
     /// 检查网络连接
     public boolean IsNetworkConnected() {

@@ -90,9 +90,8 @@ public class GameApplication extends Application {
         OnlineConfigManager.init(new OnlineConfigManager.ConfigCallback().setListener((errorCode) -> {
             Log.d("OnlineConfig", " error code: " + errorCode);
 
-            // Relies on CustomUnityPlayerActivity.currentActivity having been set by the
-            // activity's onCreate before this callback fires.
-            CustomUnityPlayerActivity.currentActivity.mUnityPlayer.UnitySendMessage("GameConfig", "InitAdsMethod", "");
+            // A result that arrives before the activity's onCreate has no Unity player to tell.
+            if (CustomUnityPlayerActivity.currentActivity != null) CustomUnityPlayerActivity.currentActivity.mUnityPlayer.UnitySendMessage("GameConfig", "InitAdsMethod", "");
         }));
 
         // The refresh starts only after init has registered the callback.

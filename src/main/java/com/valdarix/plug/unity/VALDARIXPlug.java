@@ -56,9 +56,7 @@ public class VALDARIXPlug {
 
     public static void onNewEvent(String name) {
         Log.d(TAG, "onNewEvent:" + name);
-        // Passes the cached field as it is, not getGameActivity(). The field stays null until
-        // getGameActivity() has run at least once.
-        StatisticHelper.trackEvent(gameActivity, name);
+        StatisticHelper.trackEvent(getGameActivity(), name);
     }
 
     public static void onServerNoUiLoginAccountExit() {
@@ -553,9 +551,7 @@ public class VALDARIXPlug {
 
     public static void onNewEvent(String eventName, String jsonProperties) {
         Log.d(TAG, "onNewEvent:" + eventName + " jsonProperties:" + jsonProperties);
-        // Same precondition as the single-argument onNewEvent: gameActivity is only set by
-        // getGameActivity().
-        StatisticHelper.trackEventWithParams(gameActivity, eventName, jsonProperties);
+        StatisticHelper.trackEventWithParams(getGameActivity(), eventName, jsonProperties);
     }
 
     public static void flushCurrentUserInfo(String inJsonStr) {
