@@ -1,9 +1,9 @@
 package serialization;
 
-import internal.AbstractSerializer;
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer;
 
 /**
  * Declares no members; all behaviour comes from AbstractSerializer.
  */
-public abstract class BaseSerializer extends AbstractSerializer {
+public abstract class BaseSerializer extends AbstractPolymorphicSerializer {
 }

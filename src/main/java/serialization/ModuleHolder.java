@@ -1,10 +1,10 @@
 package serialization;
 
-import modules.SerializerModule;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Implemented by formats that carry a SerializerModule, such as StringFormat.
  */
 public interface ModuleHolder {
-    SerializerModule getModule();
+    SerializersModule getModule();
 }

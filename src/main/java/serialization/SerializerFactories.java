@@ -8,48 +8,49 @@ import kotlin.reflect.KType;
 
 import kotlinx.serialization.KSerializer;
 
-import modules.SerializerModule;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
- * Static entry points; each forwards its arguments unchanged to SerializerResolver and returns its
+ * Static entry points; each forwards its arguments unchanged to SerializersKt and returns its
  * result.
  */
 public abstract class SerializerFactories {
 
     /**
      * The list and function0 pass through as given; their contents are interpreted by
-     * SerializerResolver.
+     * SerializersKt.
      */
     public static final KSerializer createSerializer(KClass kClass,
                                                List list, Function0 function0) {
-        return SerializerResolver.createSerializer(kClass, list, function0);
+        return SerializersKt.parametrizedSerializerOrNull(kClass, list, function0);
     }
 
-    public static final KSerializer serializerForType(SerializerModule SerializerCache,
+    public static final KSerializer serializerForType(SerializersModule SerializerCache,
                                                 KType kType) {
-        return SerializerResolver.serializerForType(SerializerCache, kType);
+        return SerializersKt.serializer(SerializerCache, kType);
     }
 
     /**
-     * Whether a missing serializer yields null or an exception is decided by SerializerResolver,
+     * Whether a missing serializer yields null or an exception is decided by SerializersKt,
      * not here.
      */
-    public static final KSerializer serializerOrNull(SerializerModule SerializerCache,
+    public static final KSerializer serializerOrNull(SerializersModule SerializerCache,
                                                KType kType) {
-        return SerializerResolver.serializerOrNull(SerializerCache, kType);
+        return SerializersKt.serializerOrNull(SerializerCache, kType);
     }
 
     public static final KSerializer serializerForClass(KClass kType) {
-        return SerializerResolver.serializerForClass(kType);
+        return SerializersKt.serializer(kType);
     }
 
     /**
-     * flag passes through untouched; its meaning is defined by SerializerResolver.
+     * flag passes through untouched; its meaning is defined by SerializersKt.
      */
-    public static final List serializersForParameters(SerializerModule SerializerCache,
+    public static final List serializersForParameters(SerializersModule SerializerCache,
                                                 List list,
                                                 boolean flag) {
-        return SerializerResolver.serializersForParameters(SerializerCache, list, flag);
+        return SerializersKt.serializersForParameters(SerializerCache, list, flag);
     }
 
 }

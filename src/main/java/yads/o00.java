@@ -2,7 +2,10 @@ package yads;
 
 import android.content.Context;
 
-import j9.y2_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class o00 {
 
@@ -10,7 +13,7 @@ public final class o00 {
 
     public final Context b;
 
-    public final j9.p0 c;
+    public final CoroutineScope c;
 
     public final oz1 d;
 
@@ -24,9 +27,9 @@ public final class o00 {
         Context configContext = config.a;
         yr1 reporter = hl.a(configContext, configContext);
         f10 handler = new f10(reporter);
-        // The scope combines the y2_2 job, the f1_2 element and handler into one context.
-        j9.p0 scope = j9.q0.a(y2_2.b(null, 1, null)
-                .plus(j9.f1_2.a())
+        // The scope combines a supervisor job, the IO dispatcher and handler into one context.
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null)
+                .plus(Dispatchers.getIO())
                 .plus(handler));
         oz1 repository = new oz1(ctx, config);
 

@@ -8,8 +8,8 @@ import java.io.IOException;
  * Decoder contract: canDecode tests an input, decode builds a resource for the given width and
  * height.
  */
-public interface Decoder2 {
-    boolean canDecode(Object input, Options options) throws IOException;
+public interface Decoder2<T> {
+    boolean canDecode(T input, Options options) throws IOException;
 
-    DecodedResource decode(Object input, int width, int height, Options options) throws IOException;
+    DecodedResource decode(T input, int width, int height, Options options) throws IOException;
 }

@@ -1,7 +1,7 @@
 package app.time;
 
-import kotlin.time.a_2;
+import kotlin.time.TimeSource;
 
 public interface TimeSourceProvider {
-    a_2 getTimeSource();
+    TimeSource getTimeSource();
 }

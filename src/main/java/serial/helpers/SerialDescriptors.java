@@ -11,7 +11,7 @@ public abstract class SerialDescriptors
 
     public static List getElementAnnotations(SerialDescriptor serialdescriptor)
     {
-        return CollectionsKt.m();
+        return CollectionsKt.emptyList();
     }
 
     public static boolean isInline(SerialDescriptor serialdescriptor)

@@ -2,7 +2,6 @@ package util.io;
 
 import java.io.Closeable;
 
-import util.lang.ThrowableUtils;
 
 public abstract class IoUtils
 {
@@ -21,7 +20,7 @@ public abstract class IoUtils
                     try {
                         closeable.close();
                     } catch(Throwable suppressed) {
-                        ThrowableUtils.addSuppressed(throwable, suppressed);
+                        throwable.addSuppressed(suppressed);
                     }
                 }
             }

@@ -6,7 +6,7 @@ public abstract class b_2 {
     /**
      * Returns the same value for any clock; the argument is not read.
      */
-    public static CoroutineContext.b_2 a(MonotonicFrameClock clock) {
+    public static CoroutineContext.Key a(MonotonicFrameClock clock) {
         return MonotonicFrameClock.T8;
     }
 }

@@ -1,0 +1,4 @@
+package app.ignitecore;
+
+public class IgniteHelper {
+}

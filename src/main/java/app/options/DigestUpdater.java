@@ -1,0 +1,7 @@
+package app.options;
+
+import java.security.MessageDigest;
+
+public interface DigestUpdater {
+    void updateDigest(MessageDigest digest);
+}

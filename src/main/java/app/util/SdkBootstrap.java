@@ -1,0 +1,10 @@
+package app.util;
+
+public abstract class SdkBootstrap {
+    public static Object checkNotNull(Object arg) {
+        if (arg == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+        return arg;
+    }
+}

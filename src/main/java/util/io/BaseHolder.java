@@ -1,0 +1,4 @@
+package util.io;
+
+public abstract class BaseHolder {
+}
