@@ -21,7 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import support.DateUtils;
-import support.Log2;
+import util.Log2;
 
 import app.device.DeviceInfoHolder;
 

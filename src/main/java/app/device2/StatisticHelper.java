@@ -33,11 +33,11 @@ import app.analytics.StatisticsAgent;
 import app.analytics.SystemInformation;
 import app.analytics.UserInfoAgent;
 import app.config.Sdk;
-import app.net.ApiType;
+import api.ApiType;
 import app.security.Md5Codec;
 import app.util.ConfigStore;
 import app.util.JsonMerger;
-import app.util.Log2;
+import util.Log2;
 import online.torranor.OnlineConfigManager;
 
 public abstract class StatisticHelper {
@@ -614,7 +614,6 @@ public abstract class StatisticHelper {
                 return userSignParams(params);
             }
 
-            @Override
             public String getBizName() {
                 return ApiType.EVENT.getBizName();
             }
@@ -652,7 +651,6 @@ public abstract class StatisticHelper {
                 return eventSignParams(params);
             }
 
-            @Override
             public String getBizName() {
                 return ApiType.EVENT.getBizName();
             }

@@ -24,7 +24,7 @@ import app.device2.DeviceInfo;
 import app.account.AccountProcessor;
 import app.account.LoginProcessor;
 import app.security.Md5Codec;
-import app.api.ApiType;
+import api.ApiType;
 import app.version.AppVersionHelper;
 
 public class LoginNetUtils {
@@ -183,9 +183,8 @@ public class LoginNetUtils {
         Request<String> stringRequest = new StringRequest(1, LoginHostUrls.getLoginHostUrl() + str2,
                 response -> handleResponse(str4, loginCallback2, response),
                 volleyError -> handleError(loginCallback2, str4, volleyError)) {
-            @Override
             public String getBizName() {
-                return ApiType.USERLOGIN.getName();
+                return ApiType.USERLOGIN.getBizName();
             }
 
             @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.ApiType;
+import api.ApiType;
 import app.config.Sdk;
 import app.security.Logger2;
 
@@ -73,7 +73,6 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 this::onSubmitSuccess,
                 this::onSubmitError) {
-            @Override
             public String getBizName() {
                 return ApiType.FEEDBACK.getBizName();
             }
