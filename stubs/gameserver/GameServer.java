@@ -33,8 +33,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Host names {@code <service>-game.example.test} resolve to loopback through stubs/hosts
- * ({@code -Djdk.net.hosts.file}); the certificate is the key store keytool makes at build time,
+ * Host names {@code <service>-game.example.test} resolve to a loopback address through a hosts file
+ * ({@code -Djdk.net.hosts.file}) and the server listens there; the certificate is the key store keytool makes at build time,
  * which is also the JVM's trust store ({@code -Djavax.net.ssl.trustStore}).
  */
 public class GameServer {
@@ -121,8 +121,15 @@ public class GameServer {
             t.setDaemon(true);
             return t;
         });
+        // listen where the hosts file points the names (a loopback address), else on loopback
+        InetAddress address;
+        try {
+            address = InetAddress.getByName("config-game.example.test");
+        } catch (Exception e) {
+            address = InetAddress.getLoopbackAddress();
+        }
         for (int port : PORTS) {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.setExecutor(executor);
             server.createContext("/", ex -> serve(port, ex));
