@@ -26,8 +26,8 @@ import online.torranor.OnlineConfigManager;
  * ratio persisted for the install.
  */
 public class RequestStatisticHelper {
-    public static final String remoteConfigBizId = ApiType.REMOTECFG.getValue();
-    public static final String attributionBizId = ApiType.ATTRIBUTION.getValue();
+    public static final String remoteConfigBizId = ApiType.REMOTECFG.getBizName();
+    public static final String attributionBizId = ApiType.ATTRIBUTION.getBizName();
 
     public static final String defaultBizId = remoteConfigBizId;
     /**

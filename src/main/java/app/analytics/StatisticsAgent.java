@@ -133,7 +133,7 @@ public class StatisticsAgent {
                 }
             };
             // One SDK instance per application context and app key
-            Map instances = AnalyticsSdk.instances;
+            Map instances = AnalyticsSdk.registry;
             AnalyticsSdk sdk;
             // Locking the shared registry makes concurrent inits for the same context and key
             // reuse one SDK. The context monitor is started once for each newly seen context.
@@ -146,7 +146,7 @@ public class StatisticsAgent {
                 }
                 sdk = (AnalyticsSdk) perKeyInstances.get(config.appKey);
                 if (sdk == null) {
-                    sdk = new AnalyticsSdkImpl(config, range, configStore);
+                    sdk = new ProviderConfigFactory(config, range, configStore);
                     perKeyInstances.put(config.appKey, sdk);
                 }
             }
@@ -169,14 +169,14 @@ public class StatisticsAgent {
     public void disable(Context context) {
         SdkConfig config = SdkConfig.getDefaultInstance(context);
         if (config != null) {
-            config.reportingDisabled = true;
+            config.dataReportingEnabled = false;
         }
     }
 
     public void enable(Context context, StatisticsAgent.PropertiesProvider provider,ConfigStore configStore) {
         SdkConfig config = SdkConfig.getDefaultInstance(context);
         if (config != null) {
-            config.reportingDisabled = false;
+            config.dataReportingEnabled = true;
         }
         init(context,provider,configStore);
     }
@@ -206,7 +206,7 @@ public class StatisticsAgent {
             }
 
             if (!agent.isTrackingDisabled()) {
-                AnalyticsSdk.Event event = agent.new CustomEvent(eventName, eventData);
+                AnalyticsSdk.Event event = agent.new TrackEvent(eventName, eventData);
                 event.immediate = !immediate;
                 agent.trackEvent(event);
             }

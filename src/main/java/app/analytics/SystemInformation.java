@@ -78,7 +78,7 @@ public class SystemInformation {
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         info.put("_scr_height", dm.heightPixels);
         info.put("_scr_width", dm.widthPixels);
-        String carrier = DeviceInfoHolder.getInstance().getCarrierName(ctx);
+        String carrier = DeviceInfoHolder.getInstance().getOperator(ctx);
         // A null or empty carrier name is stored as "UNKNOWN", so the key is always present.
         if(!TextUtils.isEmpty(carrier)) {
             info.put("_carrier", carrier);

@@ -158,7 +158,7 @@ public class UserInfoAgent {
                 }
                 userInfo = (UserInfoBase) perKeyInstances.get(statisticsConfig.appKey);
                 if (userInfo == null) {
-                    userInfo = new UserInfoImpl(statisticsConfig, uploadStrategy, configStore);
+                    userInfo = new TrackerConfigFactory(statisticsConfig, uploadStrategy, configStore);
                     perKeyInstances.put(statisticsConfig.appKey, userInfo);
                 }
             }

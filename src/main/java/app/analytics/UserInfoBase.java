@@ -15,8 +15,8 @@ import java.util.concurrent.Future;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.SessionStore;
-import storage.StateStore;
+import store.SessionStore;
+import store.StateStore;
 import util.EventValidator;
 import util.JsonMerger;
 import util.Log2;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.analytics.RequestStatisticHelper;
-import app.log.Log2;
+import util.Log2;
 import app.security.ActivityTracker;
 
 /**

@@ -79,6 +79,14 @@ public class DefaultDeviceInfoProvider implements DeviceInfoProvider {
         return androidId;
     }
 
+    /**
+     * The device offers no advertising id source here, so the id is empty.
+     */
+    @Override
+    public String getOaid() {
+        return "";
+    }
+
     @Override
     public String getDeviceBrandModel() {
         // Comma-joined as manufacturer, product, brand, model, for example "M,P,B,X".

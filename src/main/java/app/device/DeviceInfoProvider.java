@@ -13,4 +13,6 @@ public interface DeviceInfoProvider {
     String getNetworkType(Context context);
 
     String getOperator(Context context);
+
+    String getOaid();
 }

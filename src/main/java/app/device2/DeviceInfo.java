@@ -21,7 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import support.DateUtils;
-import support.Log2;
+import util.Log2;
 
 import app.device.DeviceInfoHolder;
 
@@ -93,14 +93,14 @@ public abstract class DeviceInfo {
     private static String sInstallVersionCache = "";
 
     public static String getDeviceId(Context context) {
-        return DeviceInfoHolder.getInstance().getDeviceId(context);
+        return DeviceInfoHolder.getInstance().getAndroidId(context);
     }
 
     /**
      * Returns exactly the same value as getDeviceId.
      */
     public static String getImei(Context context) {
-        return DeviceInfoHolder.getInstance().getDeviceId(context);
+        return DeviceInfoHolder.getInstance().getAndroidId(context);
     }
 
     /**

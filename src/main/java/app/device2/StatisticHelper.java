@@ -33,11 +33,11 @@ import app.analytics.StatisticsAgent;
 import app.analytics.SystemInformation;
 import app.analytics.UserInfoAgent;
 import app.config.Sdk;
-import app.net.ApiType;
+import api.ApiType;
 import app.security.Md5Codec;
-import app.util.ConfigStore;
-import app.util.JsonMerger;
-import app.util.Log2;
+import util.ConfigStore;
+import util.JsonMerger;
+import util.Log2;
 import online.torranor.OnlineConfigManager;
 
 public abstract class StatisticHelper {
@@ -206,8 +206,9 @@ public abstract class StatisticHelper {
         // initRecorded is only ever set to false, so initEvent runs on every init.
         if (!isInitRecorded()) {
             StatisticHelper.initEvent(context);
+        } else {
+            StatisticsAgent.getInstance().disable(context);
         }
-        StatisticsAgent.getInstance().disable(context);
         StatisticHelper.initUserStat(context);
     }
 
@@ -285,7 +286,7 @@ public abstract class StatisticHelper {
             public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // A configured event host replaces the URL the agent passes in. With an empty
                 // host, the given URL is used as is.
-                String statHost = Sdk.getInfo().getEventStatHost();
+                String statHost = Sdk.getInfo().getAppVersion();
                 if (!TextUtils.isEmpty(statHost)) {
                     _url = statHost + "/EventStatServ/report.do";
                 }
@@ -459,7 +460,7 @@ public abstract class StatisticHelper {
             @Override
             public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // Same host override as the event store, but with the user-stat path.
-                String userStatHost = Sdk.getInfo().getUserStatHost();
+                String userStatHost = Sdk.getInfo().getChannel();
                 if (!TextUtils.isEmpty(userStatHost)) {
                     _url = userStatHost + "/UserStatServ/reportV2";
                 }
@@ -582,7 +583,7 @@ public abstract class StatisticHelper {
      * @param eventName  eventName
      * @param properties properties
      */
-    public static void trackEventMap(String eventName, HashMap properties) {
+    public static void trackEventMap(String eventName, Map properties) {
         // A null or empty map sends nothing at all, not even the bare event.
         if (properties == null || properties.isEmpty()) {
             return;
@@ -614,7 +615,6 @@ public abstract class StatisticHelper {
                 return userSignParams(params);
             }
 
-            @Override
             public String getBizName() {
                 return ApiType.EVENT.getBizName();
             }
@@ -652,7 +652,6 @@ public abstract class StatisticHelper {
                 return eventSignParams(params);
             }
 
-            @Override
             public String getBizName() {
                 return ApiType.EVENT.getBizName();
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.math.BigDecimal;
 
-import app.logging.Log2;
+import util.Log2;
 
 public abstract class DeviceMemory {
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.config.Sdk;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleySingleton;
 import com.common.SharedPreferencesUtil;
 import com.sdk.com.ComAppEnv;
 
@@ -34,7 +34,7 @@ public class OnlineConfigManager {
         if (!initialized) {
             ComAppEnv.getAppEnv();
             Context context = Sdk.getAppContext();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
             OnlineConfigClient.callback = cb;
             OnlineConfigClient.getInstance().requestQueue = requestQueue;
             OnlineConfigClient.getInstance().context = context;

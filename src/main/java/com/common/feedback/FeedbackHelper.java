@@ -84,7 +84,7 @@ abstract class FeedbackHelper {
             params.put("pkgid", AppUtils.getPackageName(context));
             params.put("appver", AppUtils.getVersionName(context));
             params.put("devver", "1.1");
-            params.put("devicemodel", DeviceInfoHolder.getInstance().getDeviceModel());
+            params.put("devicemodel", DeviceInfoHolder.getInstance().getDeviceBrandModel());
             params.put("os", "1");
             params.put("osver", SystemUtils.getOsVersion());
             params.put("chnl", Sdk.getChannelId());

@@ -98,5 +98,6 @@ public class GameApplication extends Application {
         // The refresh starts only after init has registered the callback.
         OnlineConfigManager.getInstance().startRefresh();
         StatisticHelper.init();
+        builder = StatisticHelper.channelInfo;
     }
 }

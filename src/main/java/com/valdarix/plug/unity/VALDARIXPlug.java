@@ -133,15 +133,15 @@ public class VALDARIXPlug {
     }
 
     public static void setAfCampaign(String campaign) {
-        GameApplication.builder.setAfCampaign(campaign);
+        GameApplication.builder.setCampaign(campaign);
     }
 
     public static void setAfSource(String source) {
-        GameApplication.builder.setAfSource(source);
+        GameApplication.builder.setSource(source);
     }
 
     public static void setChannelAB(String channelAB) {
-        GameApplication.builder.setChannelAB(channelAB);
+        GameApplication.builder.setChnlAb(channelAB);
     }
 
     public static void setUserProperty(String key, String value) {
