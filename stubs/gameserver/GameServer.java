@@ -58,6 +58,8 @@ public class GameServer {
 
     /** Each service adds the one line that registers its routes here. */
     static void register(GameServer s) {
+        ConfigRoutes.register(s);
+        StatRoutes.register(s);
     }
 
     public static synchronized GameServer start() {
