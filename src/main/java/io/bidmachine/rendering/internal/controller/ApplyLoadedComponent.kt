@@ -13,7 +13,7 @@ class ApplyLoadedComponent(
      * The flag is index != null, so an index of 0 still passes true and only null passes false.
      */
     override fun execute() {
-        val handle = component as ResultHandle
+        val handle = component as ResultHandle<*, *>
         AdController.applyComponent(
             target, handle, false, index != null, ReleaseComponentLoader(handle)
         )

@@ -9,7 +9,7 @@ class SetComponentFlag(
 ) : DispatchTask {
 
     override fun execute() {
-        val handle = component as ResultHandle
+        val handle = component as ResultHandle<*, *>
         // The cast throws ClassCastException unless the component is a ResultHandle.
         handle.setFlag(flag)
     }

@@ -1,0 +1,20 @@
+// Stand-in for BidMachine's CallbackHelper: tells an optional listener.
+package io.bidmachine.util;
+
+public final class CallbackHelper {
+
+    private CallbackHelper() {
+    }
+
+    public static void notifySuccess(ResultListener listener) {
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+
+    public static void notifyError(ResultError error, ResultListener listener) {
+        if (listener != null) {
+            listener.onError(error);
+        }
+    }
+}
