@@ -6,12 +6,6 @@ public final class CallbackHelper {
     private CallbackHelper() {
     }
 
-    public static void notifySuccess(ResultListener listener) {
-        if (listener != null) {
-            listener.onSuccess();
-        }
-    }
-
     public static void notifyError(ResultError error, ResultListener listener) {
         if (listener != null) {
             listener.onError(error);

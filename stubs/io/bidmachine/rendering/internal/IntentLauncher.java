@@ -27,6 +27,8 @@ public class IntentLauncher {
             CallbackHelper.notifyError(ResultError.create(), listener);
             return;
         }
-        CallbackHelper.notifySuccess(listener);
+        if (listener != null) {
+            listener.onSuccess();
+        }
     }
 }
