@@ -283,6 +283,21 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
                 // is what the builder keeps.
                 builder.setPAConsent(!doNotSell ? 1 : 0);
             }
+            builder.appId(serverParameters.getString("app_id"));
+            PAGSdk.init(getContext(aContext), builder.build(), new PAGSdk.PAGInitCallback() {
+                @Override
+                public void success() {
+                    status = InitializationStatus.INITIALIZED_SUCCESS;
+                    onCompletionListener.onCompletion(status, null);
+                }
+
+                @Override
+                public void fail(int code, String message) {
+                    log("SDK failed to initialize with error: " + code + " " + message);
+                    status = InitializationStatus.INITIALIZED_FAILURE;
+                    onCompletionListener.onCompletion(status, message);
+                }
+            });
         } else {
             log("attempted initialization already - marking initialization as completed");
             // Reports the stored status, which can still be INITIALIZING if the first call has not
