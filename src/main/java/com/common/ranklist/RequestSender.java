@@ -6,6 +6,7 @@ import app.config.Sdk;
 import app.security.AesCipher;
 import app.security.Md5Codec;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -39,7 +40,7 @@ abstract class RequestSender {
 
 
         @Override
-        public Map getParams() {
+        public Map getParams() throws AuthFailureError {
             return params != null ? params : super.getParams();
         }
     }
@@ -68,7 +69,7 @@ abstract class RequestSender {
             public void onResponse(String response) {
                 if (netCallback != null) {
                     log("出参response：" + response);
-                    String json = AesCipher.d(response, "YOUR_AES_KEY_16B", "0000000000000000");
+                    String json = AesCipher.decrypt(response, "YOUR_AES_KEY_16B", "0000000000000000");
                     log("出参json：" + json);
                     if (!TextUtils.isEmpty(json)) {
                         NetResultBean netResultBean = new Gson().fromJson(json, type);
