@@ -1,10 +1,11 @@
-// Stand-in for the AppLovin SDK entry point: one instance per process, holding the application context.
+// Stand-in for the AppLovin SDK: one instance per process with its settings and the application context.
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public class AppLovinSdk {
     private static AppLovinSdk instance;
+    private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final Context applicationContext;
 
     private AppLovinSdk(Context context) {
@@ -16,6 +17,10 @@ public class AppLovinSdk {
             instance = new AppLovinSdk(context);
         }
         return instance;
+    }
+
+    public AppLovinSdkSettings getSettings() {
+        return settings;
     }
 
     public Context getApplicationContext() {
