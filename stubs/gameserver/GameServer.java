@@ -60,6 +60,7 @@ public class GameServer {
     static void register(GameServer s) {
         ConfigRoutes.register(s);
         StatRoutes.register(s);
+        AdMediaRoutes.register(s);
     }
 
     public static synchronized GameServer start() {
