@@ -1,6 +1,6 @@
 package com.common.ranklist;
 
-enum ErrorCode {
+public enum ErrorCode {
     // 服务错
     SERVER_ERR("-101", "服务器错误"),
     // 网络错

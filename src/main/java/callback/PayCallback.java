@@ -1,0 +1,7 @@
+package callback;
+
+public interface PayCallback {
+    void onSuccess();
+
+    void onFailed(String code, String msg);
+}

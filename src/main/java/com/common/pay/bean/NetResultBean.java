@@ -1,0 +1,30 @@
+package com.common.pay.bean;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class NetResultBean
+{
+    private String code;
+    private String msg;
+
+    public String getCode()
+    {
+        return code;
+    }
+
+    public String getMsg()
+    {
+        return msg;
+    }
+
+    public void setCode(String code)
+    {
+        this.code = code;
+    }
+
+    public void setMsg(String msg)
+    {
+        this.msg = msg;
+    }
+}
