@@ -37,7 +37,6 @@ import callback.GivenGiftCallback;
 import callback.PayCallback;
 import callback.RefundProductCallback;
 import net.NetHelper;
-import pay2.PayRequest;
 
 /**
  * Singleton that talks to the pay server: pending fix and refund orders, given gifts, order
@@ -82,7 +81,7 @@ public class PayManager {
      * Fails fast when no pay host URL is configured, since every request below builds on it.
      */
     public void init() {
-        if (TextUtils.isEmpty(Sdk.getInfo().getPayHostUrl())) {
+        if (TextUtils.isEmpty(Sdk.getInfo().getOsVersion())) {
             throw new RuntimeException("you should setPayHostUrl first!");
         }
         this.context = Sdk.getAppContext();
@@ -136,10 +135,10 @@ public class PayManager {
         int switchInt = PermissionResults.parseInt(switchStr, 0);
         boolean enabled = switchInt == 1;
         // Once a list has been delivered (state 2), or when the switch is off, callers always get
-        // an empty list. With a non-empty cached list, the cache is delivered. Otherwise the
+        // an empty list. With a cached list, even an empty one, the cache is delivered. Otherwise the
         // callback is only stored, and the request below, or one already running, reports to it.
         if (fixOrderState == 2 || !enabled ||
-                (fixOrders != null && !fixOrders.isEmpty() && this.fixOrderCallback != null)) {
+                (fixOrders != null && this.fixOrderCallback != null)) {
             if (fixOrderState == 2 || !enabled) {
                 if (this.fixOrderCallback != null) {
                     this.fixOrderCallback.getFixOrdersByPlatCallback(new ArrayList<>());
@@ -174,7 +173,7 @@ public class PayManager {
         boolean enabled = switchInt == 1;
         // Same rules as getFixOrdersByPlat, applied to the refund list and refundState.
         if (refundState == 2 || !enabled ||
-                (refundOrders != null && !refundOrders.isEmpty() && this.refundCallback != null)) {
+                (refundOrders != null && this.refundCallback != null)) {
             if (refundState == 2 || !enabled) {
                 if (this.refundCallback != null) {
                     this.refundCallback.onRefundProductCallback(new ArrayList<>());
@@ -212,7 +211,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getPayHostUrl(),
+                Sdk.getInfo().getOsVersion(),
                 "/PayServer/api/v3/order/list/pending",
                 new TypeToken<PayQryPendingOrderOut>() {
                 }.getType(),
@@ -290,10 +289,10 @@ public class PayManager {
                     @Override
                     public void onFailed(String code, String msg) {
                         log("getPendingOrdersByPlat---onFailed---code:" + code + ",errorMsg:" + msg);
-                        // Caches are cleared so that no stale list is handed out after a failed
-                        // query.
-                        fixOrders = null;
-                        refundOrders = null;
+                        // Caches are emptied, so no stale list is handed out after a failed query
+                        // and a getter called later gets an empty list.
+                        fixOrders = new ArrayList<>();
+                        refundOrders = new ArrayList<>();
                         if (fixOrderCallback != null) {
                             fixOrderState = 2;
                             fixOrderCallback.getFixOrdersByPlatCallback(new ArrayList<>());
@@ -378,7 +377,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getPayHostUrl(),
+                Sdk.getInfo().getOsVersion(),
                 "/PayServer/givenGift/qryGivenGift",
                 new TypeToken<PayQryGivenGiftOut>() {
                 }.getType(),
@@ -458,7 +457,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getPayHostUrl(),
+                Sdk.getInfo().getOsVersion(),
                 "/PayServer/givenGift/upSendGivenGiftResult",
                 new TypeToken<NetResultBean>() {
                 }.getType(),
@@ -531,11 +530,11 @@ public class PayManager {
 
         logInfo("verifyOrder params = " + m);
 
-        PayRequest pm = new PayRequest(context);
+        pay2.PayManager pm = new pay2.PayManager(context);
         // This request goes through PayRequest, not NetHelper. Its success object is cast to
         // NetResultBean.
         pm.request(
-                Sdk.getInfo().getPayHostUrl(),
+                Sdk.getInfo().getOsVersion(),
                 "/PayServer/api/v3/order/purchaseOrder",
                 m,
                 new NetCallback() {
@@ -609,7 +608,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getPayHostUrl(),
+                Sdk.getInfo().getOsVersion(),
                 "/PayServer/api/v3/order/updateShipStatus",
                 new TypeToken<NetResultBean>() {
                 }.getType(),

@@ -14,8 +14,8 @@ import app.security.NetworkMonitor;
 
 import java.util.Map;
 
-import net.ErrorCode;
-import net.NetClient;
+import com.common.ranklist.ErrorCode;
+import net.NetHelper;
 import retry.RetryTask;
 
 public class PayManager {
@@ -41,7 +41,7 @@ public class PayManager {
         this.action = action;
         this.params = params;
         this.callback = callback;
-        NetClient.request(context, params, baseUrl, action, new TypeToken<NetResultBean>() {
+        NetHelper.request(context, params, baseUrl, action, new TypeToken<NetResultBean>() {
         }.getType(), new NetCallback() {
             @Override
             public void onFailed(String code, String errorMsg) {

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 import k2.AnrCallback;
 import k2.AnrMonitor;
 import pay.PayManager;
-import u2.OrderStatusRequest;
-import u2.VerifyOrderRequest;
-import v2.FixOrdersCallback;
-import v2.GivenGiftCallback;
-import v2.RefundProductCallback;
-import v2.ResultCallback;
+import model.OrderResult;
+import model.OrderInfo;
+import callback.FixOrderCallback;
+import callback.GivenGiftCallback;
+import callback.RefundProductCallback;
+import callback.PayCallback;
 
 public class PayServerCheck {
     private static final String TAG = "内购二次验证";
@@ -53,12 +53,12 @@ public class PayServerCheck {
 
     // 道具发放状态上报
     public static void SendOrderStatus(String orderNo) {
-        OrderStatusRequest request = new OrderStatusRequest.Builder()
+        OrderResult request = new OrderResult.Builder()
                 .orderNo(orderNo)
                 .build();
         // The result is only logged. Unity is never notified, so a failed report is not retried
         // from here.
-        PayManager.getInstance().upSendStatus(request, new ResultCallback() {
+        PayManager.getInstance().upSendStatus(request, new PayCallback() {
             @Override
             public void onSuccess() {
                 Log.i(TAG, String.format("道具发放状态上报成功: %s", orderNo));
@@ -110,7 +110,7 @@ public class PayServerCheck {
     ) {
         // payType goes to setPlatform, while setPayType is always 1 and currency is always "USD",
         // whatever the price's real currency.
-        VerifyOrderRequest request = new VerifyOrderRequest.Builder()
+        OrderInfo request = new OrderInfo.Builder()
                 .setChannel(channel)
                 .setOrderNo(orderNo)  //订单号
                 .setPlatUserId(playerid)  // 渠道用户ID
@@ -123,7 +123,7 @@ public class PayServerCheck {
                 .setQuantity(num)
                 .setPlatform(payType)
                 .build();
-        PayManager.getInstance().verifyOrder(request, new ResultCallback() {
+        PayManager.getInstance().verifyOrder(request, new PayCallback() {
             @Override
             public void onSuccess() {
                 Log.w(TAG, "内购验证成功" + CallBackGameObjectName);
@@ -158,12 +158,12 @@ public class PayServerCheck {
      */
     public static void fixOrderResultByPlatStatic(String orderNo) {
         Log.i(TAG, "fixOrderResultByPlatStatic" + CallBackGameObjectName + orderNo);
-        OrderStatusRequest request = new OrderStatusRequest.Builder()
+        OrderResult request = new OrderResult.Builder()
                 .orderNo(orderNo)
                 .build();
         // Success and failure here are only logged. Any outcome Unity needs has to come from
         // getFixOrdersByPlatCallback.
-        PayManager.getInstance().fixOrderResultByPlat(request, new ResultCallback() {
+        PayManager.getInstance().fixOrderResultByPlat(request, new PayCallback() {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "复送成功上报" + CallBackGameObjectName);
@@ -181,7 +181,7 @@ public class PayServerCheck {
      */
     public static void getFixOrdersByPlatCallback() {
         Log.i(TAG, "getFixOrdersByPlatCallback" + CallBackGameObjectName);
-        PayManager.getInstance().getFixOrdersByPlat(new FixOrdersCallback() {
+        PayManager.getInstance().getFixOrdersByPlat(new FixOrderCallback() {
             @Override
             public void getFixOrdersByPlatCallback(List<PendingOrder> result) {
                 JSONObject resultJson = new JSONObject();
@@ -254,7 +254,7 @@ public class PayServerCheck {
 
         // Success and failure are only logged, so the game cannot tell whether the refund was
         // recorded.
-        PayManager.getInstance().refundProductFinish(orderNo, new ResultCallback() {
+        PayManager.getInstance().refundProductFinish(orderNo, new PayCallback() {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "退款订单成功上报" + CallBackGameObjectName);
@@ -304,7 +304,7 @@ public class PayServerCheck {
     public static void upSendGivenGiftResultStatic(String orderNo){
         Log.i(TAG, "upSendGivenGiftResultStatic" + CallBackGameObjectName);
         // Success and failure are only logged, and nothing is sent back to Unity.
-        PayManager.getInstance().upSendGivenGiftResult(orderNo, new ResultCallback() {
+        PayManager.getInstance().upSendGivenGiftResult(orderNo, new PayCallback() {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "赠送成功后上报" + CallBackGameObjectName);
