@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.log.Log2;
+import util.Log2;
 
 import app.device2.StatisticHelper;
 
