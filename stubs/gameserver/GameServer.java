@@ -61,6 +61,7 @@ public class GameServer {
         ConfigRoutes.register(s);
         StatRoutes.register(s);
         AdMediaRoutes.register(s);
+        PayRoutes.register(s);
     }
 
     public static synchronized GameServer start() {
