@@ -30,6 +30,16 @@ public class CloudArchiveAgent {
         return SingletonHolder.instance;
     }
 
+    /**
+     * 初始化：服务器地址、CDN地址、aid
+     */
+    public void init(Context context, String serverUrl, String cdnArchiveUrl, String aid) {
+        this.context = context;
+        this.serverUrl = serverUrl;
+        this.cdnArchiveUrl = cdnArchiveUrl;
+        this.aid = aid;
+    }
+
     private boolean isInitialized() {
         return context != null && !TextUtils.isEmpty(serverUrl) && !TextUtils.isEmpty(cdnArchiveUrl) && !TextUtils.isEmpty(aid);
     }

@@ -22,7 +22,6 @@ class DeleteRequest extends StringRequest {
         this.params = params;
     }
 
-    @Override
     public String getBizName() {
         return ApiType.CLOUDARCHIVE.getBizName();
     }

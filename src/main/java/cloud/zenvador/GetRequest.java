@@ -22,7 +22,6 @@ class GetRequest extends StringRequest {
         this.params = params;
     }
 
-    @Override
     public String getBizName() {
         return ApiType.CLOUDARCHIVE.getBizName();
     }

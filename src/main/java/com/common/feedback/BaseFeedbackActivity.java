@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.ApiType;
+import api.ApiType;
 import app.config.Sdk;
 import app.security.Logger2;
 
@@ -62,7 +62,7 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
      * Read once, when the class is initialised, so the Sdk info must already be set up before this
      * activity class is first used.
      */
-    private static final String baseUrl = Sdk.getInfo().getServerUrl();
+    private static final String baseUrl = Sdk.getInfo().getNetwork();
     /**
      * One shared tag for every submit, so onDestroy can cancel all pending submits with a single
      * call.
@@ -73,7 +73,6 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 this::onSubmitSuccess,
                 this::onSubmitError) {
-            @Override
             public String getBizName() {
                 return ApiType.FEEDBACK.getBizName();
             }

@@ -6,7 +6,7 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
-import base.AppUtils;
+import app.device2.DeviceInfo;
 
 import util.SystemUtils;
 
@@ -81,10 +81,10 @@ abstract class FeedbackHelper {
         try {
             params.put("deviceid", SystemUtils.getDeviceId());
             params.put("appid", Sdk.getAppId());
-            params.put("pkgid", AppUtils.getPackageName(context));
-            params.put("appver", AppUtils.getVersionName(context));
+            params.put("pkgid", DeviceInfo.getPackageName(context));
+            params.put("appver", DeviceInfo.getVersionName(context));
             params.put("devver", "1.1");
-            params.put("devicemodel", DeviceInfoHolder.getInstance().getDeviceModel());
+            params.put("devicemodel", DeviceInfoHolder.getInstance().getDeviceBrandModel());
             params.put("os", "1");
             params.put("osver", SystemUtils.getOsVersion());
             params.put("chnl", Sdk.getChannelId());

@@ -9,6 +9,7 @@ import com.safedk.android.utils.Logger;
 import app.config.AppInfo;
 import app.config.Sdk;
 import app.device2.StatisticHelper;
+import cloud.zenvador.CloudArchiveAgent;
 import online.torranor.OnlineConfigManager;
 
 /**
@@ -86,6 +87,7 @@ public class GameApplication extends Application {
                 .setAppId(SDKID.DBTId)
                 .setDebugEnabled(true)
                 .build());
+        CloudArchiveAgent.getInstance().init(this, cloudArchiveHostUrl, cdnArchiveUrl, Sdk.getAppId());
 
         OnlineConfigManager.init(new OnlineConfigManager.ConfigCallback().setListener((errorCode) -> {
             Log.d("OnlineConfig", " error code: " + errorCode);

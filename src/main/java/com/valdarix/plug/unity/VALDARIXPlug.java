@@ -190,6 +190,7 @@ public class VALDARIXPlug {
     }
 
     public static void goFeedBack() {
+        getGameActivity().startActivity(new Intent(getGameActivity(), com.common.feedback.FeedbackActivity.class));
     }
 
     public static void hideBanner() {
