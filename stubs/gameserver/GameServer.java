@@ -58,6 +58,9 @@ public class GameServer {
 
     /** Each service adds the one line that registers its routes here. */
     static void register(GameServer s) {
+        RankRoutes.register(s);
+        CloudRoutes.register(s);
+        FeedbackRoutes.register(s);
     }
 
     public static synchronized GameServer start() {

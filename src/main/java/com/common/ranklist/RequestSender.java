@@ -6,6 +6,7 @@ import app.config.Sdk;
 import app.security.AesCipher;
 import app.security.Md5Codec;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -39,7 +40,7 @@ abstract class RequestSender {
 
 
         @Override
-        public Map getParams() {
+        public Map getParams() throws AuthFailureError {
             return params != null ? params : super.getParams();
         }
     }
