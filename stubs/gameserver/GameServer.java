@@ -58,6 +58,8 @@ public class GameServer {
 
     /** Each service adds the one line that registers its routes here. */
     static void register(GameServer s) {
+        ConfigRoutes.register(s);
+        StatRoutes.register(s);
         RankRoutes.register(s);
         CloudRoutes.register(s);
         FeedbackRoutes.register(s);
