@@ -1,0 +1,44 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.AppInfo;
+import app.config.Sdk;
+import cloud.zenvador.CloudArchiveAgent;
+
+import com.unity3d.player.SDKID;
+import gameserver.GameServer;
+
+/** Runs the main looper (where Volley delivers) until a reply lands. */
+public final class Services {
+    public static GameServer server() {
+        if (!Sdk.isInitialized()) {
+            // as GameApplication.initSDK does
+            String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
+            Sdk.init(new Sdk.ConfigBuilder().setAppContext(RuntimeEnvironment.getApplication()).setAppId(SDKID.DBTId).setDebugEnabled(true)
+                    .setInfo(new AppInfo.AppInfoBuilder().setProduct("https://login" + d + ":8603").setNetwork("https://feedback" + d + ":8611").build()).build());
+            CloudArchiveAgent.getInstance().init(RuntimeEnvironment.getApplication(), "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
+
+        }
+        return GameServer.start();
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no reply in time");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
