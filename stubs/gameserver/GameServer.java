@@ -62,6 +62,9 @@ public class GameServer {
         StatRoutes.register(s);
         AdMediaRoutes.register(s);
         PayRoutes.register(s);
+        RankRoutes.register(s);
+        CloudRoutes.register(s);
+        FeedbackRoutes.register(s);
     }
 
     public static synchronized GameServer start() {
