@@ -23,8 +23,8 @@ public class GameDocProcessor {
         // in.
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功，信息获取失败");
-            // The refusal goes to onFetchResult with the unchanged param, not to onFetchError.
-            callback.onFetchResult(param);
+            // The refusal goes to onFetchError with the unchanged param and the not-logged-in code.
+            callback.onFetchError(param, "-4");
             return;
         }
         LoginNetUtils.getInstance().getUserData(param, new GameDocCallback() {
@@ -44,8 +44,8 @@ public class GameDocProcessor {
         log(" 上传游戏信息");
         if (AccountProcessor.getInstance().getLoginState() != 1) {
             log(" 用户未登录成功,上传游戏信息失败");
-            // As with fetch, the refusal returns param through onUploadResult.
-            callback.onUploadResult(param);
+            // As with fetch, the refusal returns param through onUploadError.
+            callback.onUploadError(param);
             return;
         }
         LoginNetUtils.getInstance().reportUserData(param, data, new GameDocCallback() {

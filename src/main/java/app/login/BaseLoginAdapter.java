@@ -11,12 +11,15 @@ import app.callback.LogoutCallback;
 import app.callback.StateListener;
 import app.config.Sdk;
 import app.login2.AccountUtils;
+import app.login2.LoginNetUtils;
 import app.login2.LoginTracker;
 import app.login2.LoginType;
 import app.offsite.OffsiteLogin;
 import app.security.NetworkMonitor;
 
 import com.common.account.bean.LoginResultBean;
+
+import java.util.HashMap;
 
 /**
  * Base for login adapters. Subclasses supply getAdapterType, and the login type code, sub type,
@@ -182,6 +185,56 @@ public abstract class BaseLoginAdapter
         }
         logMessage("loginSus 打点统计，登录成功");
         LoginTracker.trackLoginSuccess(getAdapterType().getLabel(), loginresultbean);
+    }
+
+    /**
+     * A third-party SDK signed the user in: its profile id goes to the server as openId with the
+     * SDK's token, and the reply takes the loginListener path.
+     */
+    public void reportProfile(Object profile, String token)
+    {
+        HashMap hashmap = new HashMap();
+        try
+        {
+            hashmap.put("openId", String.valueOf(profile.getClass().getMethod("getId").invoke(profile)));
+        }
+        catch (Exception exception)
+        {
+            reportSdkFailure("profile without id");
+            return;
+        }
+        hashmap.put("token", token);
+        hashmap.put("type", Integer.valueOf(getType()));
+        hashmap.put("subType", Integer.valueOf(getSubType()));
+        setLoading(true);
+        if (checkNetwork(loginListener))
+        {
+            LoginNetUtils.getInstance().login(false, hashmap, loginListener);
+        }
+    }
+
+    /**
+     * The SDK answered success without a usable profile or token (code "-2").
+     */
+    public void reportSdkFailure(String s)
+    {
+        showLoginFailure(s, "-2");
+    }
+
+    /**
+     * The user cancelled the SDK's sign-in (code "-3" unless one is given).
+     */
+    public void reportCancelLogin(String s, String s1)
+    {
+        showLoginFailure(s, s1 == null ? "-3" : s1);
+    }
+
+    /**
+     * The SDK's sign-in failed (code "-5").
+     */
+    public void reportLoginFailure(String s)
+    {
+        showLoginFailure(s, "-5");
     }
 
     public void setLoading(boolean flag)

@@ -24,8 +24,7 @@ import app.device2.DeviceInfo;
 import app.account.AccountProcessor;
 import app.account.LoginProcessor;
 import app.security.Md5Codec;
-import app.api.ApiType;
-import app.version.AppVersionHelper;
+import api.ApiType;
 
 public class LoginNetUtils {
     private static volatile LoginNetUtils instance;
@@ -41,7 +40,7 @@ public class LoginNetUtils {
         commonParams.put("deviceId", DeviceInfo.getDeviceUuid(Sdk.getAppContext()));
         commonParams.put("pkg", DeviceInfo.getPackageName(Sdk.getAppContext()));
         commonParams.put("fstInstVer", DeviceInfo.getInstallVersion(Sdk.getAppContext()));
-        commonParams.put("appVer", AppVersionHelper.getInstance().getAppVersion(Sdk.getAppContext()));
+        commonParams.put("appVer", DeviceInfo.getVersionName(Sdk.getAppContext()));
         commonParams.put("chnl", Sdk.getChannelId());
         commonParams.put("oriChnl", Sdk.getVersionName());
         commonParams.put("osVer", String.valueOf(Build.VERSION.SDK_INT));
@@ -118,6 +117,7 @@ public class LoginNetUtils {
         if (z) {
             map.put("userId", AccountProcessor.getInstance().getUserId());
         }
+        pendingParams = map;
         postRequest("/UserPropServ/ctrlztn/login/version/v3", map, loginBaseCallBack);
     }
 
@@ -183,9 +183,8 @@ public class LoginNetUtils {
         Request<String> stringRequest = new StringRequest(1, LoginHostUrls.getLoginHostUrl() + str2,
                 response -> handleResponse(str4, loginCallback2, response),
                 volleyError -> handleError(loginCallback2, str4, volleyError)) {
-            @Override
             public String getBizName() {
-                return ApiType.USERLOGIN.getName();
+                return ApiType.USERLOGIN.getBizName();
             }
 
             @Override

@@ -40,7 +40,7 @@ public abstract class ResourceIds {
             AccountUtils.logAccountWithTag("COM-CtUrlHelper", "getIdByName error:" + e.getLocalizedMessage());
         }
 
-        return resId;
+        return resId == 0 ? -1 : resId;
     }
 
     public static void initResources() {

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import app.config.Sdk;
 import app.device2.DeviceInfo;
-import app.version.AppVersionHelper;
 
 @Keep
 public class UserInfo {
@@ -88,7 +87,7 @@ public class UserInfo {
         map.put("country", country);
         map.put("lon", lon);
         map.put("lat", lat);
-        map.put("app_version", AppVersionHelper.getInstance().getAppVersion(context));
+        map.put("app_version", DeviceInfo.getVersionName(context));
         map.put("app_name", "");
         map.put("pkg_name", DeviceInfo.getPackageName(context));
         map.put("plat", "A");

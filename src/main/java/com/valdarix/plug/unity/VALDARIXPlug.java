@@ -216,7 +216,7 @@ public class VALDARIXPlug {
     }
 
     public static void loginGuest() {
-        SdkBridge.setTag("5");
+        SdkBridge.setTag("0");
     }
 
     public static void notifyProductResult(String goodName) {

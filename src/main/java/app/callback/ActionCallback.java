@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Runs when a status view's action fires.
+ */
+public interface ActionCallback {
+
+    void onAction();
+}

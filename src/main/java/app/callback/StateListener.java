@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface StateListener {
+
+    void onStateChanged(boolean state);
+}

@@ -1,0 +1,31 @@
+// Stand-in for androidx.credentials: a credential request with its options.
+package androidx.credentials;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetCredentialRequest {
+
+    private final List<CredentialOption> credentialOptions;
+
+    GetCredentialRequest(List<CredentialOption> credentialOptions) {
+        this.credentialOptions = credentialOptions;
+    }
+
+    public List<CredentialOption> getCredentialOptions() {
+        return credentialOptions;
+    }
+
+    public static class Builder {
+        private final List<CredentialOption> options = new ArrayList<>();
+
+        public Builder addCredentialOption(CredentialOption option) {
+            options.add(option);
+            return this;
+        }
+
+        public GetCredentialRequest build() {
+            return new GetCredentialRequest(options);
+        }
+    }
+}
