@@ -1,0 +1,171 @@
+package com.unity3d.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.volley.VolleySingleton;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import gameserver.GameServer;
+
+/**
+ * The start in its host: the stand-in server, the manifest's application, the launcher activity
+ * created, started, resumed and focused, then the game's part played from the script named by
+ * -Dunity.script (default stubs/unity/sample.txt), one Unity call a line:
+ * {@code Class.method arg...} (a static call, as AndroidJavaClass.CallStatic) or
+ * {@code currentActivity.method arg...}; arguments are 'text', "text with \" escapes", bare words,
+ * {@code null}, {@code currentActivity} (a Context) or {@code @path} (a file's bytes). Lines
+ * {@code !background} and {@code !foreground} move the activity; {@code #} starts a comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UnityLauncher {
+    private static final String[] PACKAGES = {"com.unity3d.player.", "com.valdarix.plug.unity.", "com.common.ranklist.", ""};
+    private static final Pattern TOKEN = Pattern.compile("'([^']*)'|\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)");
+
+    private ActivityController<CustomUnityPlayerActivity> controller;
+    private int errors;
+
+    @BeforeClass
+    public static void server() {
+        GameServer.start();
+    }
+
+    @Test
+    public void play() throws Exception {
+        Robolectric.setupContentProvider(media.MediaStoreStandIn.class, "media");
+        controller = Robolectric.buildActivity(CustomUnityPlayerActivity.class).create().start().resume().visible();
+        controller.windowFocusChanged(true);
+        pump();
+        String script = System.getProperty("unity.script", "stubs/unity/sample.txt");
+        for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                run(line);
+            } catch (Throwable e) {
+                errors++;
+                System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
+            }
+            pump();
+        }
+        assertEquals("failed script lines", 0, errors);
+    }
+
+    private void run(String line) throws Exception {
+        if (line.equals("!background")) {
+            controller.windowFocusChanged(false).pause().stop();
+            return;
+        }
+        if (line.equals("!foreground")) {
+            controller.restart().start().resume().windowFocusChanged(true);
+            return;
+        }
+        List<String> args = new ArrayList<>();
+        Matcher m = TOKEN.matcher(line);
+        while (m.find()) {
+            args.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2).replaceAll("\\\\(.)", "$1") : m.group(3));
+        }
+        String target = args.remove(0);
+        int dot = target.lastIndexOf('.');
+        String name = target.substring(dot + 1);
+        Object self = null;
+        Class<?> type;
+        if (target.startsWith("currentActivity.")) {
+            self = CustomUnityPlayerActivity.currentActivity;
+            type = self.getClass();
+        } else {
+            type = findClass(target.substring(0, dot));
+        }
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.size()
+                    || (self == null) != Modifier.isStatic(method.getModifiers())) continue;
+            Object[] values;
+            try {
+                values = convert(method.getParameterTypes(), args);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            Object result = method.invoke(self, values);
+            if (method.getReturnType() != void.class) {
+                System.out.println("= " + (result instanceof byte[] ? "byte[" + ((byte[]) result).length + "]" : result));
+            }
+            return;
+        }
+        throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+    }
+
+    private static Class<?> findClass(String name) throws ClassNotFoundException {
+        for (String p : PACKAGES) {
+            try {
+                return Class.forName(p + name);
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        throw new ClassNotFoundException(name);
+    }
+
+    private static Object[] convert(Class<?>[] types, List<String> args) throws Exception {
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            String a = args.get(i);
+            Class<?> t = types[i];
+            if (a.equals("null") && !t.isPrimitive()) values[i] = null;
+            else if (t == String.class) values[i] = a;
+            else if (t == int.class || t == Integer.class) values[i] = Integer.parseInt(a);
+            else if (t == long.class || t == Long.class) values[i] = Long.parseLong(a);
+            else if (t == float.class || t == Float.class) values[i] = Float.parseFloat(a);
+            else if (t == double.class || t == Double.class) values[i] = Double.parseDouble(a);
+            else if (t == boolean.class || t == Boolean.class) values[i] = Boolean.parseBoolean(a);
+            else if (t == byte[].class) values[i] = a.startsWith("@") ? Files.readAllBytes(Paths.get(a.substring(1))) : a.getBytes(StandardCharsets.UTF_8);
+            else if (t.isAssignableFrom(Activity.class) && a.equals("currentActivity")) values[i] = CustomUnityPlayerActivity.currentActivity;
+            else throw new IllegalArgumentException(a);
+        }
+        return values;
+    }
+
+    /** Runs the main looper in step with real time until no request is in flight and nothing new happened for 300 ms. */
+    static void pump() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis(), quiet = start, last = start;
+        int seen = UnityPlayer.messages.size();
+        while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() - start < 20000) {
+            Thread.sleep(10);
+            long now = System.currentTimeMillis();
+            looper.idleFor(Duration.ofMillis(now - last));
+            last = now;
+            int[] inFlight = {0};
+            VolleySingleton.getInstance(app).getRequestQueue().cancelAll(r -> ++inFlight[0] < 0);
+            if (inFlight[0] > 0 || UnityPlayer.messages.size() != seen) {
+                quiet = now;
+                seen = UnityPlayer.messages.size();
+            }
+        }
+    }
+}
