@@ -43,7 +43,7 @@ public class NativeBannerViewTest {
         NativeBannerExample.render(activity, new NativeBannerView.NativeBannerBuilder().setLayoutType(2), out, idle);
         NativeBannerExample.render(activity, new NativeBannerView.NativeBannerBuilder().setLayoutType(0), out, idle);
         NativeBannerExample.render(activity, new NativeBannerView.NativeBannerBuilder().setLayoutType(0)
-                .setContainer(new FrameLayout(activity)).setMediaUrl(NativeBannerExample.MEDIA_URL), out, idle);
+                .setContainer(new FrameLayout(activity)).setMediaUrl(NativeBannerExample.MEDIA_URL + "&try=2"), out, idle);
         assertEquals(Arrays.asList("onRenderFail(信息流素材缺失，无法渲染)", "onRenderFail(信息流素材缺失，无法渲染)",
                 "onRenderFail(mediaUrl is empty)", "onRenderFail(mediaView请求失败)"), out.lines);
     }
