@@ -58,6 +58,7 @@ public class GameServer {
 
     /** Each service adds the one line that registers its routes here. */
     static void register(GameServer s) {
+        LoginRoutes.register(s);
     }
 
     public static synchronized GameServer start() {
