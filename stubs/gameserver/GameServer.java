@@ -58,7 +58,14 @@ public class GameServer {
 
     /** Each service adds the one line that registers its routes here. */
     static void register(GameServer s) {
+        ConfigRoutes.register(s);
+        StatRoutes.register(s);
         AdMediaRoutes.register(s);
+        PayRoutes.register(s);
+        RankRoutes.register(s);
+        CloudRoutes.register(s);
+        FeedbackRoutes.register(s);
+        LoginRoutes.register(s);
     }
 
     public static synchronized GameServer start() {

@@ -93,14 +93,14 @@ public abstract class DeviceInfo {
     private static String sInstallVersionCache = "";
 
     public static String getDeviceId(Context context) {
-        return DeviceInfoHolder.getInstance().getDeviceId(context);
+        return DeviceInfoHolder.getInstance().getAndroidId(context);
     }
 
     /**
      * Returns exactly the same value as getDeviceId.
      */
     public static String getImei(Context context) {
-        return DeviceInfoHolder.getInstance().getDeviceId(context);
+        return DeviceInfoHolder.getInstance().getAndroidId(context);
     }
 
     /**

@@ -56,9 +56,7 @@ public class VALDARIXPlug {
 
     public static void onNewEvent(String name) {
         Log.d(TAG, "onNewEvent:" + name);
-        // Passes the cached field as it is, not getGameActivity(). The field stays null until
-        // getGameActivity() has run at least once.
-        StatisticHelper.trackEvent(gameActivity, name);
+        StatisticHelper.trackEvent(getGameActivity(), name);
     }
 
     public static void onServerNoUiLoginAccountExit() {
@@ -133,15 +131,15 @@ public class VALDARIXPlug {
     }
 
     public static void setAfCampaign(String campaign) {
-        GameApplication.builder.setAfCampaign(campaign);
+        GameApplication.builder.setCampaign(campaign);
     }
 
     public static void setAfSource(String source) {
-        GameApplication.builder.setAfSource(source);
+        GameApplication.builder.setSource(source);
     }
 
     public static void setChannelAB(String channelAB) {
-        GameApplication.builder.setChannelAB(channelAB);
+        GameApplication.builder.setChnlAb(channelAB);
     }
 
     public static void setUserProperty(String key, String value) {
@@ -190,6 +188,7 @@ public class VALDARIXPlug {
     }
 
     public static void goFeedBack() {
+        getGameActivity().startActivity(new Intent(getGameActivity(), com.common.feedback.FeedbackActivity.class));
     }
 
     public static void hideBanner() {
@@ -216,7 +215,7 @@ public class VALDARIXPlug {
     }
 
     public static void loginGuest() {
-        SdkBridge.setTag("5");
+        SdkBridge.setTag("0");
     }
 
     public static void notifyProductResult(String goodName) {
@@ -553,9 +552,7 @@ public class VALDARIXPlug {
 
     public static void onNewEvent(String eventName, String jsonProperties) {
         Log.d(TAG, "onNewEvent:" + eventName + " jsonProperties:" + jsonProperties);
-        // Same precondition as the single-argument onNewEvent: gameActivity is only set by
-        // getGameActivity().
-        StatisticHelper.trackEventWithParams(gameActivity, eventName, jsonProperties);
+        StatisticHelper.trackEventWithParams(getGameActivity(), eventName, jsonProperties);
     }
 
     public static void flushCurrentUserInfo(String inJsonStr) {
