@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
 
+import util.SystemUtils;
 import utils.DisplayUtils;
 
 /**
@@ -791,7 +792,7 @@ public class NativeBannerView extends RelativeLayout {
     actionView.setTextSize(10.0F);
     actionView.setId(this.actionResId);
     // 按钮宽度为屏幕宽度减去 40dp
-    LayoutParams actionLayoutParams = new LayoutParams(DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(this.context, 40.0F), DisplayUtils.dp2px(this.context, 36.0F));
+    LayoutParams actionLayoutParams = new LayoutParams(SystemUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(this.context, 40.0F), DisplayUtils.dp2px(this.context, 36.0F));
     actionLayoutParams.addRule(14, -1);
     actionLayoutParams.addRule(12, -1);
     actionLayoutParams.setMargins(0, 0, 0, DisplayUtils.dp2px(this.context, 20.0F));
