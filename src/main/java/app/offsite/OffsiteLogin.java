@@ -6,7 +6,7 @@ import app.login2.AccountUtils;
 
 /**
  * Login status of the adapters: loading, the status view ("0" running, "1" success, "2" failure)
- * and the offsite (logged in elsewhere) flag. This app has no login screens, so the state is kept
+ * and the offsite (logged in elsewhere) notice. This app has no login screens, so the state is kept
  * and logged, and a status view's action fires at once.
  */
 public abstract class OffsiteLogin {
