@@ -65,6 +65,7 @@ public class GameServer {
         RankRoutes.register(s);
         CloudRoutes.register(s);
         FeedbackRoutes.register(s);
+        LoginRoutes.register(s);
     }
 
     public static synchronized GameServer start() {

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,8 +38,11 @@ import gameserver.GameServer;
  * created, started, resumed and focused, then the game's part played from the script named by
  * -Dunity.script (default stubs/unity/sample.txt), one Unity call a line:
  * {@code Class.method arg...} (a static call, as AndroidJavaClass.CallStatic) or
- * {@code currentActivity.method arg...}; arguments are 'text', "text with \" escapes", bare words,
- * {@code null}, {@code currentActivity} (a Context) or {@code @path} (a file's bytes). Lines
+ * {@code currentActivity.method arg...} or {@code Class.getInstance.method arg...} (on what a static
+ * getter returns); arguments are 'text', "text with \" escapes", bare words, {@code null},
+ * {@code $} (the last call's result), {@code currentActivity} (a Context), {@code proxy} (a
+ * callback that prints what it is told, as Unity's AndroidJavaProxy) or {@code @path} (a file's
+ * bytes). Lines
  * {@code !background} and {@code !foreground} move the activity; {@code #} starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,7 @@ public class UnityLauncher {
 
     private ActivityController<CustomUnityPlayerActivity> controller;
     private int errors;
+    private String last;
 
     @BeforeClass
     public static void server() {
@@ -100,7 +105,14 @@ public class UnityLauncher {
             self = CustomUnityPlayerActivity.currentActivity;
             type = self.getClass();
         } else {
-            type = findClass(target.substring(0, dot));
+            String owner = target.substring(0, dot);
+            try {
+                type = findClass(owner);
+            } catch (ClassNotFoundException e) {
+                int d = owner.lastIndexOf('.');
+                self = findClass(owner.substring(0, d)).getMethod(owner.substring(d + 1)).invoke(null);
+                type = self.getClass();
+            }
         }
         for (Method method : type.getMethods()) {
             if (!method.getName().equals(name) || method.getParameterCount() != args.size()
@@ -112,6 +124,7 @@ public class UnityLauncher {
                 continue;
             }
             Object result = method.invoke(self, values);
+            last = String.valueOf(result);
             if (method.getReturnType() != void.class) {
                 System.out.println("= " + (result instanceof byte[] ? "byte[" + ((byte[]) result).length + "]" : result));
             }
@@ -130,10 +143,10 @@ public class UnityLauncher {
         throw new ClassNotFoundException(name);
     }
 
-    private static Object[] convert(Class<?>[] types, List<String> args) throws Exception {
+    private Object[] convert(Class<?>[] types, List<String> args) throws Exception {
         Object[] values = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
-            String a = args.get(i);
+            String a = args.get(i).equals("$") ? last : args.get(i);
             Class<?> t = types[i];
             if (a.equals("null") && !t.isPrimitive()) values[i] = null;
             else if (t == String.class) values[i] = a;
@@ -144,6 +157,10 @@ public class UnityLauncher {
             else if (t == boolean.class || t == Boolean.class) values[i] = Boolean.parseBoolean(a);
             else if (t == byte[].class) values[i] = a.startsWith("@") ? Files.readAllBytes(Paths.get(a.substring(1))) : a.getBytes(StandardCharsets.UTF_8);
             else if (t.isAssignableFrom(Activity.class) && a.equals("currentActivity")) values[i] = CustomUnityPlayerActivity.currentActivity;
+            else if (t.isInterface() && a.equals("proxy")) values[i] = Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[]{t}, (p, m, v) -> {
+                System.out.println(t.getSimpleName() + "." + m.getName() + Arrays.toString(v));
+                return null;
+            });
             else throw new IllegalArgumentException(a);
         }
         return values;
