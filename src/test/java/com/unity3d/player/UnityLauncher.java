@@ -110,7 +110,9 @@ public class UnityLauncher {
                 type = findClass(owner);
             } catch (ClassNotFoundException e) {
                 int d = owner.lastIndexOf('.');
-                self = findClass(owner.substring(0, d)).getMethod(owner.substring(d + 1)).invoke(null);
+                Method getter = findClass(owner.substring(0, d)).getMethod(owner.substring(d + 1));
+                getter.setAccessible(true);
+                self = getter.invoke(null);
                 type = self.getClass();
             }
         }
@@ -123,6 +125,7 @@ public class UnityLauncher {
             } catch (IllegalArgumentException e) {
                 continue;
             }
+            method.setAccessible(true);
             Object result = method.invoke(self, values);
             last = String.valueOf(result);
             if (method.getReturnType() != void.class) {
