@@ -9,10 +9,12 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
 import com.facebook.ads.AdSettings;
+import com.google.gson.JsonObject;
 import com.google.android.ump.ConsentInformation.ConsentStatus;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.tradplus.ads.open.TradPlusSdk;
+import com.valdarix.plug.unity.VALDARIXPlug;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.lang.reflect.Field;
+
 import gameserver.GameServer;
+import gameserver.StatRoutes;
 
 /** The application and the launcher activity as UnityLauncher starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,45 @@ public class StartTest {
         controller.stop().restart().start();
         assertFalse("shown", a.tpSplash.isReady());
         assertEquals(1, a.frameLayout.getChildCount());
+    }
+
+    private static boolean eventSent(String name, String property) {
+        for (JsonObject e : StatRoutes.events) {
+            if (e.get("_event_name").getAsString().equals(name) && e.get("properties").toString().contains(property)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void uncaughtExceptionReportsAppException() throws Exception {
+        start();
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        crash.start();
+        crash.join();
+        UnityLauncher.pump();
+        assertTrue(eventSent("app_exception", "\"exception_type\":0"));
+    }
+
+    @Test
+    public void plugEventsFactsAndReplies() throws Exception {
+        CustomUnityPlayerActivity a = start();
+        Field cached = VALDARIXPlug.class.getDeclaredField("gameActivity");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        VALDARIXPlug.onNewEvent("stage_open");
+        VALDARIXPlug.onNewEvent("stage_clear", "{\"stage\":7}");
+        UnityLauncher.pump();
+        assertTrue(eventSent("stage_open", ""));
+        assertTrue(eventSent("stage_clear", "\"stage\":7"));
+
+        assertEquals("1.0", VALDARIXPlug.getAppVersionName(a));
+        assertEquals("1", CustomUnityPlayerActivity.getVersionCode(a));
+        assertEquals(VALDARIXPlug.getDeviceId(), VALDARIXPlug.getDeviceId());
+        VALDARIXPlug.onSplashCloseCallback("{}");
+        VALDARIXPlug.onServerNoUiLoginCallBack("1", "0");
+        assertTrue(UnityPlayer.messages.containsAll(java.util.List.of("GameConfig.onSplashCloseCallback({})", "GameConfig.OnLoginResultCallback(1)")));
     }
 
     @Test
