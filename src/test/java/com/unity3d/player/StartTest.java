@@ -30,6 +30,8 @@ import java.lang.reflect.Field;
 
 import gameserver.GameServer;
 import gameserver.StatRoutes;
+import online.torranor.OnlineConfigClient;
+import online.torranor.OnlineConfigManager;
 
 /** The application and the launcher activity as UnityLauncher starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +190,17 @@ public class StartTest {
         VALDARIXPlug.onSplashCloseCallback("{}");
         VALDARIXPlug.onServerNoUiLoginCallBack("1", "0");
         assertTrue(UnityPlayer.messages.containsAll(java.util.List.of("GameConfig.onSplashCloseCallback({})", "GameConfig.OnLoginResultCallback(1)")));
+    }
+
+    @Test
+    public void configResultBeforeTheActivityKeepsTheRefresh() throws Exception {
+        OnlineConfigClient client = OnlineConfigClient.getInstance();
+        client.loaded = false;
+        client.cacheCode = null;
+        OnlineConfigManager.getInstance().startRefresh();
+        UnityLauncher.pump();
+        assertTrue("saved and rescheduled", client.loaded);
+        assertTrue(UnityPlayer.messages.isEmpty());
     }
 
     @Test

@@ -56,7 +56,9 @@ public class VALDARIXPlug {
 
     public static void onNewEvent(String name) {
         Log.d(TAG, "onNewEvent:" + name);
-        StatisticHelper.trackEvent(getGameActivity(), name);
+        // Passes the cached field as it is, not getGameActivity(). The field stays null until
+        // getGameActivity() has run at least once.
+        StatisticHelper.trackEvent(gameActivity, name);
     }
 
     public static void onServerNoUiLoginAccountExit() {
@@ -552,7 +554,9 @@ public class VALDARIXPlug {
 
     public static void onNewEvent(String eventName, String jsonProperties) {
         Log.d(TAG, "onNewEvent:" + eventName + " jsonProperties:" + jsonProperties);
-        StatisticHelper.trackEventWithParams(getGameActivity(), eventName, jsonProperties);
+        // Same precondition as the single-argument onNewEvent: gameActivity is only set by
+        // getGameActivity().
+        StatisticHelper.trackEventWithParams(gameActivity, eventName, jsonProperties);
     }
 
     public static void flushCurrentUserInfo(String inJsonStr) {
