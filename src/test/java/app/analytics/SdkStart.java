@@ -25,7 +25,7 @@ import online.torranor.OnlineConfigManager;
 
 /** The SDK start as GameApplication.initSDK makes it, once per sandbox, against the stand-in server. */
 public final class SdkStart {
-    /** The remote-config results the listener was told of. */
+    /** The remote-config results the listener was told of (the first is in when start returns). */
     public static final List<Integer> results = new CopyOnWriteArrayList<>();
 
     public static Application start() {
@@ -43,8 +43,19 @@ public final class SdkStart {
             OnlineConfigManager.init(new OnlineConfigManager.ConfigCallback().setListener(results::add));
             OnlineConfigManager.getInstance().startRefresh();
             StatisticHelper.init();
+            await(() -> !results.isEmpty());
         }
         return (Application) Sdk.getAppContext();
+    }
+
+    /**
+     * Lets the replies in flight land before a test ends: Robolectric empties the main looper between
+     * tests, and a lost Volley delivery would leave a sender waiting for ever.
+     */
+    public static void drain() {
+        for (int i = 0; i < 75; i++) {
+            idle(20);
+        }
     }
 
     /** Runs the main looper until cond holds (Volley answers on it). */

@@ -12,6 +12,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import gameserver.StatRoutes;
 @Config(application = android.app.Application.class)
 public class OnlineConfigTest {
 
+    @After
+    public void drain() {
+        SdkStart.drain();
+    }
+
     private static OnlineConfigClient.RefreshTask refresh(Context app) {
         OnlineConfigClient client = OnlineConfigClient.getInstance();
         return client.new RefreshTask(null, app, client.requestQueue);
@@ -38,7 +44,7 @@ public class OnlineConfigTest {
     @Test
     public void firstRefreshSavesParametersWithUattAndServerTime() {
         Context app = SdkStart.start();
-        await(() -> results.contains(1));
+        assertEquals(1, (int) results.get(0));
         assertEquals(ConfigRoutes.params.get("welcome_text"), OnlineConfigManager.getConfigValue("welcome_text"));
         assertEquals("", OnlineConfigManager.getConfigValue("no_such_key"));
         assertFalse(app.getSharedPreferences("onlineSp2", 0).getString("REQUEST_HASH_KEY", "").isEmpty());
@@ -53,10 +59,9 @@ public class OnlineConfigTest {
     @Test
     public void unchangedParametersKeepTheCacheAndReportTheRequest() throws Exception {
         Context app = SdkStart.start();
-        await(() -> results.contains(1));
-        results.clear();
+        int n = results.size();
         background(() -> { refresh(app).run(); return null; });
-        assertEquals(2, (int) results.get(0));
+        assertEquals(2, (int) results.get(n));
         assertEquals(ConfigRoutes.params.get("welcome_text"), OnlineConfigManager.getConfigValue("welcome_text"));
         // the request statistics report the config request (job 5)
         await(() -> StatRoutes.events.stream().anyMatch(e -> e.get("_event_name").getAsString().equals("req_statistic_info")
@@ -67,8 +72,7 @@ public class OnlineConfigTest {
     @Test
     public void tenFailuresReportZeroAndReschedule() throws Exception {
         Context app = SdkStart.start();
-        await(() -> results.contains(1));
-        results.clear();
+        int n = results.size();
         OnlineConfigClient client = OnlineConfigClient.getInstance();
         ScheduledExecutorService before = client.scheduler;
         OnlineConfigClient.RefreshTask task = refresh(app);
@@ -77,10 +81,10 @@ public class OnlineConfigTest {
         }
         background(() -> { for (int i = 0; i < 9; i++) task.run(); return null; });
         assertEquals(9, task.failureCount);
-        assertTrue(results.isEmpty());
+        assertEquals(n, results.size());
         background(() -> { task.run(); return null; });
         assertEquals(0, task.failureCount);
-        assertEquals(0, (int) results.get(0));
+        assertEquals(0, (int) results.get(n));
         assertNotSame(before, client.scheduler);
     }
 }

@@ -1,0 +1,125 @@
+package app.device2;
+
+import static app.analytics.SdkStart.await;
+import static app.analytics.SdkStart.background;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.unity3d.player.SDKID;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import app.analytics.ProviderConfigFactory;
+import app.analytics.SdkStart;
+import app.analytics.StatisticsAgent;
+import app.analytics.TrackerConfigFactory;
+import app.analytics.UserInfoAgent;
+import gameserver.GameServer;
+import gameserver.StatRoutes;
+import util.ConfigStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StatisticHelperTest {
+
+    @After
+    public void drain() {
+        SdkStart.drain();
+    }
+
+    private static JsonObject event(String name) {
+        for (JsonObject e : StatRoutes.events) {
+            if (name.equals(e.get("_event_name").getAsString())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eventsCarryTheChannelInfoUnityGives() {
+        Context app = SdkStart.start();
+        StatisticHelper.channelInfo.setCampaign("spring").setSource("ads").setChnlAb("B");
+        StatisticHelper.trackEventWithParams(app, "level_start", "{\"level\":3}");
+        await(() -> event("level_start") != null);
+        JsonObject e = event("level_start");
+        assertEquals(3, e.getAsJsonObject("properties").get("level").getAsInt());
+        JsonObject common = e.getAsJsonObject("common");
+        assertEquals("spring", common.get("afcampaign").getAsString());
+        assertEquals("ads", common.get("afsource").getAsString());
+        assertEquals("B", common.get("_chnl_ab").getAsString());
+        assertEquals(SDKID.DBTId, common.get("_dbt_id").getAsString());
+    }
+
+    @Test
+    public void invalidPropertiesAreDroppedAndAFailedSendWaitsForTheInterval() {
+        Context app = SdkStart.start();
+        StatisticHelper.trackEventWithParams(app, "bad_props", "{\"bad key\":1}");
+        GameServer.start().failNext(StatRoutes.EVENTS);
+        StatisticHelper.trackEvent(app, "retried");
+        for (int i = 0; i < 50; i++) {
+            SdkStart.idle(20);
+        }
+        assertTrue(event("retried") == null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        await(() -> event("retried") != null);
+        assertTrue(event("bad_props") == null);
+    }
+
+    @Test
+    public void userInfoAtFirstStartAndOnEachProperty() {
+        SdkStart.start();
+        await(() -> StatRoutes.userInfos.stream().anyMatch(u -> u.get("_trigger_type").getAsInt() == 1));
+        StatisticHelper.setUserProperty("vip_level", "3");
+        await(() -> StatRoutes.userInfos.stream().anyMatch(u -> u.getAsJsonObject("properties").has("vip_level")
+                && u.getAsJsonObject("properties").get("vip_level").getAsString().equals("3")));
+    }
+
+    private static String ask(ConfigStore store, String path, String reply) throws Exception {
+        GameServer s = GameServer.start();
+        s.route(GameServer.EVENT, path, c -> GameServer.Reply.json(reply));
+        try {
+            return background(() -> {
+                try {
+                    return store.request("", "{}", false, null);
+                } catch (ConfigStore.ConfigException e) {
+                    return "refused";
+                }
+            });
+        } finally {
+            s.route(GameServer.EVENT, StatRoutes.EVENTS, StatRoutes::report);
+            s.route(GameServer.EVENT, StatRoutes.USER_INFO, StatRoutes::userInfo);
+        }
+    }
+
+    @Test
+    public void replyCodesTheStoresAccept() throws Exception {
+        SdkStart.start();
+        ConfigStore events = ((ProviderConfigFactory) StatisticsAgent.getInstance().agent).configStore;
+        assertEquals("{code:0}", ask(events, StatRoutes.EVENTS, "{\"code\":-3,\"msg\":\"\"}"));
+        assertEquals("{code:0}", ask(events, StatRoutes.EVENTS, "{\"code\":\"0\",\"msg\":\"x\"}"));
+        assertEquals("refused", ask(events, StatRoutes.EVENTS, "{\"code\":1,\"msg\":\"\"}"));
+        assertEquals("refused", ask(events, StatRoutes.EVENTS, "not json"));
+        ConfigStore users = ((TrackerConfigFactory) UserInfoAgent.getInstance().agent).configStore;
+        assertEquals("{code:0}", ask(users, StatRoutes.USER_INFO, "{\"code\":\"3009\",\"msg\":\"\"}"));
+        assertEquals("refused", ask(users, StatRoutes.USER_INFO, "{\"code\":\"0\",\"msg\":\"\"}"));
+        try {
+            ask(users, StatRoutes.USER_INFO, "{\"code\":\"0000\"}");
+            fail("a reply without msg is an error");
+        } catch (java.util.concurrent.ExecutionException e) {
+            assertTrue(e.getCause() instanceof org.json.JSONException);
+        }
+    }
+}
