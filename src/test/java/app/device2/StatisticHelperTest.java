@@ -79,12 +79,24 @@ public class StatisticHelperTest {
     }
 
     @Test
-    public void userInfoAtFirstStartAndOnEachProperty() {
+    public void userInfoAtFirstStartOnEachPropertyAndRetriedAfterAFailure() {
         SdkStart.start();
         await(() -> StatRoutes.userInfos.stream().anyMatch(u -> u.get("_trigger_type").getAsInt() == 1));
         StatisticHelper.setUserProperty("vip_level", "3");
-        await(() -> StatRoutes.userInfos.stream().anyMatch(u -> u.getAsJsonObject("properties").has("vip_level")
-                && u.getAsJsonObject("properties").get("vip_level").getAsString().equals("3")));
+        await(() -> userProperty("vip_level", "3"));
+        GameServer.start().failNext(StatRoutes.USER_INFO);
+        StatisticHelper.setUserProperty("coins", "7");
+        for (int i = 0; i < 50; i++) {
+            SdkStart.idle(20);
+        }
+        assertFalse(userProperty("coins", "7"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        await(() -> userProperty("coins", "7"));
+    }
+
+    private static boolean userProperty(String key, String value) {
+        return StatRoutes.userInfos.stream().anyMatch(u -> u.getAsJsonObject("properties").has(key)
+                && u.getAsJsonObject("properties").get(key).getAsString().equals(value));
     }
 
     private static String ask(ConfigStore store, String path, String reply) throws Exception {
