@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 /**
  * Event names start with an English letter and hold letters, digits and '_', 50 at most.
  * Property names may also start with '_'; property values are strings, finite numbers,
- * booleans, arrays or null.
+ * booleans, arrays, objects or null.
  */
 public abstract class EventValidator {
     private static final Pattern EVENT_NAME = Pattern.compile("^[a-zA-Z][a-zA-Z0-9_]{0,49}$");
@@ -49,6 +49,6 @@ public abstract class EventValidator {
             return !Double.isNaN(d) && !Double.isInfinite(d);
         }
         return value instanceof String || value instanceof Number || value instanceof Boolean
-                || value instanceof JSONArray || value == JSONObject.NULL;
+                || value instanceof JSONArray || value instanceof JSONObject || value == JSONObject.NULL;
     }
 }
