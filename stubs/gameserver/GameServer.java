@@ -60,6 +60,12 @@ public class GameServer {
     static void register(GameServer s) {
         ConfigRoutes.register(s);
         StatRoutes.register(s);
+        AdMediaRoutes.register(s);
+        PayRoutes.register(s);
+        RankRoutes.register(s);
+        CloudRoutes.register(s);
+        FeedbackRoutes.register(s);
+        LoginRoutes.register(s);
     }
 
     public static synchronized GameServer start() {

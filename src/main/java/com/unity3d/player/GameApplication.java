@@ -9,6 +9,7 @@ import com.safedk.android.utils.Logger;
 import app.config.AppInfo;
 import app.config.Sdk;
 import app.device2.StatisticHelper;
+import cloud.zenvador.CloudArchiveAgent;
 import online.torranor.OnlineConfigManager;
 
 /**
@@ -86,13 +87,13 @@ public class GameApplication extends Application {
                 .setAppId(SDKID.DBTId)
                 .setDebugEnabled(true)
                 .build());
+        CloudArchiveAgent.getInstance().init(this, cloudArchiveHostUrl, cdnArchiveUrl, Sdk.getAppId());
 
         OnlineConfigManager.init(new OnlineConfigManager.ConfigCallback().setListener((errorCode) -> {
             Log.d("OnlineConfig", " error code: " + errorCode);
 
-            // Relies on CustomUnityPlayerActivity.currentActivity having been set by the
-            // activity's onCreate before this callback fires.
-            CustomUnityPlayerActivity.currentActivity.mUnityPlayer.UnitySendMessage("GameConfig", "InitAdsMethod", "");
+            // A result that arrives before the activity's onCreate has no Unity player to tell.
+            if (CustomUnityPlayerActivity.currentActivity != null) CustomUnityPlayerActivity.currentActivity.mUnityPlayer.UnitySendMessage("GameConfig", "InitAdsMethod", "");
         }));
 
         // The refresh starts only after init has registered the callback.
