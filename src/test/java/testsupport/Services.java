@@ -23,9 +23,9 @@ public final class Services {
             String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
             Sdk.init(new Sdk.ConfigBuilder().setAppContext(RuntimeEnvironment.getApplication()).setAppId(SDKID.DBTId).setDebugEnabled(true)
                     .setInfo(new AppInfo.AppInfoBuilder().setProduct("https://login" + d + ":8603").setNetwork("https://feedback" + d + ":8611").build()).build());
-            CloudArchiveAgent.getInstance().init(RuntimeEnvironment.getApplication(), "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
-
         }
+        String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
+        CloudArchiveAgent.getInstance().init(Sdk.getAppContext(), "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
         return GameServer.start();
     }
 

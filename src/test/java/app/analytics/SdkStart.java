@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.unity3d.player.SDKID;
 
@@ -21,32 +22,57 @@ import app.config.AppInfo;
 import app.config.Sdk;
 import app.device2.StatisticHelper;
 import gameserver.GameServer;
+import online.torranor.ConfigListener;
+import online.torranor.OnlineConfigClient;
 import online.torranor.OnlineConfigManager;
 
-/** The SDK start as GameApplication.initSDK makes it, once per sandbox, against the stand-in server. */
+/**
+ * The SDK start as GameApplication.initSDK makes it (all nine urls), once per sandbox, against the
+ * stand-in server; an earlier Sdk.init of another test without the config url is made again in full.
+ */
 public final class SdkStart {
-    /** The remote-config results the listener was told of (the first is in when start returns). */
+    /** The remote-config results the listener was told of. */
     public static final List<Integer> results = new CopyOnWriteArrayList<>();
 
     public static Application start() {
         GameServer.start();
-        if (!Sdk.isInitialized()) {
-            Application app = RuntimeEnvironment.getApplication();
+        if (!Sdk.isInitialized() || TextUtils.isEmpty(Sdk.getInfo().getAppId())) {
+            Application app = Sdk.isInitialized() ? (Application) Sdk.getAppContext() : RuntimeEnvironment.getApplication();
             app.getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE).edit()
                     .putString("UATT_CONFIG", "{\"uatt_k\":\"uatt_v\"}").commit();
-            String d = SDKID.domainGroup + "." + SDKID.domainName;
-            String nds = "https://event-" + d + ":8607";
-            AppInfo info = new AppInfo.AppInfoBuilder().setAppId("https://config-" + d + ":8608")
-                    .setAppVersion(nds).setChannel(nds).build();
+            String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
+            String nds = "https://event" + d + ":8607", login = "https://login" + d + ":8603";
+            String cloud = "https://cloudarchive" + d + ":8637";
+            AppInfo info = new AppInfo.AppInfoBuilder().setAppId("https://config" + d + ":8608")
+                    .setAppVersion(nds).setChannel(nds).setOsVersion("https://payverify" + d + ":8640")
+                    .setProduct(login).setNetworkType(login).setModel(cloud).setBrand(cloud)
+                    .setManufacturer("https://cdn-archive" + d).setNetwork("https://feedback" + d + ":8611").build();
             Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setInfo(info).setAppId(SDKID.DBTId)
                     .setDebugEnabled(true).build());
-            OnlineConfigManager.init(new OnlineConfigManager.ConfigCallback().setListener(results::add));
-            OnlineConfigManager.getInstance().startRefresh();
-            StatisticHelper.init();
-            await(() -> !results.isEmpty());
         }
+        if (OnlineConfigClient.callback == null) {
+            OnlineConfigManager.init(new OnlineConfigManager.ConfigCallback().setListener(LISTENER));
+            OnlineConfigManager.getInstance().startRefresh();
+        } else if (OnlineConfigClient.callback.getListener() != LISTENER) {
+            // started by another test (or the application): hear its results too
+            ConfigListener other = OnlineConfigClient.callback.getListener();
+            OnlineConfigClient.callback.setListener(LISTENER);
+            next = other;
+        }
+        if (StatisticsAgent.getInstance().agent == null) {
+            StatisticHelper.init();
+        }
+        await(() -> OnlineConfigClient.getInstance().loaded);
         return (Application) Sdk.getAppContext();
     }
+
+    private static ConfigListener next;
+    private static final ConfigListener LISTENER = result -> {
+        results.add(result);
+        if (next != null) {
+            next.onResult(result);
+        }
+    };
 
     /**
      * Lets the replies in flight land before a test ends: Robolectric empties the main looper between

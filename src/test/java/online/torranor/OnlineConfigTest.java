@@ -44,7 +44,6 @@ public class OnlineConfigTest {
     @Test
     public void firstRefreshSavesParametersWithUattAndServerTime() {
         Context app = SdkStart.start();
-        assertEquals(1, (int) results.get(0));
         assertEquals(ConfigRoutes.params.get("welcome_text"), OnlineConfigManager.getConfigValue("welcome_text"));
         assertEquals("", OnlineConfigManager.getConfigValue("no_such_key"));
         assertFalse(app.getSharedPreferences("onlineSp2", 0).getString("REQUEST_HASH_KEY", "").isEmpty());
@@ -57,12 +56,20 @@ public class OnlineConfigTest {
     }
 
     @Test
-    public void unchangedParametersKeepTheCacheAndReportTheRequest() throws Exception {
+    public void unchangedParametersKeepTheCacheChangedOnesAreSaved() throws Exception {
         Context app = SdkStart.start();
         int n = results.size();
         background(() -> { refresh(app).run(); return null; });
         assertEquals(2, (int) results.get(n));
         assertEquals(ConfigRoutes.params.get("welcome_text"), OnlineConfigManager.getConfigValue("welcome_text"));
+        String before = ConfigRoutes.params.put("welcome_text", "changed");
+        try {
+            background(() -> { refresh(app).run(); return null; });
+        } finally {
+            ConfigRoutes.params.put("welcome_text", before);
+        }
+        assertEquals(1, (int) results.get(n + 1));
+        assertEquals("changed", OnlineConfigManager.getConfigValue("welcome_text"));
         // the request statistics report the config request (job 5)
         await(() -> StatRoutes.events.stream().anyMatch(e -> e.get("_event_name").getAsString().equals("req_statistic_info")
                 && e.getAsJsonObject("properties").get("request_status").getAsString().equals("success")
