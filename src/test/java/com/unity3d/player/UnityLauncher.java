@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
@@ -15,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -63,6 +68,12 @@ public class UnityLauncher {
     @Test
     public void play() throws Exception {
         Robolectric.setupContentProvider(media.MediaStoreStandIn.class, "media");
+        // the device is on a validated Wi-Fi network
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         controller = Robolectric.buildActivity(CustomUnityPlayerActivity.class).create().start().resume().visible();
         controller.windowFocusChanged(true);
         pump();
@@ -77,6 +88,8 @@ public class UnityLauncher {
                 errors++;
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
             }
+            Intent started = shadowOf(CustomUnityPlayerActivity.currentActivity).getNextStartedActivity();
+            if (started != null) System.out.println("started " + started);
             pump();
         }
         assertEquals("failed script lines", 0, errors);
@@ -172,7 +185,7 @@ public class UnityLauncher {
     /** Runs the main looper in step with real time until no request is in flight and nothing new happened for 300 ms. */
     static void pump() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         long start = System.currentTimeMillis(), quiet = start, last = start;
         int seen = UnityPlayer.messages.size();
         while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() - start < 20000) {
