@@ -193,14 +193,23 @@ public class StartTest {
     }
 
     @Test
-    public void configResultBeforeTheActivityKeepsTheRefresh() throws Exception {
+    public void configResultsTellUnityOnceTheActivityExists() throws Exception {
         OnlineConfigClient client = OnlineConfigClient.getInstance();
         client.loaded = false;
+        client.extraParams = null;
         client.cacheCode = null;
         OnlineConfigManager.getInstance().startRefresh();
         UnityLauncher.pump();
         assertTrue("saved and rescheduled", client.loaded);
         assertTrue(UnityPlayer.messages.isEmpty());
+
+        start();
+        UnityPlayer.messages.clear();
+        client.extraParams = null;
+        client.cacheCode = null;
+        OnlineConfigManager.getInstance().startRefresh();
+        UnityLauncher.pump();
+        assertEquals(1, initAdsMessages());
     }
 
     @Test
