@@ -267,7 +267,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        addContentView(frameLayout, frameLayout.getLayoutParams());
+        runOnUiThread(() -> addContentView(frameLayout, frameLayout.getLayoutParams()));
         // The first successful load shows at once. Later loads only show from onStart.
         isFirstOpen = true;
         tpSplash.setAdListener(new SplashAdListener() {

@@ -194,11 +194,15 @@ public class StartTest {
 
     @Test
     public void configResultsTellUnityOnceTheActivityExists() throws Exception {
+        // the application's start with its listener, though another test class may have started the config first
+        Field initialized = OnlineConfigManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         OnlineConfigClient client = OnlineConfigClient.getInstance();
         client.loaded = false;
         client.extraParams = null;
         client.cacheCode = null;
-        OnlineConfigManager.getInstance().startRefresh();
+        RuntimeEnvironment.getApplication().onCreate();
         UnityLauncher.pump();
         assertTrue("saved and rescheduled", client.loaded);
         assertTrue(UnityPlayer.messages.isEmpty());
