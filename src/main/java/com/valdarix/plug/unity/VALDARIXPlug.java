@@ -133,15 +133,15 @@ public class VALDARIXPlug {
     }
 
     public static void setAfCampaign(String campaign) {
-        GameApplication.builder.setAfCampaign(campaign);
+        GameApplication.builder.setCampaign(campaign);
     }
 
     public static void setAfSource(String source) {
-        GameApplication.builder.setAfSource(source);
+        GameApplication.builder.setSource(source);
     }
 
     public static void setChannelAB(String channelAB) {
-        GameApplication.builder.setChannelAB(channelAB);
+        GameApplication.builder.setChnlAb(channelAB);
     }
 
     public static void setUserProperty(String key, String value) {
@@ -190,6 +190,7 @@ public class VALDARIXPlug {
     }
 
     public static void goFeedBack() {
+        getGameActivity().startActivity(new Intent(getGameActivity(), com.common.feedback.FeedbackActivity.class));
     }
 
     public static void hideBanner() {
@@ -216,7 +217,7 @@ public class VALDARIXPlug {
     }
 
     public static void loginGuest() {
-        SdkBridge.setTag("5");
+        SdkBridge.setTag("0");
     }
 
     public static void notifyProductResult(String goodName) {
