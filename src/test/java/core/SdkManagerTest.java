@@ -54,8 +54,7 @@ public class SdkManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setAppId(SDKID.DBTId).setDebugEnabled(true)
                 .setInfo(new AppInfo.AppInfoBuilder()
-                        .setNetworkType("https://login-" + SDKID.domainGroup + "." + SDKID.domainName + ":8603")
-                        .setOsVersion("https://payverify-" + SDKID.domainGroup + "." + SDKID.domainName + ":8640").build())
+                        .setNetworkType("https://login-" + SDKID.domainGroup + "." + SDKID.domainName + ":8603").build())
                 .build());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.common.pay.callback.NetCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import gameserver.GameServer;
 public class PayManagerTest {
     private static final String HOST = "https://payverify-game.example.test:8640";
     private static final String SHIP = "/PayServer/api/v3/order/updateShipStatus";
+
+    /** The network check caches its answer for a second: later tests start from a fresh one. */
+    @After
+    public void forgetNetworkCheck() {
+        NetworkMonitor.getInstance().lastCheckTime = 0;
+    }
 
     /** Fails every try with the network error and returns how many retries were made before giving up. */
     private int retriesUntilFailure(boolean validated) throws Exception {

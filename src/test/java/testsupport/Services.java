@@ -22,8 +22,7 @@ public final class Services {
             // as GameApplication.initSDK does
             String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
             Sdk.init(new Sdk.ConfigBuilder().setAppContext(RuntimeEnvironment.getApplication()).setAppId(SDKID.DBTId).setDebugEnabled(true)
-                    .setInfo(new AppInfo.AppInfoBuilder().setProduct("https://login" + d + ":8603").setNetwork("https://feedback" + d + ":8611")
-                    .setOsVersion("https://payverify" + d + ":8640").build()).build());
+                    .setInfo(new AppInfo.AppInfoBuilder().setProduct("https://login" + d + ":8603").setNetwork("https://feedback" + d + ":8611").build()).build());
             CloudArchiveAgent.getInstance().init(RuntimeEnvironment.getApplication(), "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
 
         }

@@ -37,7 +37,7 @@ public final class SdkStart {
             String d = SDKID.domainGroup + "." + SDKID.domainName;
             String nds = "https://event-" + d + ":8607";
             AppInfo info = new AppInfo.AppInfoBuilder().setAppId("https://config-" + d + ":8608")
-                    .setAppVersion(nds).setChannel(nds).setOsVersion("https://payverify-" + d + ":8640").build();
+                    .setAppVersion(nds).setChannel(nds).build();
             Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setInfo(info).setAppId(SDKID.DBTId)
                     .setDebugEnabled(true).build());
             OnlineConfigManager.init(new OnlineConfigManager.ConfigCallback().setListener(results::add));

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -20,6 +22,9 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.analytics.SdkStart;
+import app.config.AppInfo;
+import app.config.Sdk;
+import app.security.NetworkMonitor;
 import gameserver.GameServer;
 import gameserver.PayRoutes;
 import online.torranor.OnlineConfigClient;
@@ -34,10 +39,23 @@ public class PayServerCheckTest {
 
     @Before
     public void setUp() {
-        app = SdkStart.start();
+        SdkStart.start();
+        // the hosts pay and its config and events use, as GameApplication.initSDK stores them; an
+        // earlier test of this sandbox may have started Sdk with others
+        String d = SDKID.domainGroup + "." + SDKID.domainName, events = "https://event-" + d + ":8607";
+        AppInfo info = new AppInfo.AppInfoBuilder().setAppId("https://config-" + d + ":8608").setAppVersion(events)
+                .setChannel(events).setOsVersion("https://payverify-" + d + ":8640").build();
+        app = RuntimeEnvironment.getApplication();
+        Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setInfo(info).setAppId(SDKID.DBTId).setDebugEnabled(true).build());
         PayServerCheck.OnInit(app);
         PayServerCheck.SetCallBackGameObjectName(OBJ);
         UnityPlayer.messages.clear();
+    }
+
+    /** The network check caches its answer for a second: later tests start from a fresh one. */
+    @After
+    public void forgetNetworkCheck() {
+        NetworkMonitor.getInstance().lastCheckTime = 0;
     }
 
     /** Runs the main looper, its clock too (retries wait 6 s), until Unity gets method's message, or a log line starts with text. */
