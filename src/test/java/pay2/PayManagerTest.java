@@ -50,7 +50,7 @@ public class PayManagerTest {
         NetworkMonitor.getInstance().lastCheckTime = 0;
 
         GameServer server = GameServer.start();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < (validated ? 4 : 11); i++) {
             server.failNext(SHIP);
         }
         AtomicReference<String> failed = new AtomicReference<>();
@@ -80,7 +80,6 @@ public class PayManagerTest {
     @Test
     public void networkErrorRetriedThreeTimesOnValidatedNetworkElseTen() throws Exception {
         assertEquals(3, retriesUntilFailure(true));
-        // the failures left over from the first run are used up by the second
         assertEquals(10, retriesUntilFailure(false));
     }
 }

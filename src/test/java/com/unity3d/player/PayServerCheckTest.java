@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -22,8 +21,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.analytics.SdkStart;
-import app.config.AppInfo;
-import app.config.Sdk;
 import app.security.NetworkMonitor;
 import gameserver.GameServer;
 import gameserver.PayRoutes;
@@ -39,14 +36,7 @@ public class PayServerCheckTest {
 
     @Before
     public void setUp() {
-        SdkStart.start();
-        // the hosts pay and its config and events use, as GameApplication.initSDK stores them; an
-        // earlier test of this sandbox may have started Sdk with others
-        String d = SDKID.domainGroup + "." + SDKID.domainName, events = "https://event-" + d + ":8607";
-        AppInfo info = new AppInfo.AppInfoBuilder().setAppId("https://config-" + d + ":8608").setAppVersion(events)
-                .setChannel(events).setOsVersion("https://payverify-" + d + ":8640").build();
-        app = RuntimeEnvironment.getApplication();
-        Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setInfo(info).setAppId(SDKID.DBTId).setDebugEnabled(true).build());
+        app = SdkStart.start();
         PayServerCheck.OnInit(app);
         PayServerCheck.SetCallBackGameObjectName(OBJ);
         UnityPlayer.messages.clear();
