@@ -76,7 +76,7 @@ public class PayRoutes {
     private static synchronized GameServer.Reply purchaseOrder(GameServer.Call c) throws Exception {
         JsonObject d = c.data();
         String orderNo = text(d, "orderNo"), prodId = text(d, "prodId");
-        if (orderNo == null || prodId == null || !d.has("prodNum") || !PROD_TYPES.contains(text(d, "prodType"))) {
+        if (orderNo == null || prodId == null || !d.has("prodNum") || !PROD_TYPES.contains(String.valueOf(text(d, "prodType")))) {
             return result("-1", "orderNo, prodId, prodNum and a known prodType are required");
         }
         if (!paid.contains(orderNo)) {
