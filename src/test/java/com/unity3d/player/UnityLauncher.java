@@ -194,7 +194,8 @@ public class UnityLauncher {
             looper.idleFor(Duration.ofMillis(now - last));
             last = now;
             int[] inFlight = {0};
-            VolleySingleton.getInstance(app).getRequestQueue().cancelAll(r -> ++inFlight[0] < 0);
+            // a request whose reply an earlier test's looper dropped stays in the queue: it is not in flight
+            VolleySingleton.getInstance(app).getRequestQueue().cancelAll(r -> !r.hasHadResponseDelivered() && ++inFlight[0] < 0);
             if (inFlight[0] > 0 || UnityPlayer.messages.size() != seen) {
                 quiet = now;
                 seen = UnityPlayer.messages.size();
