@@ -1,6 +1,7 @@
 package cloud.zenvador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -9,6 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import com.unity3d.player.UnityPlayer;
+import com.valdarix.plug.unity.VALDARIXPlug;
 
 import gameserver.GameServer;
 import testsupport.Services;
@@ -32,20 +37,34 @@ public class CloudArchiveAgentTest {
         return result;
     }
 
-    @Test
-    public void savedTextIsLoadedBackThroughTheCdn() {
-        CloudArchiveAgent agent = CloudArchiveAgent.getInstance();
-        String value = "{\"level\":3,\"name\":\"A&B = 100% +中\"}";
-        assertEquals("1|upload cloud archive success", run(() -> agent.reportData("TotalGameData", value, op)));
-        assertEquals("1|get cloud archive success|" + value, run(() -> agent.getData("TotalGameData", get)));
+    private static String unity(Runnable call) {
+        UnityPlayer.messages.clear();
+        call.run();
+        Services.await(() -> !UnityPlayer.messages.isEmpty());
+        return UnityPlayer.messages.remove(0);
+    }
+
+    /** The next line VALDARIXPlug logs (the keyed calls only log their result). */
+    private static String logged(Runnable call) {
+        ShadowLog.clear();
+        call.run();
+        Services.await(() -> !ShadowLog.getLogsForTag("VALDARIXPlug").isEmpty());
+        return ShadowLog.getLogsForTag("VALDARIXPlug").get(0).msg;
     }
 
     @Test
-    public void deletedKeyLoadsEmpty() {
-        CloudArchiveAgent agent = CloudArchiveAgent.getInstance();
-        run(() -> agent.reportData("slot2", "x", op));
-        assertEquals("1|delete cloud archive success", run(() -> agent.deleteData("slot2", op)));
-        assertEquals("1|get cloud archive success,data empty|", run(() -> agent.getData("slot2", get)));
+    public void unitySavesLoadsAndDeletesTheTotalGameData() {
+        String value = "{\"level\":3,\"name\":\"A&B = 100% +中\"}";
+        assertEquals("GameConfig.OnCompletePushArchiveToDbt(1)", unity(() -> VALDARIXPlug.dbtQuickSaveTotalGameInfo(value)));
+        assertEquals("GameConfig.OnSuccessDbtGetTotalGameInfo(" + value + ")", unity(VALDARIXPlug::dbtQuickGetTotalGameSaveInfo));
+        assertTrue(logged(() -> VALDARIXPlug.deleteGameInfo("TotalGameData")).endsWith("Delete Result: code=1, msg=delete cloud archive success, key=TotalGameData"));
+        assertEquals("GameConfig.OnSuccessDbtGetTotalGameInfo()", unity(VALDARIXPlug::dbtQuickGetTotalGameSaveInfo));
+    }
+
+    @Test
+    public void keyedSaveAndLoadAreLogged() {
+        assertTrue(logged(() -> VALDARIXPlug.saveGameInfo("slot1", "7")).endsWith("Save Result: code=1, msg=upload cloud archive success, key=slot1"));
+        assertEquals("errorMsg:get cloud archive success", logged(() -> VALDARIXPlug.getGameSaveInfo("slot1")));
     }
 
     @Test

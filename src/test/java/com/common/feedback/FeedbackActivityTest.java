@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.unity3d.player.R;
+import com.unity3d.player.UnityPlayer;
+import com.valdarix.plug.unity.VALDARIXPlug;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +66,16 @@ public class FeedbackActivityTest {
     private String tip() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(R.id.tv_content) != null ? ((TextView) d.findViewById(R.id.tv_content)).getText().toString() : null;
+    }
+
+    @Test
+    public void goFeedBackOpensTheScreenFromTheGameActivity() {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        VALDARIXPlug.goFeedBack();
+        Intent started = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
+        FeedbackActivity opened = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
+        assertTrue(opened.findViewById(R.id.rl_feedback) != null && opened.contentEdit != null);
     }
 
     @Test
