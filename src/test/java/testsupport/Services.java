@@ -2,6 +2,7 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -17,15 +18,15 @@ import gameserver.GameServer;
 
 /** Runs the main looper (where Volley delivers) until a reply lands. */
 public final class Services {
+    /** Sets the Sdk and the cloud archive agent up as GameApplication.initSDK does (other tests may have set them otherwise). */
     public static GameServer server() {
-        if (!Sdk.isInitialized()) {
-            // as GameApplication.initSDK does
-            String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
-            Sdk.init(new Sdk.ConfigBuilder().setAppContext(RuntimeEnvironment.getApplication()).setAppId(SDKID.DBTId).setDebugEnabled(true)
-                    .setInfo(new AppInfo.AppInfoBuilder().setProduct("https://login" + d + ":8603").setNetwork("https://feedback" + d + ":8611").build()).build());
-            CloudArchiveAgent.getInstance().init(RuntimeEnvironment.getApplication(), "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
-
-        }
+        String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
+        Application app = RuntimeEnvironment.getApplication();
+        Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setAppId(SDKID.DBTId).setDebugEnabled(true)
+                .setInfo(new AppInfo.AppInfoBuilder().setAppId("https://config" + d + ":8608").setOsVersion("https://payverify" + d + ":8640")
+                        .setProduct("https://login" + d + ":8603").setNetworkType("https://login" + d + ":8603")
+                        .setNetwork("https://feedback" + d + ":8611").build()).build());
+        CloudArchiveAgent.getInstance().init(app, "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
         return GameServer.start();
     }
 
