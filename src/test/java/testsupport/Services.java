@@ -21,12 +21,13 @@ public final class Services {
     /** Sets the Sdk and the cloud archive agent up as GameApplication.initSDK does (other tests may have set them otherwise). */
     public static GameServer server() {
         String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
+        String nds = "https://event" + d + ":8607", login = "https://login" + d + ":8603", cloud = "https://cloudarchive" + d + ":8637";
         Application app = RuntimeEnvironment.getApplication();
         Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setAppId(SDKID.DBTId).setDebugEnabled(true)
-                .setInfo(new AppInfo.AppInfoBuilder().setAppId("https://config" + d + ":8608").setOsVersion("https://payverify" + d + ":8640")
-                        .setProduct("https://login" + d + ":8603").setNetworkType("https://login" + d + ":8603")
-                        .setNetwork("https://feedback" + d + ":8611").build()).build());
-        CloudArchiveAgent.getInstance().init(app, "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
+                .setInfo(new AppInfo.AppInfoBuilder().setAppId("https://config" + d + ":8608").setAppVersion(nds).setChannel(nds)
+                        .setOsVersion("https://payverify" + d + ":8640").setProduct(login).setNetworkType(login).setModel(cloud)
+                        .setBrand(cloud).setManufacturer("https://cdn-archive" + d).setNetwork("https://feedback" + d + ":8611").build()).build());
+        CloudArchiveAgent.getInstance().init(app, cloud, "https://cdn-archive" + d, Sdk.getAppId());
         return GameServer.start();
     }
 
