@@ -3,13 +3,11 @@ package cloud.zenvador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import com.unity3d.player.UnityPlayer;
@@ -19,7 +17,6 @@ import gameserver.GameServer;
 import testsupport.Services;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudArchiveAgentTest {
     private String result;
     private final CloudArchiveHelper.OperationCallback op = (code, msg, key) -> result = code + "|" + msg;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,7 +33,7 @@ import gameserver.FeedbackRoutes;
 import testsupport.Services;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = FeedbackActivityTest.PlatformBitmapFactory.class)
+@Config(shadows = FeedbackActivityTest.PlatformBitmapFactory.class)
 public class FeedbackActivityTest {
     /** As on a device, an image that cannot be decoded gives null (Robolectric's legacy decoder throws). */
     @Implements(BitmapFactory.class)

@@ -3,7 +3,6 @@ package com.common.ranklist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import gameserver.GameServer;
 import testsupport.Services;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RanklistUtilTest {
     /** "ok:json" or "fail:code:msg". */
     private String result;
