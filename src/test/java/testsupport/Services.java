@@ -6,26 +6,11 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
-
-import app.config.AppInfo;
-import app.config.Sdk;
-import cloud.zenvador.CloudArchiveAgent;
-
-import com.unity3d.player.SDKID;
 import gameserver.GameServer;
 
 /** Runs the main looper (where Volley delivers) until a reply lands. */
 public final class Services {
     public static GameServer server() {
-        if (!Sdk.isInitialized()) {
-            // as GameApplication.initSDK does
-            String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
-            Sdk.init(new Sdk.ConfigBuilder().setAppContext(RuntimeEnvironment.getApplication()).setAppId(SDKID.DBTId).setDebugEnabled(true)
-                    .setInfo(new AppInfo.AppInfoBuilder().setProduct("https://login" + d + ":8603").setNetwork("https://feedback" + d + ":8611").build()).build());
-        }
-        String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
-        CloudArchiveAgent.getInstance().init(Sdk.getAppContext(), "https://cloudarchive" + d + ":8637", "https://cdn-archive" + d, Sdk.getAppId());
         return GameServer.start();
     }
 
