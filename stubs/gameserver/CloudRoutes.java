@@ -1,7 +1,6 @@
 // Stand-in for the game's device cloud archive service (CloudArchiveServ) and its CDN downloads, kept in memory.
 package gameserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.unity3d.player.SDKID;
@@ -29,38 +28,26 @@ final class CloudRoutes {
         return GameServer.Reply.encrypted(out.toString(), KEY, IV);
     }
 
-    private static JsonObject result(String code, String msg) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("msg", msg);
-        return out;
-    }
-
-    private static String str(JsonObject in, String name) {
-        JsonElement e = in.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static String device(JsonObject in) {
-        String aid = str(in, "aid"), deviceId = str(in, "deviceId");
+        String aid = GameServer.str(in, "aid"), deviceId = GameServer.str(in, "deviceId");
         return aid.isEmpty() || deviceId.isEmpty() ? null : aid + "|" + deviceId + "|";
     }
 
     private static synchronized JsonObject reportData(JsonObject in) {
-        String device = device(in), dataKey = str(in, "dataKey");
-        if (device == null || dataKey.isEmpty()) return result("-1", "aid, deviceId and dataKey are required");
+        String device = device(in), dataKey = GameServer.str(in, "dataKey");
+        if (device == null || dataKey.isEmpty()) return GameServer.result("-1", "aid, deviceId and dataKey are required");
         String id = UUID.randomUUID().toString();
-        files.put(id, str(in, "kvmap").getBytes(StandardCharsets.UTF_8));
+        files.put(id, GameServer.str(in, "kvmap").getBytes(StandardCharsets.UTF_8));
         files.remove(archives.put(device + dataKey, id));
-        return result("0000", "success");
+        return GameServer.result("0000", "success");
     }
 
     private static synchronized JsonObject getData(JsonObject in) {
         String device = device(in);
-        if (device == null || str(in, "dataKey").isEmpty()) return result("-1", "aid, deviceId and dataKey are required");
-        String id = archives.get(device + str(in, "dataKey"));
-        if (id == null) return result("-10", "no data");
-        JsonObject out = result("0000", "success"), data = new JsonObject();
+        if (device == null || GameServer.str(in, "dataKey").isEmpty()) return GameServer.result("-1", "aid, deviceId and dataKey are required");
+        String id = archives.get(device + GameServer.str(in, "dataKey"));
+        if (id == null) return GameServer.result("-10", "no data");
+        JsonObject out = GameServer.result("0000", "success"), data = new JsonObject();
         data.addProperty("downloadUrl", CDN + "/archive?id=" + id);
         out.add("data", data);
         return out;
@@ -69,14 +56,14 @@ final class CloudRoutes {
     /** "dataKeys" is a comma-separated list; without it every key of the device is deleted. */
     private static synchronized JsonObject delData(JsonObject in) {
         String device = device(in);
-        if (device == null) return result("-1", "aid and deviceId are required");
-        String dataKeys = str(in, "dataKeys");
+        if (device == null) return GameServer.result("-1", "aid and deviceId are required");
+        String dataKeys = GameServer.str(in, "dataKeys");
         archives.keySet().removeIf(k -> {
             boolean hit = k.startsWith(device) && (dataKeys.isEmpty() || ("," + dataKeys + ",").contains("," + k.substring(device.length()) + ","));
             if (hit) files.remove(archives.get(k));
             return hit;
         });
-        return result("0000", "success");
+        return GameServer.result("0000", "success");
     }
 
     private static synchronized GameServer.Reply download(GameServer.Call c) {

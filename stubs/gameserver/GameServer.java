@@ -68,6 +68,20 @@ public class GameServer {
         LoginRoutes.register(s);
     }
 
+    /** A reply body with its code and message. */
+    static JsonObject result(String code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out;
+    }
+
+    /** A field of a request's data as text, "" when absent. */
+    static String str(JsonObject in, String name) {
+        com.google.gson.JsonElement e = in.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
     public static synchronized GameServer start() {
         if (instance == null) {
             Object other = System.getProperties().get(STOPPER);

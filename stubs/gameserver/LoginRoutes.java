@@ -46,7 +46,7 @@ class LoginRoutes {
         LoginRoutes r = new LoginRoutes();
         s.route(GameServer.LOGIN, PREFIX + "ctrlztn/login/version/v3", r::login);
         s.route(GameServer.LOGIN, PREFIX + "ctrlztn/logout/version/v3", c -> r.withUser(c, (u, d) -> {
-            r.byToken.remove(str(d, "token"));
+            r.byToken.remove(GameServer.str(d, "token"));
             return ok(null);
         }));
         s.route(GameServer.LOGIN, PREFIX + "ctrlztn/cancel/version/v3", c -> r.withUser(c, (u, d) -> {
@@ -56,12 +56,12 @@ class LoginRoutes {
         }));
         s.route(GameServer.LOGIN, PREFIX + "userdata/getUserData", c -> r.withUser(c, (u, d) -> {
             JsonObject kv = new JsonObject();
-            String key = str(d, "dataKey");
+            String key = GameServer.str(d, "dataKey");
             kv.addProperty(key, u.data.getOrDefault(key, ""));
             return ok(kv);
         }));
         s.route(GameServer.LOGIN, PREFIX + "userdata/reportUserData", c -> r.withUser(c, (u, d) -> {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(str(d, "kvmap")).getAsJsonObject().entrySet()) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(GameServer.str(d, "kvmap")).getAsJsonObject().entrySet()) {
                 u.data.put(e.getKey(), e.getValue().getAsString());
             }
             return ok(null);
@@ -74,8 +74,8 @@ class LoginRoutes {
 
     private synchronized GameServer.Reply withUser(GameServer.Call c, UserCall call) {
         JsonObject d = c.data();
-        User u = byToken.get(str(d, "token"));
-        if (u == null || (d.has("userId") && !u.userId.equals(str(d, "userId")))) {
+        User u = byToken.get(GameServer.str(d, "token"));
+        if (u == null || (d.has("userId") && !u.userId.equals(GameServer.str(d, "userId")))) {
             return reply("-99", "token invalid", null);
         }
         return call.handle(u, d);
@@ -87,17 +87,17 @@ class LoginRoutes {
         int subType = d.has("subType") ? d.get("subType").getAsInt() : 0;
         User u;
         if (type == 1) {
-            u = byToken.remove(str(d, "token"));
+            u = byToken.remove(GameServer.str(d, "token"));
             if (u == null) {
                 return reply("-99", "token invalid", null);
             }
         } else if (type == 5) {
-            u = new User(String.valueOf(nextUser++), type, subType, "", str(d, "deviceId"));
-        } else if (type == 2 && !str(d, "openId").isEmpty() && !str(d, "token").isEmpty()) {
-            String openId = str(d, "openId");
+            u = new User(String.valueOf(nextUser++), type, subType, "", GameServer.str(d, "deviceId"));
+        } else if (type == 2 && !GameServer.str(d, "openId").isEmpty() && !GameServer.str(d, "token").isEmpty()) {
+            String openId = GameServer.str(d, "openId");
             u = byOpenId.get(subType + ":" + openId);
             if (u == null) {
-                u = new User(String.valueOf(nextUser++), type, subType, openId, str(d, "deviceId"));
+                u = new User(String.valueOf(nextUser++), type, subType, openId, GameServer.str(d, "deviceId"));
                 byOpenId.put(subType + ":" + openId, u);
             }
         } else {
@@ -129,11 +129,6 @@ class LoginRoutes {
             data.add("accountInfo", list);
         }
         return ok(data);
-    }
-
-    private static String str(JsonObject d, String key) {
-        JsonElement e = d.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static GameServer.Reply ok(JsonObject data) {

@@ -31,56 +31,44 @@ final class RankRoutes {
         return GameServer.Reply.encrypted(out.toString(), KEY, IV);
     }
 
-    private static JsonObject result(String code, String msg) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("msg", msg);
-        return out;
-    }
-
-    private static String str(JsonObject in, String name) {
-        JsonElement e = in.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static JsonObject getRankParam(JsonObject in) throws Exception {
-        String gameId = str(in, "gameId"), area = str(in, "area");
-        if (gameId.isEmpty()) return result("1", "gameId is required");
+        String gameId = GameServer.str(in, "gameId"), area = GameServer.str(in, "area");
+        if (gameId.isEmpty()) return GameServer.result("1", "gameId is required");
         String text = new String(Files.readAllBytes(Paths.get("stubs/gameserver/rank-params.json")), StandardCharsets.UTF_8);
         JsonArray params = new JsonArray();
         for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
             JsonObject p = e.getAsJsonObject();
-            if (gameId.equals(str(p, "gameId")) && (area.isEmpty() || area.equals(str(p, "area")))) params.add(p);
+            if (gameId.equals(GameServer.str(p, "gameId")) && (area.isEmpty() || area.equals(GameServer.str(p, "area")))) params.add(p);
         }
-        JsonObject out = result("0", "success");
+        JsonObject out = GameServer.result("0", "success");
         out.add("rankParams", params);
         return out;
     }
 
     private static String board(JsonObject in) {
-        return str(in, "gameId") + "|" + str(in, "rankPropertyName") + "|" + str(in, "timeSection");
+        return GameServer.str(in, "gameId") + "|" + GameServer.str(in, "rankPropertyName") + "|" + GameServer.str(in, "timeSection");
     }
 
     private static JsonObject addRankData(JsonObject in) {
-        String userId = str(in, "userId"), property = str(in, "rankPropertyName");
+        String userId = GameServer.str(in, "userId"), property = GameServer.str(in, "rankPropertyName");
         JsonObject prop = in.has("rankProp") ? in.getAsJsonObject("rankProp") : null;
-        if (str(in, "gameId").isEmpty() || userId.isEmpty() || prop == null || !prop.has(property)) {
-            return result("1", "gameId, userId and rankProp." + property + " are required");
+        if (GameServer.str(in, "gameId").isEmpty() || userId.isEmpty() || prop == null || !prop.has(property)) {
+            return GameServer.result("1", "gameId, userId and rankProp." + property + " are required");
         }
         try {
             score(prop, property);
         } catch (RuntimeException e) {
-            return result("1", "rankProp." + property + " must be a number");
+            return GameServer.result("1", "rankProp." + property + " must be a number");
         }
         synchronized (scores) {
             scores.computeIfAbsent(board(in), k -> new LinkedHashMap<>()).put(userId, prop);
         }
-        return result("0", "add rank data success");
+        return GameServer.result("0", "add rank data success");
     }
 
     /** The board sorted by score, highest first: a page from "rank" (1-based) of "size" items, or the user and the two beside it. */
     private static JsonObject queryList(JsonObject in, boolean aroundUser) {
-        String property = str(in, "rankPropertyName");
+        String property = GameServer.str(in, "rankPropertyName");
         List<Map.Entry<String, JsonObject>> ranked;
         synchronized (scores) {
             ranked = new ArrayList<>(scores.getOrDefault(board(in), new LinkedHashMap<>()).entrySet());
@@ -89,7 +77,7 @@ final class RankRoutes {
         int from, to;
         if (aroundUser) {
             int at = 0;
-            while (at < ranked.size() && !ranked.get(at).getKey().equals(str(in, "userId"))) at++;
+            while (at < ranked.size() && !ranked.get(at).getKey().equals(GameServer.str(in, "userId"))) at++;
             from = at == ranked.size() ? at : Math.max(0, at - 1);
             to = Math.min(ranked.size(), at + 2);
         } else {
@@ -102,11 +90,11 @@ final class RankRoutes {
             item.addProperty("userId", ranked.get(i).getKey());
             item.addProperty("rank", i + 1);
             item.addProperty("score", score(prop, property).stripTrailingZeros().toPlainString());
-            item.addProperty("nickName", str(prop, "nickName"));
-            item.addProperty("icon", str(prop, "icon"));
+            item.addProperty("nickName", GameServer.str(prop, "nickName"));
+            item.addProperty("icon", GameServer.str(prop, "icon"));
             list.add(item);
         }
-        JsonObject out = result("0", "success");
+        JsonObject out = GameServer.result("0", "success");
         out.add("srList", list);
         return out;
     }
