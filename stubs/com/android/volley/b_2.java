@@ -4,9 +4,6 @@ package com.android.volley;
 public class b_2 {
 
     public static String a(String path, String query) {
-        if (query == null || query.isEmpty()) {
-            return path;
-        }
-        return query.startsWith("?") ? path + query : path + "?" + query;
+        return query == null ? path : path + query;
     }
 }
