@@ -18,10 +18,10 @@ final class CloudRoutes {
     static final Map<String, byte[]> files = new HashMap<>();
 
     static void register(GameServer s) {
-        s.route(8637, "/CloudArchiveServ/device/reportData", c -> reply(reportData(c.data())));
-        s.route(8637, "/CloudArchiveServ/device/getData", c -> reply(getData(c.data())));
-        s.route(8637, "/CloudArchiveServ/device/delData", c -> reply(delData(c.data())));
-        s.route(8638, "/archive", CloudRoutes::download);
+        s.route(GameServer.CLOUD_ARCHIVE, "/CloudArchiveServ/device/reportData", c -> reply(reportData(c.data())));
+        s.route(GameServer.CLOUD_ARCHIVE, "/CloudArchiveServ/device/getData", c -> reply(getData(c.data())));
+        s.route(GameServer.CLOUD_ARCHIVE, "/CloudArchiveServ/device/delData", c -> reply(delData(c.data())));
+        s.route(GameServer.CDN_ARCHIVE, "/archive", CloudRoutes::download);
     }
 
     private static GameServer.Reply reply(JsonObject out) {

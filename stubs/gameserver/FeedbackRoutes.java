@@ -11,7 +11,7 @@ public final class FeedbackRoutes {
     public static final List<Map<String, String>> received = new ArrayList<>();
 
     static void register(GameServer s) {
-        s.route(8611, "/FeedbackServer/feedback/submit", c -> {
+        s.route(GameServer.FEEDBACK, "/FeedbackServer/feedback/submit", c -> {
             if (c.params.getOrDefault("content", "").isEmpty()) {
                 return GameServer.Reply.json("{\"code\":\"1\",\"msg\":\"content is required\"}");
             }

@@ -198,23 +198,19 @@ public class GameServer {
 
     /** One request as the routes see it. */
     public static class Call {
-        public final String method;
         public final String path;
-        public final String query;
         public final Map<String, List<String>> headers;
         /** Query and url-encoded form fields, merged. */
         public final Map<String, String> params = new LinkedHashMap<>();
-        public final String body;
 
         Call(HttpExchange ex) throws Exception {
-            method = ex.getRequestMethod();
             path = ex.getRequestURI().getRawPath();
-            query = ex.getRequestURI().getRawQuery();
             headers = ex.getRequestHeaders();
+            String body;
             try (InputStream in = ex.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            parse(query);
+            parse(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body);

@@ -136,9 +136,7 @@ class LoginRoutes {
     }
 
     private static GameServer.Reply reply(String code, String msg, JsonObject data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
+        JsonObject o = GameServer.result(code, msg);
         if (data != null) {
             o.add("data", data);
         }

@@ -75,8 +75,8 @@ public class PayRoutes {
     /** A paid order is verified and waits in the fix list until its items are shipped. */
     private static synchronized GameServer.Reply purchaseOrder(GameServer.Call c) throws Exception {
         JsonObject d = c.data();
-        String orderNo = text(d, "orderNo"), prodId = text(d, "prodId");
-        if (orderNo == null || prodId == null || !d.has("prodNum") || !PROD_TYPES.contains(String.valueOf(text(d, "prodType")))) {
+        String orderNo = GameServer.str(d, "orderNo"), prodId = GameServer.str(d, "prodId");
+        if (orderNo.isEmpty() || prodId.isEmpty() || !d.has("prodNum") || !PROD_TYPES.contains(GameServer.str(d, "prodType"))) {
             return result("-1", "orderNo, prodId, prodNum and a known prodType are required");
         }
         if (!paid.contains(orderNo)) {
@@ -88,7 +88,7 @@ public class PayRoutes {
 
     private static synchronized GameServer.Reply updateShipStatus(GameServer.Call c) throws Exception {
         JsonObject d = c.data();
-        Order o = orders.get(text(d, "orderNo"));
+        Order o = orders.get(GameServer.str(d, "orderNo"));
         if (o == null || o.list.equals("gift")) {
             return result("-1", "unknown order");
         }
@@ -100,7 +100,7 @@ public class PayRoutes {
     private static synchronized GameServer.Reply giftsSent(GameServer.Call c) throws Exception {
         List<Order> sent = new ArrayList<>();
         for (JsonElement e : c.data().getAsJsonArray("upSendGiftResList")) {
-            Order o = orders.get(text(e.getAsJsonObject(), "id"));
+            Order o = orders.get(GameServer.str(e.getAsJsonObject(), "id"));
             if (o == null || !o.list.equals("gift")) {
                 return result("-1", "unknown gift");
             }
@@ -140,10 +140,6 @@ public class PayRoutes {
         return out;
     }
 
-    private static String text(JsonObject d, String key) {
-        return d.has(key) && !d.get(key).isJsonNull() ? d.get(key).getAsString() : null;
-    }
-
     private static GameServer.Reply result(String code, String msg) throws Exception {
         return reply(code, msg, null);
     }
@@ -153,10 +149,10 @@ public class PayRoutes {
     }
 
     private static GameServer.Reply reply(String code, String msg, Map<String, Object> data) throws Exception {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
-        m.put("data", data);
-        return GameServer.Reply.encrypted(new Gson().toJson(m), KEY, IV);
+        JsonObject m = GameServer.result(code, msg);
+        if (data != null) {
+            m.add("data", new Gson().toJsonTree(data));
+        }
+        return GameServer.Reply.encrypted(m.toString(), KEY, IV);
     }
 }

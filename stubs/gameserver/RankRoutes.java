@@ -21,10 +21,10 @@ final class RankRoutes {
     static final Map<String, Map<String, JsonObject>> scores = new LinkedHashMap<>();
 
     static void register(GameServer s) {
-        s.route(8603, "/UserPropServ/rank/getRankParam", c -> reply(getRankParam(c.data())));
-        s.route(8603, "/UserPropServ/userProp/addRankData.do", c -> reply(addRankData(c.data())));
-        s.route(8603, "/UserPropServ/userProp/queryRankList.do", c -> reply(queryList(c.data(), false)));
-        s.route(8603, "/UserPropServ/userProp/queryUserRankList.do", c -> reply(queryList(c.data(), true)));
+        s.route(GameServer.LOGIN, "/UserPropServ/rank/getRankParam", c -> reply(getRankParam(c.data())));
+        s.route(GameServer.LOGIN, "/UserPropServ/userProp/addRankData.do", c -> reply(addRankData(c.data())));
+        s.route(GameServer.LOGIN, "/UserPropServ/userProp/queryRankList.do", c -> reply(queryList(c.data(), false)));
+        s.route(GameServer.LOGIN, "/UserPropServ/userProp/queryUserRankList.do", c -> reply(queryList(c.data(), true)));
     }
 
     private static GameServer.Reply reply(JsonObject out) {
