@@ -17,14 +17,4 @@ public class NetResultBean
     {
         return msg;
     }
-
-    public void setCode(String code)
-    {
-        this.code = code;
-    }
-
-    public void setMsg(String msg)
-    {
-        this.msg = msg;
-    }
 }
