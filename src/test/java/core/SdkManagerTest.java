@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.credentials.CredentialManager;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -42,6 +38,7 @@ import app.config.Sdk;
 import app.login2.AccountUtils;
 import bridge.SdkBridge;
 import gameserver.GameServer;
+import testsupport.Services;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,11 +53,7 @@ public class SdkManagerTest {
                 .setInfo(new AppInfo.AppInfoBuilder()
                         .setNetworkType("https://login-" + SDKID.domainGroup + "." + SDKID.domainName + ":8603").build())
                 .build());
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Services.onValidatedWifi();
         GameServer.start();
         AccountProcessor.getInstance().clear();
         CredentialManager.setStoredCredential(null);

@@ -1,6 +1,5 @@
 package app.analytics;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 import app.config.AppInfo;
 import app.config.Sdk;
@@ -25,6 +23,7 @@ import gameserver.GameServer;
 import online.torranor.ConfigListener;
 import online.torranor.OnlineConfigClient;
 import online.torranor.OnlineConfigManager;
+import testsupport.Services;
 
 /**
  * The SDK start as GameApplication.initSDK makes it (all nine urls), once per sandbox, against the
@@ -62,7 +61,7 @@ public final class SdkStart {
         if (StatisticsAgent.getInstance().agent == null) {
             StatisticHelper.init();
         }
-        await(() -> OnlineConfigClient.getInstance().loaded);
+        Services.await(() -> OnlineConfigClient.getInstance().loaded);
         return (Application) Sdk.getAppContext();
     }
 
@@ -84,17 +83,6 @@ public final class SdkStart {
         }
     }
 
-    /** Runs the main looper until cond holds (Volley answers on it). */
-    public static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle(20);
-        }
-    }
-
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idle();
         try {
@@ -108,7 +96,7 @@ public final class SdkStart {
     public static <T> T background(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task).start();
-        await(task::isDone);
+        Services.await(task::isDone);
         return task.get();
     }
 }

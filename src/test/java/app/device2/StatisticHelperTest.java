@@ -1,6 +1,6 @@
 package app.device2;
 
-import static app.analytics.SdkStart.await;
+import static testsupport.Services.await;
 import static app.analytics.SdkStart.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,6 @@
 package online.torranor;
 
-import static app.analytics.SdkStart.await;
+import static testsupport.Services.await;
 import static app.analytics.SdkStart.background;
 import static app.analytics.SdkStart.results;
 import static org.junit.Assert.assertEquals;

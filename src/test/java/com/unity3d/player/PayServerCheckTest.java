@@ -26,6 +26,7 @@ import gameserver.GameServer;
 import gameserver.PayRoutes;
 import online.torranor.OnlineConfigClient;
 import online.torranor.OnlineConfigManager;
+import testsupport.Services;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,7 +52,7 @@ public class PayServerCheckTest {
     /** Runs the main looper, its clock too (retries wait 6 s), until Unity gets method's message, or a log line starts with text. */
     private static String await(String text, boolean log) {
         AtomicReference<String> found = new AtomicReference<>();
-        SdkStart.await(() -> {
+        Services.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             for (String m : new ArrayList<>(UnityPlayer.messages)) {
                 if (!log && m.startsWith(OBJ + "." + text + "(")) {

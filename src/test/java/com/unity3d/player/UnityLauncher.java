@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
@@ -21,7 +19,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -37,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import gameserver.GameServer;
+import testsupport.Services;
 
 /**
  * The start in its host: the stand-in server, the manifest's application, the launcher activity
@@ -69,11 +67,7 @@ public class UnityLauncher {
     public void play() throws Exception {
         Robolectric.setupContentProvider(media.MediaStoreStandIn.class, "media");
         // the device is on a validated Wi-Fi network
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Services.onValidatedWifi();
         controller = Robolectric.buildActivity(CustomUnityPlayerActivity.class).create().start().resume().visible();
         controller.windowFocusChanged(true);
         pump();
