@@ -32,10 +32,6 @@ public class MaxAdapterError {
         return errorMessage;
     }
 
-    public int getMediatedNetworkErrorCode() {
-        return mediatedNetworkErrorCode;
-    }
-
     @Override
     public String toString() {
         return "MaxAdapterError{code=" + errorCode + ", message=" + errorMessage

@@ -11,10 +11,6 @@ public class PAGAdEcpmInfo {
         this.fields = new TreeMap<>(fields);
     }
 
-    public String getCpm() {
-        return fields.get("cpm");
-    }
-
     @Override
     public String toString() {
         return fields.toString();
