@@ -6,25 +6,19 @@ import app.login2.AccountUtils;
 
 /**
  * Login status of the adapters: loading, the status view ("0" running, "1" success, "2" failure)
- * and the offsite (logged in elsewhere) notice. This app has no login screens, so the state is kept
- * and logged, and a status view's action fires at once.
+ * and the offsite (logged in elsewhere) notice. This app has no login screens, so each change is
+ * only logged, nothing is left to dismiss, and a status view's action fires at once.
  */
 public abstract class OffsiteLogin {
 
-    private static boolean loading;
-    private static String status;
-
     public static void setLoading(boolean uiEnabled, boolean on) {
-        loading = on;
         log("loading " + on + " ui " + uiEnabled);
     }
 
     public static void dismissLoading() {
-        loading = false;
     }
 
     public static void showStatus(boolean uiEnabled, String newStatus, ActionCallback action) {
-        status = newStatus;
         log("status " + newStatus + " ui " + uiEnabled);
         if (action != null) {
             action.onAction();
@@ -32,11 +26,9 @@ public abstract class OffsiteLogin {
     }
 
     public static void dismissStatus() {
-        status = null;
     }
 
     public static void releaseStatus() {
-        status = null;
     }
 
     /**
@@ -60,8 +52,6 @@ public abstract class OffsiteLogin {
      * The account was signed in elsewhere and its data has been cleared.
      */
     public static void notifyOffsite(LoginCallback callback) {
-        loading = false;
-        status = null;
         log("offsite, ui " + (callback != null && callback.isUiEnabled()));
     }
 
