@@ -121,10 +121,11 @@ public class AccountProcessor {
      * 更新用户登录信息
      */
     public void updateUserInfo(LoginResultBean lr) {
+        // Read before userInfo and userId are replaced below.
+        String oldUserId = getUserId();
         userInfo = lr.getData();
         log(" 更新用户信息: " + userInfo);
-        // Evaluated before userId is replaced below.
-        sameUser = (userInfo != null && TextUtils.equals(getUserId(), userInfo.getUserId()));
+        sameUser = (userInfo != null && TextUtils.equals(oldUserId, userInfo.getUserId()));
         /**
          * 登录信息
          */

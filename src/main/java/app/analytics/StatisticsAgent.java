@@ -207,7 +207,7 @@ public class StatisticsAgent {
 
             if (!agent.isTrackingDisabled()) {
                 AnalyticsSdk.Event event = agent.new TrackEvent(eventName, eventData);
-                event.immediate = !immediate;
+                event.immediate = immediate;
                 agent.trackEvent(event);
             }
 

@@ -57,11 +57,12 @@ public class StatisticsConfig2 {
     }
 
     /**
-     * Keyed by the exact Context passed in, so each distinct context gets its own instance, and
-     * the map keeps that context referenced.
+     * Keyed by the application context, so calls from different components share one instance and
+     * the map keeps no activity referenced.
      */
     public static StatisticsConfig2 getInstance(Context context) {
         StatisticsConfig2 item = null;
+        context = context.getApplicationContext();
         synchronized (instances) {
             item = (StatisticsConfig2)instances.get(context);
             if (item == null) {

@@ -132,9 +132,7 @@ public class OnlineConfigClient {
                 handleFailure();
 
             } catch (Exception e) {
-                if (scheduler != null) {
-                    scheduler.shutdown();
-                }
+                handleFailure();
             } finally {
                 //标志执行结束
                 running = false;
@@ -229,7 +227,7 @@ public class OnlineConfigClient {
                 }
             } catch (Exception e) {
                 String msg = "没有UMENG_APPKEY";
-                throw new RuntimeException(msg);
+                throw new RuntimeException(msg, e);
             }
             config.extraParams = urlParams;
         }

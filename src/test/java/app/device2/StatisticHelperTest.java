@@ -4,17 +4,21 @@ import static testsupport.Services.await;
 import static app.analytics.SdkStart.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.unity3d.player.SDKID;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -24,6 +28,7 @@ import java.time.Duration;
 import app.analytics.ProviderConfigFactory;
 import app.analytics.SdkStart;
 import app.analytics.StatisticsAgent;
+import app.analytics.StatisticsConfig2;
 import app.analytics.TrackerConfigFactory;
 import app.analytics.UserInfoAgent;
 import gameserver.GameServer;
@@ -52,7 +57,15 @@ public class StatisticHelperTest {
     public void eventsCarryTheChannelInfoUnityGives() {
         Context app = SdkStart.start();
         StatisticHelper.channelInfo.setCampaign("spring").setSource("ads").setChnlAb("B");
+        // an immediate event goes at once, an ordinary one waits for the send interval
+        StatisticsAgent.getInstance().track("urgent", new JSONObject(), null, true);
+        await(() -> event("urgent") != null);
         StatisticHelper.trackEventWithParams(app, "level_start", "{\"level\":3}");
+        for (int i = 0; i < 50; i++) {
+            SdkStart.idle(20);
+        }
+        assertTrue(event("level_start") == null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         await(() -> event("level_start") != null);
         JsonObject e = event("level_start");
         assertEquals(3, e.getAsJsonObject("properties").get("level").getAsInt());
@@ -69,7 +82,8 @@ public class StatisticHelperTest {
         StatisticHelper.trackEventWithParams(app, "bad_props", "{\"bad key\":1}");
         GameServer.start().failNext(StatRoutes.EVENTS);
         StatisticHelper.trackEvent(app, "retried");
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
+            if (i == 50) ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
             SdkStart.idle(20);
         }
         assertTrue(event("retried") == null);
@@ -92,6 +106,12 @@ public class StatisticHelperTest {
         assertFalse(userProperty("coins", "7"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
         await(() -> userProperty("coins", "7"));
+    }
+
+    @Test
+    public void oneConfigPerApplicationWhateverContextAsks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        assertSame(StatisticsConfig2.getInstance(activity.getApplication()), StatisticsConfig2.getInstance(activity));
     }
 
     private static boolean userProperty(String key, String value) {

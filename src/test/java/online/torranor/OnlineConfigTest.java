@@ -19,10 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import app.analytics.SdkStart;
+import app.config.Sdk;
 import gameserver.ConfigRoutes;
 import gameserver.GameServer;
 import gameserver.StatRoutes;
@@ -70,7 +74,9 @@ public class OnlineConfigTest {
         }
         assertEquals(1, (int) results.get(n + 1));
         assertEquals("changed", OnlineConfigManager.getConfigValue("welcome_text"));
-        // the request statistics report the config request (job 5)
+        // the request statistics report the config request (job 5), with the next timed send
+        SdkStart.drain();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         await(() -> StatRoutes.events.stream().anyMatch(e -> e.get("_event_name").getAsString().equals("req_statistic_info")
                 && e.getAsJsonObject("properties").get("request_status").getAsString().equals("success")
                 && e.getAsJsonObject("properties").get("bizid").getAsString().equals("remotecfg")));
@@ -93,5 +99,29 @@ public class OnlineConfigTest {
         assertEquals(0, task.failureCount);
         assertEquals(0, (int) results.get(n));
         assertNotSame(before, client.scheduler);
+    }
+
+    @Test
+    public void aRefreshThatThrowsCountsAsAFailureAndKeepsRefreshing() throws Exception {
+        Context app = SdkStart.start();
+        OnlineConfigClient client = OnlineConfigClient.getInstance();
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        OnlineConfigClient.RefreshTask task = client.new RefreshTask(scheduler, app, client.requestQueue);
+        // without the app id the request parameters cannot be gathered
+        Field appId = Sdk.class.getDeclaredField("appId");
+        appId.setAccessible(true);
+        Object id = appId.get(null);
+        Map params = client.extraParams;
+        client.extraParams = null;
+        appId.set(null, null);
+        try {
+            task.run();
+            assertEquals(1, task.failureCount);
+            assertFalse(scheduler.isShutdown());
+        } finally {
+            appId.set(null, id);
+            client.extraParams = params;
+            scheduler.shutdownNow();
+        }
     }
 }

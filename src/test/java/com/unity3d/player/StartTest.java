@@ -25,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import gameserver.GameServer;
 import gameserver.StatRoutes;
@@ -169,6 +171,9 @@ public class StartTest {
         crash.start();
         crash.join();
         UnityLauncher.pump();
+        // events go with the next timed send
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        UnityLauncher.pump();
         assertTrue(eventSent("app_exception", "\"exception_type\":0"));
     }
 
@@ -180,6 +185,8 @@ public class StartTest {
         cached.set(null, null);
         VALDARIXPlug.onNewEvent("stage_open");
         VALDARIXPlug.onNewEvent("stage_clear", "{\"stage\":7}");
+        UnityLauncher.pump();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         UnityLauncher.pump();
         assertTrue(eventSent("stage_open", ""));
         assertTrue(eventSent("stage_clear", "\"stage\":7"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -92,6 +93,8 @@ public class UnityLauncher {
     private void run(String line) throws Exception {
         if (line.equals("!background")) {
             controller.windowFocusChanged(false).pause().stop();
+            // as Android tells the application once its UI is hidden
+            RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
             return;
         }
         if (line.equals("!foreground")) {
