@@ -704,7 +704,7 @@ public class PayManager {
      */
     private String buildUserInfoJson(OrderInfo info) {
         Map<String, Object> userInfoMap = new HashMap<>();
-        userInfoMap.put("model", DeviceInfo.getOaid());
+        userInfoMap.put("model", Build.MODEL);
         userInfoMap.put("os", "1");
         userInfoMap.put("androidId", DeviceInfo.getImei(context));
         userInfoMap.put("osVer", String.valueOf(Build.VERSION.SDK_INT));

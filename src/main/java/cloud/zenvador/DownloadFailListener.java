@@ -18,7 +18,9 @@ class DownloadFailListener implements Response.ErrorListener {
         if (error != null && error.networkResponse != null) {
             statusCode = error.networkResponse.statusCode;
         }
-        callback.onResult(0, "get cloud archive fail, reason：download file fail", dataKey, "");
+        if (callback != null) {
+            callback.onResult(0, "get cloud archive fail, reason：download file fail", dataKey, "");
+        }
         CloudArchiveHelper.log("download file fail ：status code ："+statusCode);
     }
 }

@@ -21,7 +21,9 @@ class DownloadRequest extends Request<byte[]> {
 
     @Override
     public void deliverResponse(byte[] response) {
-        handleResponse(response);
+        if (callback != null) {
+            handleResponse(response);
+        }
     }
 
     @Override

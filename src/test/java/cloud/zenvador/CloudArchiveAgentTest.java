@@ -10,8 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import com.android.volley.VolleySingleton;
+import com.unity3d.player.SDKID;
 import com.unity3d.player.UnityPlayer;
 import com.valdarix.plug.unity.VALDARIXPlug;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import gameserver.GameServer;
 import testsupport.Services;
@@ -77,6 +81,17 @@ public class CloudArchiveAgentTest {
         Services.server().route(GameServer.CLOUD_ARCHIVE, "/CloudArchiveServ/device/getData", c -> GameServer.Reply.json("busy"));
         try {
             assertEquals("0|get cloud archive fail, reason：unknow|", run(() -> agent.getData("slot3", get)));
+            // a download with no callback, failed or served, ends quietly
+            String url = "https://cdn-archive-" + SDKID.domainGroup + "." + SDKID.domainName + ":8638/archive?id=none";
+            AtomicInteger finished = new AtomicInteger();
+            VolleySingleton.getInstance(agent.getContext()).getRequestQueue().addRequestFinishedListener(r -> {
+                if (url.equals(r.getUrl())) finished.incrementAndGet();
+            });
+            CloudArchiveHelper.downloadFile("slot4", url, null);
+            Services.await(() -> finished.get() == 1);
+            Services.server().route(GameServer.CDN_ARCHIVE, "/archive", c -> GameServer.Reply.bytes(new byte[] {'7'}));
+            CloudArchiveHelper.downloadFile("slot4", url, null);
+            Services.await(() -> finished.get() == 2);
         } finally {
             GameServer.stop();
         }

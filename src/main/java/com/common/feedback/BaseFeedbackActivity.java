@@ -30,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -94,12 +95,16 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
 
     /**
      * Any response Volley delivers as a success resets the form. The body is parsed only to be
-     * logged.
+     * logged; a body that is not a flat JSON object is logged as it came.
      */
     private void onSubmitSuccess(String string) {
         Gson gson = new Gson();
-        Map<String, String> data = gson.fromJson(string, new TypeToken<Map<String, String>>() {}.getType());
-        Logger2.debug("[feedback]", "feedback statusCode: " + gson.toJson(data));
+        try {
+            Map<String, String> data = gson.fromJson(string, new TypeToken<Map<String, String>>() {}.getType());
+            Logger2.debug("[feedback]", "feedback statusCode: " + gson.toJson(data));
+        } catch (JsonParseException e) {
+            Logger2.debug("[feedback]", "feedback statusCode: " + string);
+        }
         resetForm();
     }
 

@@ -19,7 +19,9 @@ class RanklistUtil {
         // 实例为null时才进入到同步代码块里，减少同步操作
         if (instance == null) {
             synchronized (RanklistUtil.class) {
-                instance = new RanklistUtil();
+                if (instance == null) {
+                    instance = new RanklistUtil();
+                }
             }
         }
         return instance;

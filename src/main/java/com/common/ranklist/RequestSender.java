@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -72,7 +73,13 @@ abstract class RequestSender {
                     String json = AesCipher.decrypt(response, "YOUR_AES_KEY_16B", "0000000000000000");
                     log("出参json：" + json);
                     if (!TextUtils.isEmpty(json)) {
-                        NetResultBean netResultBean = new Gson().fromJson(json, type);
+                        NetResultBean netResultBean;
+                        try {
+                            netResultBean = new Gson().fromJson(json, type);
+                        } catch (JsonParseException e) {
+                            // Not JSON: answered as a server error below.
+                            netResultBean = null;
+                        }
                         if (netResultBean != null && "0".equals(netResultBean.getCode()))
                             netCallback.onSuccess(netResultBean);
                         else if (netResultBean != null)

@@ -471,13 +471,14 @@ public class UnityCallAndroid {
 
     public static boolean CheckRecordPermission() {
         // Reports false with no current activity. Both RECORD_AUDIO and WRITE_EXTERNAL_STORAGE
-        // must be granted.
+        // must be granted, except that Android 13 and later never grant the storage permission,
+        // and the app's own folder that StartRecording writes needs none.
         Context context = CustomUnityPlayerActivity.currentActivity;
         if (context != null) {
             int recordPermission = context.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             int storagePermission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return recordPermission == PackageManager.PERMISSION_GRANTED
-                && storagePermission == PackageManager.PERMISSION_GRANTED;
+                && (storagePermission == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33);
         }
         return false;
     }
@@ -565,6 +566,7 @@ public class UnityCallAndroid {
             h_2.j("停止录音失败: " + e.getMessage());
             e.printStackTrace();
             ReleaseRecorder();
+            isRecording = false;
             return null;
         }
     }

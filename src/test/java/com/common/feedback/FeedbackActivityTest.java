@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import gameserver.FeedbackRoutes;
+import gameserver.GameServer;
 import testsupport.Services;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,17 @@ public class FeedbackActivityTest {
         assertTrue(sent.toString(), !sent.get("deviceid").isEmpty() && "en".equals(sent.get("lang")) && "1".equals(sent.get("os")));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_tip) != null);
         assertEquals("", activity.contentEdit.getText().toString());
+
+        // a success whose body holds a nested object still clears the form
+        Services.server().route(GameServer.FEEDBACK, "/FeedbackServer/feedback/submit",
+                c -> GameServer.Reply.json("{\"code\":\"0\",\"data\":{\"id\":7}}"));
+        try {
+            fill("Second report", "");
+            Services.await(() -> activity.commitView.isEnabled());
+            assertEquals("", activity.contentEdit.getText().toString());
+        } finally {
+            GameServer.stop();
+        }
     }
 
     @Test

@@ -85,6 +85,10 @@ public class RanklistUtilTest {
         Services.server().route(GameServer.LOGIN, "/UserPropServ/rank/getRankParam", c -> GameServer.Reply.json("<html>busy</html>"));
         try {
             assertEquals("fail:-1:服务器错误", run(() -> u.queryRank("1001", "global", cb)));
+            // a reply that decrypts to a cut-off body
+            Services.server().route(GameServer.LOGIN, "/UserPropServ/rank/getRankParam",
+                    c -> GameServer.Reply.encrypted("{\"code\":\"0\",\"data\":", "YOUR_AES_KEY_16B", "0000000000000000"));
+            assertEquals("fail:-1:服务器错误", run(() -> u.queryRank("1001", "global", cb)));
         } finally {
             GameServer.stop();
         }

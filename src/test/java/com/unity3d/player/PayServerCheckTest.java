@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Build;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -89,6 +90,9 @@ public class PayServerCheckTest {
         String orderNo = PayServerCheck.GenerateOrderNumber("gem_100");
         assertTrue(orderNo, orderNo.matches("\\d{25}"));
         verify(orderNo, "gem_100", 1);
+        // the user info block names the phone model
+        assertTrue(ShadowLog.getLogsForTag("PayManager").stream().anyMatch(l -> l.msg.startsWith("verifyOrder params")
+                && l.msg.contains("\"model\":\"" + Build.MODEL + "\"")));
         assertEquals("gem_100|1001|order not paid", reply("OnVerifyFailed"));
 
         PayRoutes.setPaid(orderNo);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -21,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -109,7 +114,8 @@ public class UnityCallAndroidTest {
 
     @Test
     public void recordingRules() throws Exception {
-        shadowOf(activity).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Android 13 and later (35 here) never grant the storage permission
+        shadowOf(activity).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertNull("stop without start", UnityCallAndroid.StopRecording());
         String path = UnityCallAndroid.StartRecording("v.m4a");
         assertNotNull(path);
@@ -125,5 +131,25 @@ public class UnityCallAndroidTest {
         assertEquals(path, UnityCallAndroid.StopRecording());
         assertFalse(UnityCallAndroid.IsRecording());
         assertEquals(path, UnityCallAndroid.GetCurrentRecordPath());
+    }
+
+    /** As a device's recorder does when stop comes before any audio was captured. */
+    @Implements(MediaRecorder.class)
+    public static class StopBeforeAudio extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = StopBeforeAudio.class)
+    public void failedStopEndsTheRecording() {
+        shadowOf(activity).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertNotNull(UnityCallAndroid.StartRecording("v.m4a"));
+        assertNull(UnityCallAndroid.StopRecording());
+        assertFalse(UnityCallAndroid.IsRecording());
+        assertNotNull("a new start", UnityCallAndroid.StartRecording("w.m4a"));
+        UnityCallAndroid.CancelRecording();
     }
 }
