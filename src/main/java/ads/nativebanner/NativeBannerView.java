@@ -404,8 +404,10 @@ public class NativeBannerView extends RelativeLayout {
 
   private void buildImageLayout() {
     this.rendering = true;
-    if ((this.builder.getContainer() == null || this.builder.getMediaView() == null || this.destroyed) && this.listener != null) {
-      this.listener.onRenderFail("信息流素材缺失，无法渲染");
+    if (this.builder.getContainer() == null || this.builder.getMediaView() == null || this.destroyed) {
+      if (this.listener != null) {
+        this.listener.onRenderFail("信息流素材缺失，无法渲染");
+      }
       return;
     }
     // 创建 根rl
@@ -705,8 +707,10 @@ public class NativeBannerView extends RelativeLayout {
    */
   private void buildVideoLayout() {
     this.rendering = false;
-    if ((this.builder.getContainer() == null || this.builder.getMediaView() == null || this.destroyed) && this.listener != null) {
-      this.listener.onRenderFail("信息流素材缺失，无法渲染");
+    if (this.builder.getContainer() == null || this.builder.getMediaView() == null || this.destroyed) {
+      if (this.listener != null) {
+        this.listener.onRenderFail("信息流素材缺失，无法渲染");
+      }
       return;
     }
 

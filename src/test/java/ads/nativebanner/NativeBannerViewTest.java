@@ -41,6 +41,8 @@ public class NativeBannerViewTest {
         NativeBannerExample.render(activity, new NativeBannerView.NativeBannerBuilder().setLayoutType(1)
                 .setMediaView(new FrameLayout(activity)), out, idle);
         NativeBannerExample.render(activity, new NativeBannerView.NativeBannerBuilder().setLayoutType(2), out, idle);
+        // without a listener the missing parts end the render quietly
+        new NativeBannerView.NativeBannerBuilder().setLayoutType(1).build(activity).render(null);
         NativeBannerExample.render(activity, new NativeBannerView.NativeBannerBuilder().setLayoutType(0), out, idle);
         NativeBannerExample.render(activity, new NativeBannerView.NativeBannerBuilder().setLayoutType(0)
                 .setContainer(new FrameLayout(activity)).setMediaUrl(NativeBannerExample.MEDIA_URL + "&try=2"), out, idle);

@@ -197,7 +197,6 @@ public class MediationRewardedAd extends PAGRewardedAd {
                     if (adShown.compareAndSet(false, true)) {
                         // First impression, start impression tracking
                         ReportUtil.reportShowed(session, mediationRequest, false);
-                        ShowRecorder.getInstance().recordShow(mediationRequest.getAdId());
                         ShowRecorder.getInstance().recordImpression(mediationRequest.getAdId());
 
                         // Start reward verification
@@ -325,8 +324,12 @@ public class MediationRewardedAd extends PAGRewardedAd {
             try {
                 pagmRewardAd.showAd(activity, extras);
             } catch (Throwable t) {
-                // Adapter threw an exception
+                // Adapter threw an exception: the show failed, and the session is not cached as shown
                 ReportUtil.reportShowError(session, mediationRequest, new AdError(41011, AdError.messageFor(41011)));
+                if (interactionCallback != null) {
+                    interactionCallback.onAdShowFailed(new PAGErrorModel(41011, AdError.messageFor(41011)));
+                }
+                return;
             }
             SessionCache.getInstance().put(session);
         } catch (Throwable t) {
