@@ -61,9 +61,7 @@ public class StatisticHelperTest {
         StatisticsAgent.getInstance().track("urgent", new JSONObject(), null, true);
         await(() -> event("urgent") != null);
         StatisticHelper.trackEventWithParams(app, "level_start", "{\"level\":3}");
-        for (int i = 0; i < 50; i++) {
-            SdkStart.idle(20);
-        }
+        SdkStart.drain();
         assertTrue(event("level_start") == null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         await(() -> event("level_start") != null);
