@@ -12,7 +12,7 @@ internal class ApplyEventCoroutine(
     private val destinationMessage: String,
     private val event: TrackingEvent,
 ) : CoroutineTask {
-    override fun runSuspend(p: CoroutineScope) {
+    override fun runSuspend(scope: CoroutineScope) {
         // A view posted to ApplyEventAction is cast to AdLifecycle there, so expectedType must be
         // AdLifecycle or a subtype of it.
         val view = controller.lookup(key)

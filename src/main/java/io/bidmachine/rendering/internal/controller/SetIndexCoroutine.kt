@@ -12,7 +12,7 @@ internal class SetIndexCoroutine(
     private val index: Int?,
 ) : CoroutineTask {
 
-    override fun runSuspend(p: CoroutineScope) {
+    override fun runSuspend(scope: CoroutineScope) {
         // A missing key or wrong type is reported and nothing is posted. A null index is passed
         // through unchanged to SetIndexAction, which casts to IndexSink.
         val view = controller.lookup(key)

@@ -12,7 +12,7 @@ internal class SetValueCoroutine(
     private val value: String,
 ) : CoroutineTask {
 
-    override fun runSuspend(p: CoroutineScope) {
+    override fun runSuspend(scope: CoroutineScope) {
         // A missing key or a mismatched type is reported and nothing is posted. SetValueAction
         // later casts the view to ValueSink, so expectedType must fit that.
         val view = controller.lookup(key)

@@ -13,7 +13,7 @@ internal class ShowCoroutine(
     private val index: Int?,
 ) : CoroutineTask {
 
-    override fun runSuspend(p: CoroutineScope) {
+    override fun runSuspend(scope: CoroutineScope) {
         // A missing key and a view of the wrong type each get their own report and post nothing.
         // Only a view matching expectedType reaches ShowDeferredAction.
         val view = controller.lookup(key)

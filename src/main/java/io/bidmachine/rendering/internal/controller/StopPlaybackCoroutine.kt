@@ -11,7 +11,7 @@ internal class StopPlaybackCoroutine(
     private val destinationMessage: String,
 ) : CoroutineTask {
 
-    override fun runSuspend(p: CoroutineScope) {
+    override fun runSuspend(scope: CoroutineScope) {
         // A missing key or wrong type is reported without posting. StopPlaybackAction casts the
         // view to ResultHandle, so expectedType must be compatible with it.
         val view = controller.lookup(key)
