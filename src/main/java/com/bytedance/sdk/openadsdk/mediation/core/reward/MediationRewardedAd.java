@@ -76,12 +76,12 @@ public class MediationRewardedAd extends PAGRewardedAd {
      * Bidding win and loss notices are accepted and ignored.
      */
     @Override
-    public void loss(Double aDouble, String s, String s1) {
+    public void loss(Double price, String reason, String winner) {
 
     }
 
     @Override
-    public void win(Double aDouble) {
+    public void win(Double price) {
 
     }
 
