@@ -183,9 +183,9 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
     /**
      * 将广告联盟错误码转换为MAX错误
      */
-    private static MaxAdapterError toMaxError(int adpCode, String wfMessage) {
+    private static MaxAdapterError toMaxError(int networkCode, String networkMessage) {
         MaxAdapterError adError = MaxAdapterError.UNSPECIFIED;
-        switch (adpCode) {
+        switch (networkCode) {
             // The exception text marks 20000 as the success code, so reaching this mapping with it
             // throws instead of producing an error.
             case 20000:
@@ -254,7 +254,7 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
         }
         // Keeps the MAX code and message and carries the network code and message alongside as the
         // mediated values.
-        return new MaxAdapterError(adError.getErrorCode(), adError.getErrorMessage(), adpCode, wfMessage);
+        return new MaxAdapterError(adError.getErrorCode(), adError.getErrorMessage(), networkCode, networkMessage);
     }
 
     //endregion
@@ -262,7 +262,7 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
     //region 方法
 
     @Override
-    public void initialize(final MaxAdapterInitializationParameters parameters, final Activity aContext, final OnCompletionListener onCompletionListener) {
+    public void initialize(final MaxAdapterInitializationParameters parameters, final Activity aActivity, final OnCompletionListener onCompletionListener) {
         // Only the first caller across all instances runs the setup branch; every later call goes
         // to the else branch.
         if (initialized.compareAndSet(false, true)) {
@@ -284,7 +284,7 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
                 builder.setPAConsent(!doNotSell ? 1 : 0);
             }
             builder.appId(serverParameters.getString("app_id"));
-            PAGSdk.init(getContext(aContext), builder.build(), new PAGSdk.PAGInitCallback() {
+            PAGSdk.init(getContext(aActivity), builder.build(), new PAGSdk.PAGInitCallback() {
                 @Override
                 public void success() {
                     status = InitializationStatus.INITIALIZED_SUCCESS;
@@ -352,7 +352,7 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
         boolean isMainThread = isMainThread();
         //激励视频需要在UI线程展示
         if (isMainThread) {
-            showWfInt(parameters, aActivity, aListener);
+            showInterstitialAd(parameters, aActivity, aListener);
         } else {
             // Off the main thread with no activity, or a finishing one, the call returns without
             // calling any listener method.
@@ -360,7 +360,7 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
             aActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showWfInt(parameters, aActivity, aListener);
+                    showInterstitialAd(parameters, aActivity, aListener);
                 }
             });
         }
@@ -371,7 +371,7 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
     }
 
 
-    private void showWfInt(final MaxAdapterResponseParameters parameters, Activity aActivity, MaxRewardedAdapterListener aListener) {
+    private void showInterstitialAd(final MaxAdapterResponseParameters parameters, Activity aActivity, MaxRewardedAdapterListener aListener) {
         final String zoneId = parameters.getThirdPartyAdPlacementId();
         // Must run before show so getReward in onAdDismissed returns the reward for these
         // parameters.
@@ -440,10 +440,10 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
          * 广告加载失败回调
          */
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             // Clears the flag so a load failure cannot leave a reward pending.
             canReportVideoComplete = false;
-            MaxAdapterError maxError = toMaxError(i, s);
+            MaxAdapterError maxError = toMaxError(code, message);
             log("Rewarded Interstitial ad (" + codeId + ") failed to load with error: " + maxError);
             listener.onRewardedAdLoadFailed(maxError);
         }
@@ -461,7 +461,7 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
                 return;
             }
             log("Rewarded Interstitial ad loaded: " + codeId);
-            // Shared field, so the most recently loaded ad is the one showWfInt shows.
+            // Shared field, so the most recently loaded ad is the one showInterstitialAd shows.
             interstitialAd = aAd;
             listener.onRewardedAdLoaded();
         }
