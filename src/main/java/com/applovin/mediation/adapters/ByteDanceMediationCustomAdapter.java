@@ -349,9 +349,8 @@ public class ByteDanceMediationCustomAdapter extends MediationAdapterBase implem
     @Override
     public void showRewardedAd(final MaxAdapterResponseParameters parameters, final Activity aActivity, final MaxRewardedAdapterListener aListener) {
         log("showRewardedAd");
-        boolean isMainThread = isMainThread();
         //激励视频需要在UI线程展示
-        if (isMainThread) {
+        if (isMainThread()) {
             showInterstitialAd(parameters, aActivity, aListener);
         } else {
             // Off the main thread with no activity, or a finishing one, the call returns without
