@@ -104,7 +104,7 @@ public class NativeBannerView extends RelativeLayout {
       return this;
     }
 
-    public NativeBannerBuilder setTitleView2(TextView titleView) {
+    public NativeBannerBuilder setTitleView(TextView titleView) {
       this.titleView = titleView;
       return this;
     }
@@ -113,7 +113,7 @@ public class NativeBannerView extends RelativeLayout {
       return new NativeBannerView(context, this);
     }
 
-    public View getCallToActionView2() {
+    public View getCallToActionView() {
       return this.callToActionView;
     }
 
@@ -133,7 +133,7 @@ public class NativeBannerView extends RelativeLayout {
       return this.desc;
     }
 
-    public TextView getDescView2() {
+    public TextView getDescView() {
       return this.descView;
     }
 
@@ -185,11 +185,11 @@ public class NativeBannerView extends RelativeLayout {
       return this.title;
     }
 
-    public TextView getTitleView2() {
+    public TextView getTitleView() {
       return this.titleView;
     }
 
-    public NativeBannerBuilder setCallToActionView2(View callToActionView) {
+    public NativeBannerBuilder setCallToActionView(View callToActionView) {
       this.callToActionView = callToActionView;
       return this;
     }
@@ -209,7 +209,7 @@ public class NativeBannerView extends RelativeLayout {
       return this;
     }
 
-    public NativeBannerBuilder setDescView2(TextView descView) {
+    public NativeBannerBuilder setDescView(TextView descView) {
       this.descView = descView;
       return this;
     }
@@ -526,11 +526,11 @@ public class NativeBannerView extends RelativeLayout {
     gd.setCornerRadius(10.0F);
     // 用于 行动的View
     TextView actionView;
-    // 如果 builder 中存在  callToActionView2
-    if (this.builder.getCallToActionView2() != null) {
-      // 让 actionView 赋值为 builder.callToActionView2 强转为 TextView 的值
-      actionView = (TextView)this.builder.getCallToActionView2();
-    } else { // 如果 builder 中没有 callToActionView2
+    // 如果 builder 中存在  callToActionView
+    if (this.builder.getCallToActionView() != null) {
+      // 让 actionView 赋值为 builder.callToActionView 强转为 TextView 的值
+      actionView = (TextView)this.builder.getCallToActionView();
+    } else { // 如果 builder 中没有 callToActionView
       // 新建一个 TextView
       actionView = new TextView(this.context);
     }
@@ -601,9 +601,9 @@ public class NativeBannerView extends RelativeLayout {
     // 初始化 titleTextView
     TextView titleTextView;
     // 如果 builder中 有 标题的对象
-    if (this.builder.getTitleView2() != null) {
+    if (this.builder.getTitleView() != null) {
       // 使用 builder 中的标题 View
-      titleTextView = this.builder.getTitleView2();
+      titleTextView = this.builder.getTitleView();
     } else { // builder中没有定义标题View
       // 重新new了一个 新的titleTextView
       titleTextView = new TextView(this.context);
@@ -645,9 +645,9 @@ public class NativeBannerView extends RelativeLayout {
     TextView descTextView;
     // Text views supplied through the builder are restyled in place. Their text, single-line mode,
     // size and color are all overwritten.
-    if (this.builder.getDescView2() != null) {
+    if (this.builder.getDescView() != null) {
       // 获取 builder 中的描述 View
-      descTextView = this.builder.getDescView2();
+      descTextView = this.builder.getDescView();
     } else {
       descTextView = new TextView(this.context);
     }
@@ -777,13 +777,13 @@ public class NativeBannerView extends RelativeLayout {
     gd.setColor(Color.BLACK);
     gd.setCornerRadius(10.0F);
     TextView actionView;
-    if (this.builder.getCallToActionView2() != null) {
-      actionView = (TextView)this.builder.getCallToActionView2();
+    if (this.builder.getCallToActionView() != null) {
+      actionView = (TextView)this.builder.getCallToActionView();
     } else {
       actionView = new TextView(this.context);
       // The new view is stored back into the builder, so a repeat build reuses it; the title and
       // description below are handled the same way.
-      this.builder.setCallToActionView2(actionView);
+      this.builder.setCallToActionView(actionView);
     }
 
     actionView.setBackground(gd);
@@ -821,11 +821,11 @@ public class NativeBannerView extends RelativeLayout {
 
     rlMediaContainer.addView(textView, tvCornerLayoutParams);
     TextView titleTextView;
-    if (this.builder.getTitleView2() != null) {
-      titleTextView = this.builder.getTitleView2();
+    if (this.builder.getTitleView() != null) {
+      titleTextView = this.builder.getTitleView();
     } else {
       titleTextView = new TextView(this.context);
-      this.builder.setTitleView2(titleTextView);
+      this.builder.setTitleView(titleTextView);
     }
 
     titleTextView.setText(!TextUtils.isEmpty(this.builder.getTitle()) ? this.builder.getTitle() : "");
@@ -845,11 +845,11 @@ public class NativeBannerView extends RelativeLayout {
     rlMediaContainer.addView(titleTextView, titleViewLayoutParams);
 
     TextView descTextView;
-    if (this.builder.getDescView2() != null) {
-      descTextView = this.builder.getDescView2();
+    if (this.builder.getDescView() != null) {
+      descTextView = this.builder.getDescView();
     } else {
       descTextView = new TextView(this.context);
-      this.builder.setDescView2(descTextView);
+      this.builder.setDescView(descTextView);
     }
 
     descTextView.setId(this.descResId);
