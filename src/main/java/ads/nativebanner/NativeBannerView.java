@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -374,7 +375,7 @@ public class NativeBannerView extends RelativeLayout {
     // unknown mediaType values. mediaType 1 takes the builder size only when both sides are
     // positive. mediaType 3 requires a ratio above zero, which also keeps computeVideoSize from
     // dividing by zero.
-    NativeBannerView.MediaSize mediaSize = new NativeBannerView.MediaSize(-2, -2);
+    NativeBannerView.MediaSize mediaSize = new NativeBannerView.MediaSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (this.builder.getMediaType() == 1) {
       if (this.builder.getMediaWidth() > 0 && this.builder.getMediaHeight() > 0) {
         mediaSize = new NativeBannerView.MediaSize(this.builder.getMediaWidth(), this.builder.getMediaHeight());
@@ -388,9 +389,9 @@ public class NativeBannerView extends RelativeLayout {
       // mediaType 2 fixes one side from the builder and wraps the other. A sizeMode other than 1
       // or 2 keeps both sides wrapped.
       if (this.builder.getSizeMode() == 1) {
-        mediaSize = new NativeBannerView.MediaSize(this.builder.getMediaWidth(), -2);
+        mediaSize = new NativeBannerView.MediaSize(this.builder.getMediaWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
       } else if (this.builder.getSizeMode() == 2) {
-        mediaSize = new NativeBannerView.MediaSize(-2, this.builder.getMediaHeight());
+        mediaSize = new NativeBannerView.MediaSize(ViewGroup.LayoutParams.WRAP_CONTENT, this.builder.getMediaHeight());
       }
     } else if (this.builder.getMediaType() == 3) {
       float ratio = this.builder.getAspectRatio();
@@ -432,7 +433,7 @@ public class NativeBannerView extends RelativeLayout {
       rl = (RelativeLayout)container;
     } else {
       rl = new RelativeLayout(this.context);
-      container.addView(rl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2));
+      container.addView(rl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     // 创建另一个 rl,相对布局的第一层
@@ -455,7 +456,7 @@ public class NativeBannerView extends RelativeLayout {
         // 创建 布局参数 包裹内容
         params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 相对父容器左侧对齐
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // 设置外边距
         params.setMargins(5, 0, 0, 0);
         // 设置adChoice View的id
@@ -468,7 +469,7 @@ public class NativeBannerView extends RelativeLayout {
         // 创建 用于icon 的 布局参数
         params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 定义 靠父容器的右侧对齐
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // 添加 右侧外边距 为5个像素点
         params.setMargins(0, 0, 5, 0);
         // 为 iconView设置id
@@ -479,7 +480,7 @@ public class NativeBannerView extends RelativeLayout {
     }
 
     // 定义 RelativeLayout的位置属性 ,其呈现为 rlAdchoiceView靠父容器顶部对齐
-    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     // 把 rlAdchoiceView 添加进 rl
     rl.addView(rlAdchoiceView, layoutParams);
 
@@ -506,9 +507,9 @@ public class NativeBannerView extends RelativeLayout {
     LayoutParams mediaLayoutParams =
             new LayoutParams(size.getWidth(), size.getHeight());
     // 媒体放在容器的左侧对齐
-    mediaLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+    mediaLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     // 媒体垂直居中
-    mediaLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+    mediaLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     // 为builder的mediaView设置 id 103
     this.builder.getMediaView().setId(this.mediaViewResId);
     // 如果被销毁 返回
@@ -540,11 +541,11 @@ public class NativeBannerView extends RelativeLayout {
     // 设置 背景 为 黑色圆角 shape
     actionView.setBackground(gd);
     // 设置 重力 为 居中
-    actionView.setGravity(17);
+    actionView.setGravity(Gravity.CENTER);
     // 设置 TextView 的 文本内容
     actionView.setText(!TextUtils.isEmpty(this.builder.getCallToAction()) ? this.builder.getCallToAction() : "Learn More");
     // 设置 文字的 颜色
-    actionView.setTextColor(-1);
+    actionView.setTextColor(Color.WHITE);
     // 设置 单行
     actionView.setSingleLine();
     // 设置 actionView的 文本自动缩短 END
@@ -558,9 +559,9 @@ public class NativeBannerView extends RelativeLayout {
     LayoutParams actionLayoutParams =
             new LayoutParams(DisplayUtils.dp2px(this.context, 80.0F), DisplayUtils.dp2px(this.context, 24.0F));
     // 定义 actionView 右侧对齐 -1 父容器
-    actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     // 定义 actionView 垂直居中
-    actionLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+    actionLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     // 设置 外边距，距离 父容器右5dp
     actionLayoutParams.setMargins(0, 0, DisplayUtils.dp2px(this.context, 5.0F), 0);
     // 如果被销毁 返回
@@ -586,9 +587,9 @@ public class NativeBannerView extends RelativeLayout {
     LayoutParams tvCornerLayoutParams =
             new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // 定义 放在 父容器底部
-    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     // 定义 放在 父容器右侧
-    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     // 定义 放在 父容器右, 底各5px的缝隙
     tvCornerLayoutParams.setMargins(0, 0, 5, 5);
     // 如果被销毁 直接返回
@@ -630,7 +631,7 @@ public class NativeBannerView extends RelativeLayout {
     // 位于 actionView(104) 的左侧
     titleViewLayoutParams.addRule(RelativeLayout.LEFT_OF, this.actionResId);
     // 与父容器的顶部对齐
-    titleViewLayoutParams.addRule(ALIGN_PARENT_TOP, -1);
+    titleViewLayoutParams.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     // 留左右5dp 上为2dp 间隙
     titleViewLayoutParams.setMargins(DisplayUtils.dp2px(this.context, 5.0F), DisplayUtils.dp2px(this.context, 2.0F), DisplayUtils.dp2px(this.context, 5.0F), 0);
     // 如果被销毁，直接返回
@@ -674,7 +675,7 @@ public class NativeBannerView extends RelativeLayout {
     // 描述文本 位于 动作视图左侧
     descLayoutParams.addRule(RelativeLayout.LEFT_OF, this.actionResId);
     // 描述文本 位于 父容器底部
-    descLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+    descLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     // 描述文本 左 5 ，上 0 右5 下2
     descLayoutParams.setMargins(DisplayUtils.dp2px(this.context, 5.0F), 0, DisplayUtils.dp2px(this.context, 5.0F), DisplayUtils.dp2px(this.context, 2.0F));
     // 如果被销毁 返回
@@ -723,7 +724,7 @@ public class NativeBannerView extends RelativeLayout {
     if (container instanceof RelativeLayout) {
       this.contentContainer = (RelativeLayout)container;
     } else {
-      container.addView(this.contentContainer = new RelativeLayout(this.context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2));
+      container.addView(this.contentContainer = new RelativeLayout(this.context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     RelativeLayout rAdchoiceView = new RelativeLayout(this.context);
@@ -734,38 +735,35 @@ public class NativeBannerView extends RelativeLayout {
     if (this.builder.getIconView() == null && this.builder.getAdChoiceView() == null) {
       layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
     } else {
-      layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+      layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       LayoutParams params;
       if (this.builder.getAdChoiceView() != null) {
-        // Numeric rules are RelativeLayout verbs: 9 ALIGN_PARENT_LEFT, 11 ALIGN_PARENT_RIGHT, 10
-        // ALIGN_PARENT_TOP, 3 BELOW, 14 CENTER_HORIZONTAL and 12 ALIGN_PARENT_BOTTOM. -1 as a rule
-        // subject is RelativeLayout.TRUE. As a size, -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-        params = new LayoutParams(-2, -2);
-        params.addRule(9, -1);
+        params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         params.setMargins(5, 0, 0, 0);
         rAdchoiceView.addView(this.builder.getAdChoiceView(), params);
       }
 
       if (this.builder.getIconView() != null) {
-        params = new LayoutParams(-2, -2);
-        params.addRule(11, -1);
+        params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.setMargins(0, 0, 5, 0);
         rAdchoiceView.addView(this.builder.getIconView(), params);
       }
     }
 
-    layoutParams.addRule(10, -1);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     this.contentContainer.addView(rAdchoiceView, layoutParams);
     RelativeLayout rlMediaContainer = new RelativeLayout(this.context);
-    LayoutParams rlMediaContainerLayoutParams = new LayoutParams(-1, DisplayUtils.dp2px(this.context, 400.0F));
-    rlMediaContainerLayoutParams.addRule(3, this.adchoiceContainerResId);
+    LayoutParams rlMediaContainerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this.context, 400.0F));
+    rlMediaContainerLayoutParams.addRule(RelativeLayout.BELOW, this.adchoiceContainerResId);
     this.contentContainer.addView(rlMediaContainer, rlMediaContainerLayoutParams);
     if (this.destroyed) {
       return;
     }
     NativeBannerView.MediaSize size = this.getMediaSize();
     LayoutParams mediaLayoutParams = new LayoutParams(size.getWidth(), size.getHeight());
-    mediaLayoutParams.addRule(14, -1);
+    mediaLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     mediaLayoutParams.topMargin = DisplayUtils.dp2px(this.context, 10.0F);
     this.builder.getMediaView().setId(this.mediaViewResId);
     if (this.destroyed) {
@@ -787,18 +785,17 @@ public class NativeBannerView extends RelativeLayout {
     }
 
     actionView.setBackground(gd);
-    // 17 is Gravity.CENTER, and -1 as a text color is opaque white.
-    actionView.setGravity(17);
+    actionView.setGravity(Gravity.CENTER);
     actionView.setText(!TextUtils.isEmpty(this.builder.getCallToAction()) ? this.builder.getCallToAction() : "Learn More");
-    actionView.setTextColor(-1);
+    actionView.setTextColor(Color.WHITE);
     actionView.setSingleLine();
     actionView.setEllipsize(TextUtils.TruncateAt.END);
     actionView.setTextSize(10.0F);
     actionView.setId(this.actionResId);
     // 按钮宽度为屏幕宽度减去 40dp
     LayoutParams actionLayoutParams = new LayoutParams(SystemUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(this.context, 40.0F), DisplayUtils.dp2px(this.context, 36.0F));
-    actionLayoutParams.addRule(14, -1);
-    actionLayoutParams.addRule(12, -1);
+    actionLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     actionLayoutParams.setMargins(0, 0, 0, DisplayUtils.dp2px(this.context, 20.0F));
     if (this.destroyed) {
       return;
@@ -812,8 +809,8 @@ public class NativeBannerView extends RelativeLayout {
     textView.setText("AD");
     textView.setPadding(5, 0, 5, 0);
     LayoutParams tvCornerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    tvCornerLayoutParams.addRule(12, -1);
-    tvCornerLayoutParams.addRule(11, -1);
+    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     tvCornerLayoutParams.setMargins(0, 0, 5, 5);
     if (this.destroyed) {
       return;
@@ -835,8 +832,8 @@ public class NativeBannerView extends RelativeLayout {
     titleTextView.setTextColor(Color.argb(180, 0, 0, 0));
     titleTextView.setId(this.titleResId);
     LayoutParams titleViewLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    titleViewLayoutParams.addRule(3, this.mediaViewResId);
-    titleViewLayoutParams.addRule(14, -1);
+    titleViewLayoutParams.addRule(RelativeLayout.BELOW, this.mediaViewResId);
+    titleViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     titleViewLayoutParams.setMargins(0, DisplayUtils.dp2px(this.context, 30.0F), 0, 0);
     if (this.destroyed) {
       return;
@@ -859,8 +856,8 @@ public class NativeBannerView extends RelativeLayout {
     descTextView.setTextSize(12.0F);
     descTextView.setTextColor(Color.argb(120, 0, 0, 0));
     LayoutParams descLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    descLayoutParams.addRule(3, this.titleResId);
-    descLayoutParams.addRule(14, -1);
+    descLayoutParams.addRule(RelativeLayout.BELOW, this.titleResId);
+    descLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     descLayoutParams.setMargins(0, DisplayUtils.dp2px(this.context, 20.0F), 0, 0);
     if (this.destroyed) {
       return;
@@ -950,32 +947,32 @@ public class NativeBannerView extends RelativeLayout {
       rl = (RelativeLayout)element;
     } else {
       rl = new RelativeLayout(this.context);
-      element.addView(rl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2));
+      element.addView(rl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     RelativeLayout rAdchoiceView = new RelativeLayout(this.context);
     rAdchoiceView.setId(this.adchoiceContainerResId);
-    LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
-    layoutParams.addRule(10, -1);
+    LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     // This takes RelativeLayout.LayoutParams because its parent is a RelativeLayout.
     FrameLayout frameLayout = new FrameLayout(this.context);
     frameLayout.setId(this.adchoiceViewResId);
-    LayoutParams frameLayoutParams = new LayoutParams(-2, -2);
-    frameLayoutParams.addRule(9, -1);
+    LayoutParams frameLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    frameLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     frameLayoutParams.setMargins(5, 0, 0, 0);
     rAdchoiceView.addView(frameLayout, frameLayoutParams);
     rl.addView(rAdchoiceView, layoutParams);
     RelativeLayout rlMediaContainer = new RelativeLayout(this.context);
-    LayoutParams rlMediaContainerLayoutParams = new LayoutParams(-1, DisplayUtils.dp2px(this.context, 56.0F));
-    rlMediaContainerLayoutParams.addRule(3, this.adchoiceContainerResId);
+    LayoutParams rlMediaContainerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this.context, 56.0F));
+    rlMediaContainerLayoutParams.addRule(RelativeLayout.BELOW, this.adchoiceContainerResId);
     rl.addView(rlMediaContainer, rlMediaContainerLayoutParams);
     if (this.destroyed) {
       return;
     }
     NativeBannerView.MediaSize size = this.getMediaSize();
     LayoutParams mediaLayoutParams = new LayoutParams(size.getWidth(), size.getHeight());
-    mediaLayoutParams.addRule(9, -1);
-    mediaLayoutParams.addRule(15, -1);
+    mediaLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    mediaLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     // The variable is reused here. The ad-choice placeholder stays in the tree with id 101, and
     // this new FrameLayout carries id 103.
     frameLayout = new FrameLayout(this.context);
@@ -991,15 +988,15 @@ public class NativeBannerView extends RelativeLayout {
     TextView actionView = new TextView(this.context);
     actionView.setId(this.actionResId);
     actionView.setBackground(gd);
-    actionView.setGravity(17);
-    actionView.setTextColor(-1);
+    actionView.setGravity(Gravity.CENTER);
+    actionView.setTextColor(Color.WHITE);
     actionView.setSingleLine();
     actionView.setEllipsize(TextUtils.TruncateAt.END);
     actionView.setTextSize(10.0F);
     this.callToActionView = actionView;
     LayoutParams actionLayoutParams = new LayoutParams(DisplayUtils.dp2px(this.context, 80.0F), DisplayUtils.dp2px(this.context, 24.0F));
-    actionLayoutParams.addRule(15, -1);
-    actionLayoutParams.addRule(11, -1);
+    actionLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     actionLayoutParams.setMargins(0, 0, DisplayUtils.dp2px(this.context, 5.0F), 0);
     if (this.destroyed) {
       return;
@@ -1013,8 +1010,8 @@ public class NativeBannerView extends RelativeLayout {
     textView.setText("AD");
     textView.setPadding(5, 0, 5, 0);
     LayoutParams tvCornerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    tvCornerLayoutParams.addRule(12, -1);
-    tvCornerLayoutParams.addRule(11, -1);
+    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    tvCornerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     tvCornerLayoutParams.setMargins(0, 0, 5, 5);
     if (this.destroyed) {
       return;
@@ -1024,8 +1021,8 @@ public class NativeBannerView extends RelativeLayout {
     LayoutParams iconLayoutParams = new LayoutParams(DisplayUtils.dp2px(this.context, 20.0F), DisplayUtils.dp2px(this.context, 20.0F));
     ImageView iconImageView = new ImageView(this.context);
     iconImageView.setId(this.iconViewResId);
-    iconLayoutParams.addRule(11, -1);
-    iconLayoutParams.addRule(15, -1);
+    iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     // The 100dp right margin clears the 80dp action button and its 5dp margin, which leaves a 15dp
     // gap (100 − 85) between the icon and the button.
     iconLayoutParams.setMargins(0, 0, DisplayUtils.dp2px(this.context, 100.0F), 0);
@@ -1038,11 +1035,10 @@ public class NativeBannerView extends RelativeLayout {
     titleTextView.setTextColor(Color.argb(180, 0, 0, 0));
     this.titleView = titleTextView;
     LayoutParams titleViewLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    // Rules 1 and 0 are RIGHT_OF and LEFT_OF. The text spans from the media placeholder to the
-    // icon rather than to the action button.
-    titleViewLayoutParams.addRule(1, this.mediaViewResId);
-    titleViewLayoutParams.addRule(0, this.iconViewResId);
-    titleViewLayoutParams.addRule(10, -1);
+    // The text spans from the media placeholder to the icon rather than to the action button.
+    titleViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, this.mediaViewResId);
+    titleViewLayoutParams.addRule(RelativeLayout.LEFT_OF, this.iconViewResId);
+    titleViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     titleViewLayoutParams.setMargins(DisplayUtils.dp2px(this.context, 5.0F), DisplayUtils.dp2px(this.context, 2.0F), DisplayUtils.dp2px(this.context, 5.0F), 0);
     if (this.destroyed) {
       return;
@@ -1057,9 +1053,9 @@ public class NativeBannerView extends RelativeLayout {
     descTextView.setTextColor(Color.argb(120, 0, 0, 0));
     this.descView = descTextView;
     LayoutParams descLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    descLayoutParams.addRule(1, this.mediaViewResId);
-    descLayoutParams.addRule(0, this.iconViewResId);
-    descLayoutParams.addRule(12, -1);
+    descLayoutParams.addRule(RelativeLayout.RIGHT_OF, this.mediaViewResId);
+    descLayoutParams.addRule(RelativeLayout.LEFT_OF, this.iconViewResId);
+    descLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     descLayoutParams.setMargins(DisplayUtils.dp2px(this.context, 5.0F), 0, DisplayUtils.dp2px(this.context, 5.0F), DisplayUtils.dp2px(this.context, 2.0F));
     if (this.destroyed) {
       return;
@@ -1067,7 +1063,7 @@ public class NativeBannerView extends RelativeLayout {
 
     rlMediaContainer.addView(descTextView, descLayoutParams);
     this.removeAllViews();
-    LayoutParams relativeLayoutLayoutParams = new LayoutParams(-1, -2);
+    LayoutParams relativeLayoutLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.addView(this.mediaContainer, relativeLayoutLayoutParams);
     if (this.listener != null) {
       this.listener.onRenderSuccess(this);
