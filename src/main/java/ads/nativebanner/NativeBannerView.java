@@ -267,12 +267,8 @@ public class NativeBannerView extends RelativeLayout {
   private final int titleResId;
   private final int descResId;
 
-  /**
-   * Returns the literal 104, the same value as actionResId. The other literal getters match their
-   * fields in the same way.
-   */
   public int getActionResId() {
-    return 104;
+    return this.actionResId;
   }
 
   public int getAdchoiceContainerResId() {
@@ -288,7 +284,7 @@ public class NativeBannerView extends RelativeLayout {
   }
 
   public int getDescResId() {
-    return 106;
+    return this.descResId;
   }
 
   public TextView getDescView() {
@@ -300,11 +296,11 @@ public class NativeBannerView extends RelativeLayout {
   }
 
   public int getMediaViewResId() {
-    return 103;
+    return this.mediaViewResId;
   }
 
   public int getTitleResId() {
-    return 105;
+    return this.titleResId;
   }
 
   public TextView getTitleView() {
