@@ -356,11 +356,11 @@ public class NativeBannerView extends RelativeLayout {
     if (sizeMode != 1) {
       if (sizeMode == 2) {
         targetHeight = DisplayUtils.dp2px(this.context, 56.0F);
-        targetWidth = (int)((float)targetHeight * aspectRatio);
+        targetWidth = (int)(targetHeight * aspectRatio);
       }
     } else {
       targetWidth = DisplayUtils.dp2px(this.context, 100.0F);
-      targetHeight = (int)((float)targetWidth / aspectRatio);
+      targetHeight = (int)(targetWidth / aspectRatio);
     }
 
     return new NativeBannerView.MediaSize(targetWidth, targetHeight);
@@ -426,7 +426,7 @@ public class NativeBannerView extends RelativeLayout {
     // other ViewGroup gets a full-width RelativeLayout child instead, because
     // RelativeLayout.LayoutParams rules only take effect inside a RelativeLayout.
     if (container instanceof RelativeLayout) {
-      rl = (RelativeLayout)container;
+      rl = container;
     } else {
       rl = new RelativeLayout(this.context);
       container.addView(rl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -940,7 +940,7 @@ public class NativeBannerView extends RelativeLayout {
     this.mediaContainer.addView(element, inputRewardLayoutParams);
     ViewGroup rl = null;
     if (element instanceof RelativeLayout) {
-      rl = (RelativeLayout)element;
+      rl = element;
     } else {
       rl = new RelativeLayout(this.context);
       element.addView(rl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
