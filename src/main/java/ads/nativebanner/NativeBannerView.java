@@ -415,9 +415,9 @@ public class NativeBannerView extends RelativeLayout {
     // before it can be rendered again.
     ViewGroup container = this.builder.getContainer();
     // 容器 宽match，高warp
-    LayoutParams inputRewardLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    LayoutParams containerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // 根rl 添加 container
-    this.mediaContainer.addView(container, inputRewardLayoutParams);
+    this.mediaContainer.addView(container, containerLayoutParams);
 
     // container 是 RelativeLayout 时直接作为 rl 使用
     // 否则新建一个 rl 加入 container
@@ -714,8 +714,8 @@ public class NativeBannerView extends RelativeLayout {
     this.mediaContainer = new RelativeLayout(this.context);
     this.mediaContainer.setBackgroundColor(Color.WHITE);
     ViewGroup container = this.builder.getContainer();
-    LayoutParams inputRewardLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    this.mediaContainer.addView(container, inputRewardLayoutParams);
+    LayoutParams containerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.mediaContainer.addView(container, containerLayoutParams);
 
     if (container instanceof RelativeLayout) {
       this.contentContainer = (RelativeLayout)container;
@@ -936,8 +936,8 @@ public class NativeBannerView extends RelativeLayout {
     this.mediaContainer = new RelativeLayout(this.context);
     this.mediaContainer.setBackgroundColor(Color.WHITE);
     ViewGroup element = this.builder.getContainer();
-    LayoutParams inputRewardLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    this.mediaContainer.addView(element, inputRewardLayoutParams);
+    LayoutParams containerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.mediaContainer.addView(element, containerLayoutParams);
     ViewGroup rl = null;
     if (element instanceof RelativeLayout) {
       rl = element;
