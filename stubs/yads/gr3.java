@@ -4,9 +4,9 @@ package yads;
 import android.content.Context;
 
 public class gr3 {
-    public final Context a;
+    public final Context context;
 
     public gr3(Context context) {
-        this.a = context;
+        this.context = context;
     }
 }

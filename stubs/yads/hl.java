@@ -4,7 +4,7 @@ package yads;
 import android.content.Context;
 
 public abstract class hl {
-    public static yr1 a(Context context, Context appContext) {
+    public static yr1 createReporter(Context context, Context appContext) {
         return new yr1(appContext);
     }
 }

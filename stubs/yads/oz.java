@@ -1,6 +1,6 @@
-// Stand-in for an ads SDK internal: holds its companion in c.
+// Stand-in for an ads SDK internal: holds its companion.
 package yads;
 
 public class oz {
-    public static final nz c = new nz();
+    public static final nz companion = new nz();
 }

@@ -9,23 +9,23 @@ import kotlinx.coroutines.SupervisorKt;
 
 public final class o00 {
 
-    public final gr3 a;
+    public final gr3 config;
 
-    public final Context b;
+    public final Context context;
 
-    public final CoroutineScope c;
+    public final CoroutineScope scope;
 
-    public final oz1 d;
+    public final oz1 repository;
 
     /**
      * Keeps the application context, not the one passed in, so the field does not hold the
      * caller's component.
      */
     public o00(Context context, gr3 config) {
-        nz companion = oz.c;
+        nz companion = oz.companion;
         Context ctx = context.getApplicationContext();
-        Context configContext = config.a;
-        yr1 reporter = hl.a(configContext, configContext);
+        Context configContext = config.context;
+        yr1 reporter = hl.createReporter(configContext, configContext);
         f10 handler = new f10(reporter);
         // The scope combines a supervisor job, the IO dispatcher and handler into one context.
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null)
@@ -33,10 +33,10 @@ public final class o00 {
                 .plus(handler));
         oz1 repository = new oz1(ctx, config);
 
-        this.a = config;
-        this.b = ctx;
-        this.c = scope;
-        this.d = repository;
+        this.config = config;
+        this.context = ctx;
+        this.scope = scope;
+        this.repository = repository;
     }
 
 }
