@@ -18,7 +18,7 @@ public class c_2 {
 
     /** A stable id: from ANDROID_ID when the device has a usable one, else a random one kept in preferences. */
     public static String c() {
-        Context context = k_2.a();
+        Context context = Utils.getApp();
         SharedPreferences prefs = context.getSharedPreferences("utilcode_device", Context.MODE_PRIVATE);
         String id = prefs.getString("udid", null);
         if (id == null) {
@@ -47,7 +47,7 @@ public class c_2 {
     }
 
     public static boolean h() {
-        int size = k_2.a().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int size = Utils.getApp().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

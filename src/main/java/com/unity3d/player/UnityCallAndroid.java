@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.c_2;
 import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,11 +61,11 @@ public class UnityCallAndroid {
     }
     
     public static int GetWidth() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getDisplayMetrics().widthPixels;
+        return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int GetHeight() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getDisplayMetrics().heightPixels;
+        return Utils.getApp().getResources().getDisplayMetrics().heightPixels;
     }
 
     public static String GetPhoneModel() {
@@ -88,11 +89,11 @@ public class UnityCallAndroid {
     }
 
     public static String GetCountry() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getConfiguration().locale.getCountry();
+        return Utils.getApp().getResources().getConfiguration().locale.getCountry();
     }
 
     public static String GetLanguage() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getConfiguration().locale.getLanguage();
+        return Utils.getApp().getResources().getConfiguration().locale.getLanguage();
     }
 
     /**
@@ -107,7 +108,7 @@ public class UnityCallAndroid {
         // Stays null when there is no telephony service or the lookup throws.
         String provider = null;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) com.blankj.utilcode.util.k_2.a().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 provider = telephonyManager.getNetworkOperatorName();
             }
@@ -121,8 +122,8 @@ public class UnityCallAndroid {
         try {
             // labelRes is 0 when the label is not a string resource. getString then throws, and
             // null is returned.
-            int stringId = com.blankj.utilcode.util.k_2.a().getPackageManager().getPackageInfo(com.blankj.utilcode.util.k_2.a().getPackageName(), 0).applicationInfo.labelRes;
-            return com.blankj.utilcode.util.k_2.a().getResources().getString(stringId);
+            int stringId = Utils.getApp().getPackageManager().getPackageInfo(Utils.getApp().getPackageName(), 0).applicationInfo.labelRes;
+            return Utils.getApp().getResources().getString(stringId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,8 +186,8 @@ public class UnityCallAndroid {
         String network="";
         // Without a context, or for a connected type other than Wi-Fi or mobile, the initial value
         // of network is returned.
-        if (com.blankj.utilcode.util.k_2.a() != null) {
-            ConnectivityManager manager = (ConnectivityManager) com.blankj.utilcode.util.k_2.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Utils.getApp() != null) {
+            ConnectivityManager manager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
                 return "notReachable";
@@ -240,7 +241,7 @@ public class UnityCallAndroid {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/MyDressyDoll");
 
-                ContentResolver resolver = com.blankj.utilcode.util.k_2.a().getContentResolver();
+                ContentResolver resolver = Utils.getApp().getContentResolver();
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 if (imageUri != null) {
@@ -264,7 +265,7 @@ public class UnityCallAndroid {
                 output.flush();
                 output.close();
                 MediaScannerConnection.scanFile(
-                    com.blankj.utilcode.util.k_2.a(),
+                    Utils.getApp(),
                     new String[]{ imageFile.getAbsolutePath() },
                     null, null
                 );
@@ -282,12 +283,12 @@ public class UnityCallAndroid {
 
     public static String SaveImageToPrivateDir(String fileName, byte[] data) {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
                 // Falls back to internal storage when external storage is unavailable. Load, Get
                 // and Delete repeat this same resolution, and all four must stay in step or saved
                 // files won't be found.
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
             if (!privateDir.exists()) {
                 privateDir.mkdirs();
@@ -310,9 +311,9 @@ public class UnityCallAndroid {
 
     public static byte[] LoadImageFromPrivateDir(String fileName) {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
 
             File imageFile = new File(privateDir, fileName);
@@ -341,9 +342,9 @@ public class UnityCallAndroid {
 
     public static String GetPrivateImageDirectoryPath() {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
 
             if (!privateDir.exists()) {
@@ -358,9 +359,9 @@ public class UnityCallAndroid {
 
     public static boolean DeleteImageFromPrivateDir(String fileName) {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
 
             File imageFile = new File(privateDir, fileName);
@@ -382,7 +383,7 @@ public class UnityCallAndroid {
     public static byte[] LoadImageFromUri(String uriString) {
         try {
             Uri uri = Uri.parse(uriString);
-            InputStream inputStream = com.blankj.utilcode.util.k_2.a().getContentResolver().openInputStream(uri);
+            InputStream inputStream = Utils.getApp().getContentResolver().openInputStream(uri);
 
             if (inputStream != null) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -442,7 +443,7 @@ public class UnityCallAndroid {
     public static void DoVibrator(final int milliseconds) {
         // The vibrator service is looked up once and cached in the static field.
         if (vibrator == null) {
-            vibrator = (Vibrator) com.blankj.utilcode.util.k_2.a().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE);
         }
         Activity activity = CustomUnityPlayerActivity.currentActivity;
         if (activity != null) {
@@ -497,7 +498,7 @@ public class UnityCallAndroid {
         }
 
         try {
-            File recordDir = new File(com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Recordings");
+            File recordDir = new File(Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Recordings");
             if (!recordDir.exists()) {
                 recordDir.mkdirs();
             }
