@@ -19,7 +19,7 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -113,7 +113,7 @@ public class UnityCallAndroid {
                 provider = telephonyManager.getNetworkOperatorName();
             }
         } catch (Exception e) {
-            h_2.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return provider;
     }
@@ -249,7 +249,7 @@ public class UnityCallAndroid {
                     if (outputStream != null) {
                         outputStream.write(data);
                         outputStream.close();
-                        h_2.r("图片已保存到公共相册: " + imageUri.toString());
+                        LogUtils.i("图片已保存到公共相册: " + imageUri.toString());
                         return imageUri.toString();
                     }
                 }
@@ -269,13 +269,13 @@ public class UnityCallAndroid {
                     new String[]{ imageFile.getAbsolutePath() },
                     null, null
                 );
-                h_2.r("图片已保存: " + imageFile.getAbsolutePath());
+                LogUtils.i("图片已保存: " + imageFile.getAbsolutePath());
                 return imageFile.getAbsolutePath();
             }
             // Reached when the MediaStore insert or openOutputStream yields null.
             return null;
         } catch (Exception e) {
-            h_2.j("保存图片到公共相册失败: " + e.getMessage());
+            LogUtils.e("保存图片到公共相册失败: " + e.getMessage());
             e.printStackTrace();
             return null;
         }
@@ -300,10 +300,10 @@ public class UnityCallAndroid {
             output.flush();
             output.close();
 
-            h_2.r("图片已保存到私有目录: " + imageFile.getAbsolutePath());
+            LogUtils.i("图片已保存到私有目录: " + imageFile.getAbsolutePath());
             return imageFile.getAbsolutePath();
         } catch (Exception e) {
-            h_2.j("保存图片失败: " + e.getMessage());
+            LogUtils.e("保存图片失败: " + e.getMessage());
             e.printStackTrace();
             return null;
         }
@@ -319,7 +319,7 @@ public class UnityCallAndroid {
             File imageFile = new File(privateDir, fileName);
 
             if (!imageFile.exists()) {
-                h_2.j("图片文件不存在: " + fileName);
+                LogUtils.e("图片文件不存在: " + fileName);
                 return null;
             }
 
@@ -330,11 +330,11 @@ public class UnityCallAndroid {
             input.read(data);
             input.close();
 
-            h_2.r("图片已读取: " + imageFile.getAbsolutePath());
+            LogUtils.i("图片已读取: " + imageFile.getAbsolutePath());
             return data;
 
         } catch (Exception e) {
-            h_2.j("读取图片失败: " + e.getMessage());
+            LogUtils.e("读取图片失败: " + e.getMessage());
             e.printStackTrace();
             return null;
         }
@@ -352,7 +352,7 @@ public class UnityCallAndroid {
             }
             return privateDir.getAbsolutePath();
         } catch (Exception e) {
-            h_2.j("获取图片目录失败: " + e.getMessage());
+            LogUtils.e("获取图片目录失败: " + e.getMessage());
             return null;
         }
     }
@@ -370,12 +370,12 @@ public class UnityCallAndroid {
             if (imageFile.exists()) {
                 boolean result = imageFile.delete();
                 if (result) {
-                    h_2.r("图片已删除: " + fileName);
+                    LogUtils.i("图片已删除: " + fileName);
                 }
                 return result;
             }
         } catch (Exception e) {
-            h_2.j("删除图片失败: " + e.getMessage());
+            LogUtils.e("删除图片失败: " + e.getMessage());
         }
         return false;
     }
@@ -398,7 +398,7 @@ public class UnityCallAndroid {
                 return buffer.toByteArray();
             }
         } catch (Exception e) {
-            h_2.j("从URI读取图片失败: " + e.getMessage());
+            LogUtils.e("从URI读取图片失败: " + e.getMessage());
             e.printStackTrace();
         }
         return null;
@@ -434,7 +434,7 @@ public class UnityCallAndroid {
                 mediaRecorder.reset();
                 mediaRecorder.release();
             } catch (Exception e) {
-                h_2.j("释放MediaRecorder失败: " + e.getMessage());
+                LogUtils.e("释放MediaRecorder失败: " + e.getMessage());
             }
             mediaRecorder = null;
         }
@@ -488,12 +488,12 @@ public class UnityCallAndroid {
         // Guard against a second start. Without it, mediaRecorder would be replaced while the
         // first recorder still holds the microphone.
         if (isRecording) {
-            h_2.j("录音已在进行中");
+            LogUtils.e("录音已在进行中");
             return null;
         }
 
         if (!CheckRecordPermission()) {
-            h_2.j("没有录音权限");
+            LogUtils.e("没有录音权限");
             return null;
         }
 
@@ -528,17 +528,17 @@ public class UnityCallAndroid {
             // The flag is set only after start succeeds, so a failed start leaves it false and a
             // retry is allowed.
             isRecording = true;
-            h_2.r("开始录音: " + currentRecordPath);
+            LogUtils.i("开始录音: " + currentRecordPath);
             return currentRecordPath;
 
         } catch (IOException e) {
-            h_2.j("录音初始化失败: " + e.getMessage());
+            LogUtils.e("录音初始化失败: " + e.getMessage());
             e.printStackTrace();
             // Drop the half-configured recorder so mediaRecorder is null again after a failure.
             ReleaseRecorder();
             return null;
         } catch (Exception e) {
-            h_2.j("录音启动失败: " + e.getMessage());
+            LogUtils.e("录音启动失败: " + e.getMessage());
             e.printStackTrace();
             ReleaseRecorder();
             return null;
@@ -547,7 +547,7 @@ public class UnityCallAndroid {
 
     public static String StopRecording() {
         if (!isRecording || mediaRecorder == null) {
-            h_2.j("当前没有正在进行的录音");
+            LogUtils.e("当前没有正在进行的录音");
             return null;
         }
 
@@ -560,11 +560,11 @@ public class UnityCallAndroid {
             ReleaseRecorder();
             isRecording = false;
 
-            h_2.r("录音停止: " + result);
+            LogUtils.i("录音停止: " + result);
             return result;
 
         } catch (Exception e) {
-            h_2.j("停止录音失败: " + e.getMessage());
+            LogUtils.e("停止录音失败: " + e.getMessage());
             e.printStackTrace();
             ReleaseRecorder();
             isRecording = false;
@@ -580,7 +580,7 @@ public class UnityCallAndroid {
                 // still run.
                 mediaRecorder.stop();
             } catch (Exception e) {
-                h_2.j("停止录音失败: " + e.getMessage());
+                LogUtils.e("停止录音失败: " + e.getMessage());
             }
 
             ReleaseRecorder();
@@ -590,7 +590,7 @@ public class UnityCallAndroid {
                 File file = new File(currentRecordPath);
                 if (file.exists()) {
                     file.delete();
-                    h_2.r("已删除录音文件: " + currentRecordPath);
+                    LogUtils.i("已删除录音文件: " + currentRecordPath);
                 }
             }
             // Unlike StopRecording, cancel clears the path, because the file no longer exists.
@@ -604,7 +604,7 @@ public class UnityCallAndroid {
             try {
                 return mediaRecorder.getMaxAmplitude();
             } catch (Exception e) {
-                h_2.j("获取振幅失败: " + e.getMessage());
+                LogUtils.e("获取振幅失败: " + e.getMessage());
             }
         }
         return 0;

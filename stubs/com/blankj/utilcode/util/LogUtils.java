@@ -1,16 +1,16 @@
-// Stand-in for AndroidUtilCode's logger, under the minified names the code calls: j() error, r() info.
+// Stand-in for AndroidUtilCode's LogUtils (served only as an AAR): e() error, i() info.
 package com.blankj.utilcode.util;
 
 import android.util.Log;
 
-public class h_2 {
+public class LogUtils {
     private static final String TAG = "UtilCode";
 
-    public static void j(String message) {
+    public static void e(String message) {
         Log.e(TAG, String.valueOf(message));
     }
 
-    public static void r(String message) {
+    public static void i(String message) {
         Log.i(TAG, String.valueOf(message));
     }
 }
