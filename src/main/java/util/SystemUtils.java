@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import app.config.Sdk;
 import app.device2.DeviceInfo;
@@ -24,7 +24,7 @@ public abstract class SystemUtils {
     }
 
     public static boolean isRooted() {
-        return c_2.f();
+        return DeviceUtils.isDeviceRooted();
     }
 
     public static int getScreenWidth(Context context) {

@@ -18,7 +18,7 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 
@@ -57,7 +57,7 @@ public class UnityCallAndroid {
     }
 
     public static String getDBTDeviceID() {
-        return c_2.c();
+        return DeviceUtils.getUniqueDeviceId();
     }
     
     public static int GetWidth() {
@@ -131,11 +131,11 @@ public class UnityCallAndroid {
     }
 
     public static boolean IsTablet() {
-        return c_2.h();
+        return DeviceUtils.isTablet();
     }
 
     public static boolean IsEmulator() {
-        return c_2.g();
+        return DeviceUtils.isEmulator();
     }
 
     @TargetApi(21)
@@ -146,7 +146,7 @@ public class UnityCallAndroid {
     }
 
     public static boolean IsDeviceRooted() {
-        return c_2.f();
+        return DeviceUtils.isDeviceRooted();
     }
 
     public static void SetVIPType(boolean vipType)
