@@ -2,11 +2,11 @@ package androidx.compose.runtime;
 
 import kotlin.coroutines.CoroutineContext;
 
-public abstract class b_2 {
+public abstract class MonotonicFrameClockDefaults {
     /**
      * Returns the same value for any clock; the argument is not read.
      */
-    public static CoroutineContext.Key a(MonotonicFrameClock clock) {
-        return MonotonicFrameClock.T8;
+    public static CoroutineContext.Key getKey(MonotonicFrameClock clock) {
+        return MonotonicFrameClock.Key;
     }
 }
