@@ -51,7 +51,7 @@ abstract class RequestSender {
     }
 
     private static Response.ErrorListener errorListener(NetCallback netCallback) {
-        Response.ErrorListener errorListener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (netCallback != null)
@@ -61,11 +61,10 @@ abstract class RequestSender {
                 }
             }
         };
-        return errorListener;
     }
 
     private static Response.Listener responseListener(final Type type, final NetCallback netCallback) {
-        Response.Listener<String> listener = new Response.Listener<String>() {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (netCallback != null) {
@@ -92,7 +91,6 @@ abstract class RequestSender {
                 }
             }
         };
-        return listener;
     }
 
     private static RequestQueue getRequestQueue2() {

@@ -141,8 +141,7 @@ public class UnityCallAndroid {
     @TargetApi(21)
     public static String GetDeviceBoard() {
         // Gives a bracketed list in preference order, such as "[arm64-v8a, armeabi-v7a]".
-        String str = Arrays.toString(Build.SUPPORTED_ABIS);
-        return str;
+        return Arrays.toString(Build.SUPPORTED_ABIS);
     }
 
     public static boolean IsDeviceRooted() {
