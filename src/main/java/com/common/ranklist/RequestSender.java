@@ -47,7 +47,7 @@ abstract class RequestSender {
     }
 
     private static void addRequest(ParamsStringRequest request) {
-        getRequestQueue2().add(request);
+        getRequestQueue().add(request);
     }
 
     private static Response.ErrorListener errorListener(NetCallback netCallback) {
@@ -93,7 +93,7 @@ abstract class RequestSender {
         };
     }
 
-    private static RequestQueue getRequestQueue2() {
+    private static RequestQueue getRequestQueue() {
         return VolleySingleton.getInstance(Sdk.getAppContext()).getRequestQueue();
     }
 
