@@ -89,7 +89,7 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
         };
 
         // 30000 ms timeout with at most one retry.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return stringRequest;
     }
 

@@ -8,6 +8,7 @@ import app.security.Md5Codec;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -169,7 +170,7 @@ abstract class RequestSender {
     }
 
     public static void send(Object bean, String serviceAddress, String apiUrl, final Type type, final NetCallback netCallback) {
-        addRequest(buildRequest(bean, serviceAddress, apiUrl, 1, type, netCallback));
+        addRequest(buildRequest(bean, serviceAddress, apiUrl, Request.Method.POST, type, netCallback));
     }
 
 }
