@@ -25,7 +25,7 @@ public class GameApplication extends Application {
     public String cloudArchiveHostUrl = "";
     public String cdnArchiveUrl = "";
     public String feedbackHostUrl = "";
-    public static StatisticHelper.ChannelInfo builder;
+    public static StatisticHelper.ChannelInfo channelInfo;
 
     @Override
     public void onTerminate() {
@@ -99,6 +99,6 @@ public class GameApplication extends Application {
         // The refresh starts only after init has registered the callback.
         OnlineConfigManager.getInstance().startRefresh();
         StatisticHelper.init();
-        builder = StatisticHelper.channelInfo;
+        channelInfo = StatisticHelper.channelInfo;
     }
 }

@@ -133,15 +133,15 @@ public class VALDARIXPlug {
     }
 
     public static void setAfCampaign(String campaign) {
-        GameApplication.builder.setCampaign(campaign);
+        GameApplication.channelInfo.setCampaign(campaign);
     }
 
     public static void setAfSource(String source) {
-        GameApplication.builder.setSource(source);
+        GameApplication.channelInfo.setSource(source);
     }
 
     public static void setChannelAB(String channelAB) {
-        GameApplication.builder.setChnlAb(channelAB);
+        GameApplication.channelInfo.setChnlAb(channelAB);
     }
 
     public static void setUserProperty(String key, String value) {
