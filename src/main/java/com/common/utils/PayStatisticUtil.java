@@ -246,13 +246,13 @@ public class PayStatisticUtil {
     /**
      * 订单上传校验事件
      */
-    public void startVerifyOrderStatistic(String productId, String orderId, String THIRD_ORDER_ID) {
+    public void startVerifyOrderStatistic(String productId, String orderId, String thirdOrderId) {
         log("startVerifyOrderStatistic---productID:" + productId + ",orderID:" + orderId);
         Map<String, Object> map = new HashMap<>();
         map.put("action", "platform_verify");
         map.put("sku", productId);//商品ID
         map.put("dbt_orderId", orderId);//订单号
-        map.put("plat_orderID", THIRD_ORDER_ID); //第三方订单号
+        map.put("plat_orderID", thirdOrderId); //第三方订单号
 
         String params = new Gson().toJson(map);
         StatisticHelper.trackEventWithParams(mContext, "in_app_purchase", params);
