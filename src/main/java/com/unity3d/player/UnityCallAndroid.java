@@ -138,7 +138,7 @@ public class UnityCallAndroid {
         return DeviceUtils.isEmulator();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String GetDeviceBoard() {
         // Gives a bracketed list in preference order, such as "[arm64-v8a, armeabi-v7a]".
         return Arrays.toString(Build.SUPPORTED_ABIS);
@@ -202,7 +202,7 @@ public class UnityCallAndroid {
     public static boolean CheckReadMediaImagesPermission() {
         // READ_MEDIA_IMAGES exists only from API 33, so older versions report it as granted. True
         // is also returned when there is no current activity.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Activity activity = CustomUnityPlayerActivity.currentActivity;
             if (activity != null) {
                 return activity.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
@@ -212,7 +212,7 @@ public class UnityCallAndroid {
     }
 
     public static void RequestReadMediaImagesPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             CustomUnityPlayerActivity activity = CustomUnityPlayerActivity.currentActivity;
             if (activity != null) {
                 // Posted to the UI thread so the request is made there whatever thread this is
@@ -478,7 +478,7 @@ public class UnityCallAndroid {
             int recordPermission = context.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             int storagePermission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return recordPermission == PackageManager.PERMISSION_GRANTED
-                && (storagePermission == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33);
+                && (storagePermission == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU);
         }
         return false;
     }
