@@ -8,6 +8,7 @@ import app.security.Md5Codec;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -47,11 +48,11 @@ abstract class RequestSender {
     }
 
     private static void addRequest(ParamsStringRequest request) {
-        getRequestQueue2().add(request);
+        getRequestQueue().add(request);
     }
 
     private static Response.ErrorListener errorListener(NetCallback netCallback) {
-        Response.ErrorListener errorListener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (netCallback != null)
@@ -61,11 +62,10 @@ abstract class RequestSender {
                 }
             }
         };
-        return errorListener;
     }
 
     private static Response.Listener responseListener(final Type type, final NetCallback netCallback) {
-        Response.Listener<String> listener = new Response.Listener<String>() {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (netCallback != null) {
@@ -92,10 +92,9 @@ abstract class RequestSender {
                 }
             }
         };
-        return listener;
     }
 
-    private static RequestQueue getRequestQueue2() {
+    private static RequestQueue getRequestQueue() {
         return VolleySingleton.getInstance(Sdk.getAppContext()).getRequestQueue();
     }
 
@@ -171,7 +170,7 @@ abstract class RequestSender {
     }
 
     public static void send(Object bean, String serviceAddress, String apiUrl, final Type type, final NetCallback netCallback) {
-        addRequest(buildRequest(bean, serviceAddress, apiUrl, 1, type, netCallback));
+        addRequest(buildRequest(bean, serviceAddress, apiUrl, Request.Method.POST, type, netCallback));
     }
 
 }

@@ -18,8 +18,9 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,15 +57,15 @@ public class UnityCallAndroid {
     }
 
     public static String getDBTDeviceID() {
-        return c_2.c();
+        return DeviceUtils.getUniqueDeviceId();
     }
     
     public static int GetWidth() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getDisplayMetrics().widthPixels;
+        return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int GetHeight() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getDisplayMetrics().heightPixels;
+        return Utils.getApp().getResources().getDisplayMetrics().heightPixels;
     }
 
     public static String GetPhoneModel() {
@@ -88,11 +89,11 @@ public class UnityCallAndroid {
     }
 
     public static String GetCountry() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getConfiguration().locale.getCountry();
+        return Utils.getApp().getResources().getConfiguration().locale.getCountry();
     }
 
     public static String GetLanguage() {
-        return com.blankj.utilcode.util.k_2.a().getResources().getConfiguration().locale.getLanguage();
+        return Utils.getApp().getResources().getConfiguration().locale.getLanguage();
     }
 
     /**
@@ -107,12 +108,12 @@ public class UnityCallAndroid {
         // Stays null when there is no telephony service or the lookup throws.
         String provider = null;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) com.blankj.utilcode.util.k_2.a().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 provider = telephonyManager.getNetworkOperatorName();
             }
         } catch (Exception e) {
-            h_2.j(e.getMessage());
+            LogUtils.e(e.getMessage());
         }
         return provider;
     }
@@ -121,8 +122,8 @@ public class UnityCallAndroid {
         try {
             // labelRes is 0 when the label is not a string resource. getString then throws, and
             // null is returned.
-            int stringId = com.blankj.utilcode.util.k_2.a().getPackageManager().getPackageInfo(com.blankj.utilcode.util.k_2.a().getPackageName(), 0).applicationInfo.labelRes;
-            return com.blankj.utilcode.util.k_2.a().getResources().getString(stringId);
+            int stringId = Utils.getApp().getPackageManager().getPackageInfo(Utils.getApp().getPackageName(), 0).applicationInfo.labelRes;
+            return Utils.getApp().getResources().getString(stringId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,22 +131,21 @@ public class UnityCallAndroid {
     }
 
     public static boolean IsTablet() {
-        return c_2.h();
+        return DeviceUtils.isTablet();
     }
 
     public static boolean IsEmulator() {
-        return c_2.g();
+        return DeviceUtils.isEmulator();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String GetDeviceBoard() {
         // Gives a bracketed list in preference order, such as "[arm64-v8a, armeabi-v7a]".
-        String str = Arrays.toString(Build.SUPPORTED_ABIS);
-        return str;
+        return Arrays.toString(Build.SUPPORTED_ABIS);
     }
 
     public static boolean IsDeviceRooted() {
-        return c_2.f();
+        return DeviceUtils.isDeviceRooted();
     }
 
     public static void SetVIPType(boolean vipType)
@@ -185,8 +185,8 @@ public class UnityCallAndroid {
         String network="";
         // Without a context, or for a connected type other than Wi-Fi or mobile, the initial value
         // of network is returned.
-        if (com.blankj.utilcode.util.k_2.a() != null) {
-            ConnectivityManager manager = (ConnectivityManager) com.blankj.utilcode.util.k_2.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Utils.getApp() != null) {
+            ConnectivityManager manager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
                 return "notReachable";
@@ -202,7 +202,7 @@ public class UnityCallAndroid {
     public static boolean CheckReadMediaImagesPermission() {
         // READ_MEDIA_IMAGES exists only from API 33, so older versions report it as granted. True
         // is also returned when there is no current activity.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Activity activity = CustomUnityPlayerActivity.currentActivity;
             if (activity != null) {
                 return activity.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
@@ -212,7 +212,7 @@ public class UnityCallAndroid {
     }
 
     public static void RequestReadMediaImagesPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             CustomUnityPlayerActivity activity = CustomUnityPlayerActivity.currentActivity;
             if (activity != null) {
                 // Posted to the UI thread so the request is made there whatever thread this is
@@ -240,7 +240,7 @@ public class UnityCallAndroid {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/MyDressyDoll");
 
-                ContentResolver resolver = com.blankj.utilcode.util.k_2.a().getContentResolver();
+                ContentResolver resolver = Utils.getApp().getContentResolver();
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 if (imageUri != null) {
@@ -248,7 +248,7 @@ public class UnityCallAndroid {
                     if (outputStream != null) {
                         outputStream.write(data);
                         outputStream.close();
-                        h_2.r("图片已保存到公共相册: " + imageUri.toString());
+                        LogUtils.i("图片已保存到公共相册: " + imageUri.toString());
                         return imageUri.toString();
                     }
                 }
@@ -264,17 +264,17 @@ public class UnityCallAndroid {
                 output.flush();
                 output.close();
                 MediaScannerConnection.scanFile(
-                    com.blankj.utilcode.util.k_2.a(),
+                    Utils.getApp(),
                     new String[]{ imageFile.getAbsolutePath() },
                     null, null
                 );
-                h_2.r("图片已保存: " + imageFile.getAbsolutePath());
+                LogUtils.i("图片已保存: " + imageFile.getAbsolutePath());
                 return imageFile.getAbsolutePath();
             }
             // Reached when the MediaStore insert or openOutputStream yields null.
             return null;
         } catch (Exception e) {
-            h_2.j("保存图片到公共相册失败: " + e.getMessage());
+            LogUtils.e("保存图片到公共相册失败: " + e.getMessage());
             e.printStackTrace();
             return null;
         }
@@ -282,12 +282,12 @@ public class UnityCallAndroid {
 
     public static String SaveImageToPrivateDir(String fileName, byte[] data) {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
                 // Falls back to internal storage when external storage is unavailable. Load, Get
                 // and Delete repeat this same resolution, and all four must stay in step or saved
                 // files won't be found.
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
             if (!privateDir.exists()) {
                 privateDir.mkdirs();
@@ -299,10 +299,10 @@ public class UnityCallAndroid {
             output.flush();
             output.close();
 
-            h_2.r("图片已保存到私有目录: " + imageFile.getAbsolutePath());
+            LogUtils.i("图片已保存到私有目录: " + imageFile.getAbsolutePath());
             return imageFile.getAbsolutePath();
         } catch (Exception e) {
-            h_2.j("保存图片失败: " + e.getMessage());
+            LogUtils.e("保存图片失败: " + e.getMessage());
             e.printStackTrace();
             return null;
         }
@@ -310,15 +310,15 @@ public class UnityCallAndroid {
 
     public static byte[] LoadImageFromPrivateDir(String fileName) {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
 
             File imageFile = new File(privateDir, fileName);
 
             if (!imageFile.exists()) {
-                h_2.j("图片文件不存在: " + fileName);
+                LogUtils.e("图片文件不存在: " + fileName);
                 return null;
             }
 
@@ -329,11 +329,11 @@ public class UnityCallAndroid {
             input.read(data);
             input.close();
 
-            h_2.r("图片已读取: " + imageFile.getAbsolutePath());
+            LogUtils.i("图片已读取: " + imageFile.getAbsolutePath());
             return data;
 
         } catch (Exception e) {
-            h_2.j("读取图片失败: " + e.getMessage());
+            LogUtils.e("读取图片失败: " + e.getMessage());
             e.printStackTrace();
             return null;
         }
@@ -341,9 +341,9 @@ public class UnityCallAndroid {
 
     public static String GetPrivateImageDirectoryPath() {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
 
             if (!privateDir.exists()) {
@@ -351,16 +351,16 @@ public class UnityCallAndroid {
             }
             return privateDir.getAbsolutePath();
         } catch (Exception e) {
-            h_2.j("获取图片目录失败: " + e.getMessage());
+            LogUtils.e("获取图片目录失败: " + e.getMessage());
             return null;
         }
     }
 
     public static boolean DeleteImageFromPrivateDir(String fileName) {
         try {
-            File privateDir = com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File privateDir = Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (privateDir == null) {
-                privateDir = new File(com.blankj.utilcode.util.k_2.a().getFilesDir(), "Pictures");
+                privateDir = new File(Utils.getApp().getFilesDir(), "Pictures");
             }
 
             File imageFile = new File(privateDir, fileName);
@@ -369,12 +369,12 @@ public class UnityCallAndroid {
             if (imageFile.exists()) {
                 boolean result = imageFile.delete();
                 if (result) {
-                    h_2.r("图片已删除: " + fileName);
+                    LogUtils.i("图片已删除: " + fileName);
                 }
                 return result;
             }
         } catch (Exception e) {
-            h_2.j("删除图片失败: " + e.getMessage());
+            LogUtils.e("删除图片失败: " + e.getMessage());
         }
         return false;
     }
@@ -382,7 +382,7 @@ public class UnityCallAndroid {
     public static byte[] LoadImageFromUri(String uriString) {
         try {
             Uri uri = Uri.parse(uriString);
-            InputStream inputStream = com.blankj.utilcode.util.k_2.a().getContentResolver().openInputStream(uri);
+            InputStream inputStream = Utils.getApp().getContentResolver().openInputStream(uri);
 
             if (inputStream != null) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -397,7 +397,7 @@ public class UnityCallAndroid {
                 return buffer.toByteArray();
             }
         } catch (Exception e) {
-            h_2.j("从URI读取图片失败: " + e.getMessage());
+            LogUtils.e("从URI读取图片失败: " + e.getMessage());
             e.printStackTrace();
         }
         return null;
@@ -433,7 +433,7 @@ public class UnityCallAndroid {
                 mediaRecorder.reset();
                 mediaRecorder.release();
             } catch (Exception e) {
-                h_2.j("释放MediaRecorder失败: " + e.getMessage());
+                LogUtils.e("释放MediaRecorder失败: " + e.getMessage());
             }
             mediaRecorder = null;
         }
@@ -442,7 +442,7 @@ public class UnityCallAndroid {
     public static void DoVibrator(final int milliseconds) {
         // The vibrator service is looked up once and cached in the static field.
         if (vibrator == null) {
-            vibrator = (Vibrator) com.blankj.utilcode.util.k_2.a().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE);
         }
         Activity activity = CustomUnityPlayerActivity.currentActivity;
         if (activity != null) {
@@ -478,7 +478,7 @@ public class UnityCallAndroid {
             int recordPermission = context.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             int storagePermission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return recordPermission == PackageManager.PERMISSION_GRANTED
-                && (storagePermission == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33);
+                && (storagePermission == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU);
         }
         return false;
     }
@@ -487,17 +487,17 @@ public class UnityCallAndroid {
         // Guard against a second start. Without it, mediaRecorder would be replaced while the
         // first recorder still holds the microphone.
         if (isRecording) {
-            h_2.j("录音已在进行中");
+            LogUtils.e("录音已在进行中");
             return null;
         }
 
         if (!CheckRecordPermission()) {
-            h_2.j("没有录音权限");
+            LogUtils.e("没有录音权限");
             return null;
         }
 
         try {
-            File recordDir = new File(com.blankj.utilcode.util.k_2.a().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Recordings");
+            File recordDir = new File(Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Recordings");
             if (!recordDir.exists()) {
                 recordDir.mkdirs();
             }
@@ -527,17 +527,17 @@ public class UnityCallAndroid {
             // The flag is set only after start succeeds, so a failed start leaves it false and a
             // retry is allowed.
             isRecording = true;
-            h_2.r("开始录音: " + currentRecordPath);
+            LogUtils.i("开始录音: " + currentRecordPath);
             return currentRecordPath;
 
         } catch (IOException e) {
-            h_2.j("录音初始化失败: " + e.getMessage());
+            LogUtils.e("录音初始化失败: " + e.getMessage());
             e.printStackTrace();
             // Drop the half-configured recorder so mediaRecorder is null again after a failure.
             ReleaseRecorder();
             return null;
         } catch (Exception e) {
-            h_2.j("录音启动失败: " + e.getMessage());
+            LogUtils.e("录音启动失败: " + e.getMessage());
             e.printStackTrace();
             ReleaseRecorder();
             return null;
@@ -546,7 +546,7 @@ public class UnityCallAndroid {
 
     public static String StopRecording() {
         if (!isRecording || mediaRecorder == null) {
-            h_2.j("当前没有正在进行的录音");
+            LogUtils.e("当前没有正在进行的录音");
             return null;
         }
 
@@ -559,11 +559,11 @@ public class UnityCallAndroid {
             ReleaseRecorder();
             isRecording = false;
 
-            h_2.r("录音停止: " + result);
+            LogUtils.i("录音停止: " + result);
             return result;
 
         } catch (Exception e) {
-            h_2.j("停止录音失败: " + e.getMessage());
+            LogUtils.e("停止录音失败: " + e.getMessage());
             e.printStackTrace();
             ReleaseRecorder();
             isRecording = false;
@@ -579,7 +579,7 @@ public class UnityCallAndroid {
                 // still run.
                 mediaRecorder.stop();
             } catch (Exception e) {
-                h_2.j("停止录音失败: " + e.getMessage());
+                LogUtils.e("停止录音失败: " + e.getMessage());
             }
 
             ReleaseRecorder();
@@ -589,7 +589,7 @@ public class UnityCallAndroid {
                 File file = new File(currentRecordPath);
                 if (file.exists()) {
                     file.delete();
-                    h_2.r("已删除录音文件: " + currentRecordPath);
+                    LogUtils.i("已删除录音文件: " + currentRecordPath);
                 }
             }
             // Unlike StopRecording, cancel clears the path, because the file no longer exists.
@@ -603,7 +603,7 @@ public class UnityCallAndroid {
             try {
                 return mediaRecorder.getMaxAmplitude();
             } catch (Exception e) {
-                h_2.j("获取振幅失败: " + e.getMessage());
+                LogUtils.e("获取振幅失败: " + e.getMessage());
             }
         }
         return 0;
