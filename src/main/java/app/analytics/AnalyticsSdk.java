@@ -198,7 +198,7 @@ public abstract class AnalyticsSdk {
             {
                 synchronized(pendingEvents)
                 {
-                    android.support.v4.media.a_2.a(pendingEvents.get(event.eventName));
+                    pendingEvents.get(event.eventName);
                     pendingEvents.remove(event.eventName);
                 }
             }
