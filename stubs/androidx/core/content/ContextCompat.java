@@ -5,9 +5,6 @@ import android.content.Context;
 import android.os.Process;
 
 public class ContextCompat {
-    /** Read by SystemInformation to make sure the class is there. */
-    public static int b = 0;
-
     protected ContextCompat() {
     }
 

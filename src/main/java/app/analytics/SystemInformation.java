@@ -139,8 +139,6 @@ public class SystemInformation {
         if (ccContext == null) {
             // fall back to the androidx ContextCompat
             try {
-                // Reading a static field forces the androidx class to load.
-                int probe = ContextCompat.b;
                 ccContext = ContextCompat.class;
             } catch (Exception e) {
                 ccContext = null;
