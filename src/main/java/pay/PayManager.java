@@ -81,7 +81,7 @@ public class PayManager {
      * Fails fast when no pay host URL is configured, since every request below builds on it.
      */
     public void init() {
-        if (TextUtils.isEmpty(Sdk.getInfo().getOsVersion())) {
+        if (TextUtils.isEmpty(Sdk.getInfo().getPayHostUrl())) {
             throw new RuntimeException("you should setPayHostUrl first!");
         }
         this.context = Sdk.getAppContext();
@@ -211,7 +211,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getOsVersion(),
+                Sdk.getInfo().getPayHostUrl(),
                 "/PayServer/api/v3/order/list/pending",
                 new TypeToken<PayQryPendingOrderOut>() {
                 }.getType(),
@@ -377,7 +377,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getOsVersion(),
+                Sdk.getInfo().getPayHostUrl(),
                 "/PayServer/givenGift/qryGivenGift",
                 new TypeToken<PayQryGivenGiftOut>() {
                 }.getType(),
@@ -457,7 +457,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getOsVersion(),
+                Sdk.getInfo().getPayHostUrl(),
                 "/PayServer/givenGift/upSendGivenGiftResult",
                 new TypeToken<NetResultBean>() {
                 }.getType(),
@@ -534,7 +534,7 @@ public class PayManager {
         // This request goes through PayRequest, not NetHelper. Its success object is cast to
         // NetResultBean.
         pm.request(
-                Sdk.getInfo().getOsVersion(),
+                Sdk.getInfo().getPayHostUrl(),
                 "/PayServer/api/v3/order/purchaseOrder",
                 m,
                 new NetCallback() {
@@ -608,7 +608,7 @@ public class PayManager {
         NetHelper.request(
                 context,
                 m,
-                Sdk.getInfo().getOsVersion(),
+                Sdk.getInfo().getPayHostUrl(),
                 "/PayServer/api/v3/order/updateShipStatus",
                 new TypeToken<NetResultBean>() {
                 }.getType(),

@@ -51,7 +51,7 @@ public class SdkManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setAppId(SDKID.DBTId).setDebugEnabled(true)
                 .setInfo(new AppInfo.AppInfoBuilder()
-                        .setNetworkType("https://login-" + SDKID.domainGroup + "." + SDKID.domainName + ":8603").build())
+                        .setLoginHostUrl("https://login-" + SDKID.domainGroup + "." + SDKID.domainName + ":8603").build())
                 .build());
         Services.onValidatedWifi();
         GameServer.start();

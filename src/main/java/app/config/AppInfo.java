@@ -4,60 +4,60 @@ package app.config;
  * Immutable after construction: fields are set once from the builder and there are no setters.
  */
 public class AppInfo {
-    private String appId;
-    private String appVersion;
-    private String osVersion;
-    private String channel;
-    private String product;
-    private String model;
-    private String brand;
-    private String manufacturer;
-    private String network;
-    private String networkType;
+    private String configUrl;
+    private String eventStatHost;
+    private String payHostUrl;
+    private String userStatHost;
+    private String rankUserLoginHostUrl;
+    private String uattHostUrl;
+    private String cloudArchiveHostUrl;
+    private String cdnArchiveUrl;
+    private String feedbackHostUrl;
+    private String loginHostUrl;
 
-    public String getNetwork() {
-        return this.network;
+    public String getFeedbackHostUrl() {
+        return this.feedbackHostUrl;
     }
 
-    public String getNetworkType() {
-        return this.networkType;
+    public String getLoginHostUrl() {
+        return this.loginHostUrl;
     }
 
-    public String getChannel() {
-        return this.channel;
+    public String getUserStatHost() {
+        return this.userStatHost;
     }
 
-    public String getAppVersion() {
-        return this.appVersion;
+    public String getEventStatHost() {
+        return this.eventStatHost;
     }
 
-    public String getAppId() {
-        return this.appId;
+    public String getConfigUrl() {
+        return this.configUrl;
     }
 
-    public String getOsVersion() {
-        return this.osVersion;
+    public String getPayHostUrl() {
+        return this.payHostUrl;
     }
 
-    public String getProduct() {
-        return this.product;
+    public String getRankUserLoginHostUrl() {
+        return this.rankUserLoginHostUrl;
     }
 
     /**
-     * Copies every builder field, including model, brand and manufacturer, which have no getters
-     * here.
+     * Copies every builder field, including uattHostUrl, cloudArchiveHostUrl and cdnArchiveUrl,
+     * which have no getters here.
      */
     private AppInfo(AppInfoBuilder builder) {
-        this.appId = builder.appId;
-        this.appVersion = builder.appVersion;
-        this.osVersion = builder.osVersion;
-        this.model = builder.model;
-        this.brand = builder.brand;
-        this.manufacturer = builder.manufacturer;
-        this.channel = builder.channel;
-        this.product = builder.product;
-        this.network = builder.network;
-        this.networkType = builder.networkType;
+        this.configUrl = builder.configUrl;
+        this.eventStatHost = builder.eventStatHost;
+        this.payHostUrl = builder.payHostUrl;
+        this.uattHostUrl = builder.uattHostUrl;
+        this.cloudArchiveHostUrl = builder.cloudArchiveHostUrl;
+        this.cdnArchiveUrl = builder.cdnArchiveUrl;
+        this.userStatHost = builder.userStatHost;
+        this.rankUserLoginHostUrl = builder.rankUserLoginHostUrl;
+        this.feedbackHostUrl = builder.feedbackHostUrl;
+        this.loginHostUrl = builder.loginHostUrl;
     }
 
     /**
@@ -65,64 +65,64 @@ public class AppInfo {
      * AppInfo.
      */
     public static class AppInfoBuilder {
-        private String appId;
-        private String appVersion;
-        private String channel;
-        private String osVersion;
-        private String model;
-        private String brand;
-        private String manufacturer;
-        private String product;
-        private String network;
-        private String networkType;
+        private String configUrl;
+        private String eventStatHost;
+        private String userStatHost;
+        private String payHostUrl;
+        private String uattHostUrl;
+        private String cloudArchiveHostUrl;
+        private String cdnArchiveUrl;
+        private String rankUserLoginHostUrl;
+        private String feedbackHostUrl;
+        private String loginHostUrl;
 
-        public AppInfoBuilder setAppId(String appId) {
-            this.appId = appId;
+        public AppInfoBuilder setConfigUrl(String configUrl) {
+            this.configUrl = configUrl;
             return this;
         }
 
-        public AppInfoBuilder setAppVersion(String appVersion) {
-            this.appVersion = appVersion;
+        public AppInfoBuilder setEventStatHost(String eventStatHost) {
+            this.eventStatHost = eventStatHost;
             return this;
         }
 
-        public AppInfoBuilder setOsVersion(String osVersion) {
-            this.osVersion = osVersion;
+        public AppInfoBuilder setPayHostUrl(String payHostUrl) {
+            this.payHostUrl = payHostUrl;
             return this;
         }
 
-        public AppInfoBuilder setModel(String model) {
-            this.model = model;
+        public AppInfoBuilder setUattHostUrl(String uattHostUrl) {
+            this.uattHostUrl = uattHostUrl;
             return this;
         }
 
-        public AppInfoBuilder setBrand(String brand) {
-            this.brand = brand;
+        public AppInfoBuilder setCloudArchiveHostUrl(String cloudArchiveHostUrl) {
+            this.cloudArchiveHostUrl = cloudArchiveHostUrl;
             return this;
         }
 
-        public AppInfoBuilder setManufacturer(String manufacturer) {
-            this.manufacturer = manufacturer;
+        public AppInfoBuilder setCdnArchiveUrl(String cdnArchiveUrl) {
+            this.cdnArchiveUrl = cdnArchiveUrl;
             return this;
         }
 
-        public AppInfoBuilder setChannel(String channel) {
-            this.channel = channel;
+        public AppInfoBuilder setUserStatHost(String userStatHost) {
+            this.userStatHost = userStatHost;
             return this;
         }
 
-        public AppInfoBuilder setProduct(String product) {
-            this.product = product;
+        public AppInfoBuilder setRankUserLoginHostUrl(String rankUserLoginHostUrl) {
+            this.rankUserLoginHostUrl = rankUserLoginHostUrl;
             return this;
         }
 
-        public AppInfoBuilder setNetwork(String network) {
-            this.network = network;
+        public AppInfoBuilder setFeedbackHostUrl(String feedbackHostUrl) {
+            this.feedbackHostUrl = feedbackHostUrl;
             return this;
         }
 
-        public AppInfoBuilder setNetworkType(String networkType) {
-            this.networkType = networkType;
+        public AppInfoBuilder setLoginHostUrl(String loginHostUrl) {
+            this.loginHostUrl = loginHostUrl;
             return this;
         }
 

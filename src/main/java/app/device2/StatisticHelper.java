@@ -286,7 +286,7 @@ public abstract class StatisticHelper {
             public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // A configured event host replaces the URL the agent passes in. With an empty
                 // host, the given URL is used as is.
-                String statHost = Sdk.getInfo().getAppVersion();
+                String statHost = Sdk.getInfo().getEventStatHost();
                 if (!TextUtils.isEmpty(statHost)) {
                     _url = statHost + "/EventStatServ/report.do";
                 }
@@ -460,7 +460,7 @@ public abstract class StatisticHelper {
             @Override
             public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // Same host override as the event store, but with the user-stat path.
-                String userStatHost = Sdk.getInfo().getChannel();
+                String userStatHost = Sdk.getInfo().getUserStatHost();
                 if (!TextUtils.isEmpty(userStatHost)) {
                     _url = userStatHost + "/UserStatServ/reportV2";
                 }

@@ -80,8 +80,8 @@ public class OnlineConfigClient {
 
     public OnlineConfigClient() {
         AppInfo info = Sdk.getInfo();
-        if (info != null && !TextUtils.isEmpty(info.getAppId())) {
-            onlineConfigUrl = info.getAppId();
+        if (info != null && !TextUtils.isEmpty(info.getConfigUrl())) {
+            onlineConfigUrl = info.getConfigUrl();
         } else {
             throw new RuntimeException("you should setOnlineConfigUrl first");
         }

@@ -35,17 +35,17 @@ public final class SdkStart {
 
     public static Application start() {
         GameServer.start();
-        if (!Sdk.isInitialized() || TextUtils.isEmpty(Sdk.getInfo().getAppId())) {
+        if (!Sdk.isInitialized() || TextUtils.isEmpty(Sdk.getInfo().getConfigUrl())) {
             Application app = Sdk.isInitialized() ? (Application) Sdk.getAppContext() : RuntimeEnvironment.getApplication();
             app.getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE).edit()
                     .putString("UATT_CONFIG", "{\"uatt_k\":\"uatt_v\"}").commit();
             String d = "-" + SDKID.domainGroup + "." + SDKID.domainName;
             String nds = "https://event" + d + ":8607", login = "https://login" + d + ":8603";
             String cloud = "https://cloudarchive" + d + ":8637";
-            AppInfo info = new AppInfo.AppInfoBuilder().setAppId("https://config" + d + ":8608")
-                    .setAppVersion(nds).setChannel(nds).setOsVersion("https://payverify" + d + ":8640")
-                    .setProduct(login).setNetworkType(login).setModel(cloud).setBrand(cloud)
-                    .setManufacturer("https://cdn-archive" + d).setNetwork("https://feedback" + d + ":8611").build();
+            AppInfo info = new AppInfo.AppInfoBuilder().setConfigUrl("https://config" + d + ":8608")
+                    .setEventStatHost(nds).setUserStatHost(nds).setPayHostUrl("https://payverify" + d + ":8640")
+                    .setRankUserLoginHostUrl(login).setLoginHostUrl(login).setUattHostUrl(cloud).setCloudArchiveHostUrl(cloud)
+                    .setCdnArchiveUrl("https://cdn-archive" + d).setFeedbackHostUrl("https://feedback" + d + ":8611").build();
             Sdk.init(new Sdk.ConfigBuilder().setAppContext(app).setInfo(info).setAppId(SDKID.DBTId)
                     .setDebugEnabled(true).build());
         }

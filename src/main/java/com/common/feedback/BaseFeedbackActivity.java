@@ -63,7 +63,7 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
      * Read once, when the class is initialised, so the Sdk info must already be set up before this
      * activity class is first used.
      */
-    private static final String baseUrl = Sdk.getInfo().getNetwork();
+    private static final String baseUrl = Sdk.getInfo().getFeedbackHostUrl();
     /**
      * One shared tag for every submit, so onDestroy can cancel all pending submits with a single
      * call.

@@ -59,7 +59,7 @@ abstract class RanklistNetUtil {
             throw new RuntimeException("HostConfig cannot be null. Please set HostConfig in CommonSdk initialization.");
         }
 
-        String userLoginHostUrl = hostConfig.getProduct();
+        String userLoginHostUrl = hostConfig.getRankUserLoginHostUrl();
         if (userLoginHostUrl == null || userLoginHostUrl.trim().isEmpty()) {
             throw new RuntimeException("UserLoginHostUrl cannot be null or empty. Please set userLoginHostUrl in HostConfig.");
         }

@@ -68,16 +68,16 @@ public class GameApplication extends Application {
     private void initSDK() {
         // The builder receives the host URLs assigned in onCreate.
         AppInfo appInfo = new AppInfo.AppInfoBuilder()
-                .setAppId(configUrl)
-                .setAppVersion(NDSUrl)
-                .setChannel(NDSUrl)
-                .setOsVersion(payHostUrl)
-                .setProduct(rankUserLoginHostUrl)
-                .setNetworkType(loginHostUrl)
-                .setModel(uattHostUrl)
-                .setBrand(cloudArchiveHostUrl)
-                .setManufacturer(cdnArchiveUrl)
-                .setNetwork(feedbackHostUrl)
+                .setConfigUrl(configUrl)
+                .setEventStatHost(NDSUrl)
+                .setUserStatHost(NDSUrl)
+                .setPayHostUrl(payHostUrl)
+                .setRankUserLoginHostUrl(rankUserLoginHostUrl)
+                .setLoginHostUrl(loginHostUrl)
+                .setUattHostUrl(uattHostUrl)
+                .setCloudArchiveHostUrl(cloudArchiveHostUrl)
+                .setCdnArchiveUrl(cdnArchiveUrl)
+                .setFeedbackHostUrl(feedbackHostUrl)
                 .build();
 
 
