@@ -103,7 +103,7 @@ public abstract class AnalyticsSdk {
      */
     public boolean isTrackingDisabled()
     {
-        return !((Boolean)stateStore.get()).booleanValue();
+        return !stateStore.get().booleanValue();
     }
 
     public final void trackEvent(Event event)
@@ -187,7 +187,7 @@ public abstract class AnalyticsSdk {
                 JSONObject sessionProperties;
                 synchronized(sessionStore)
                 {
-                    sessionProperties = (JSONObject)sessionStore.get();
+                    sessionProperties = sessionStore.get();
                 }
                 // Session properties are merged before the event's own properties. Only track
                 // events get them.

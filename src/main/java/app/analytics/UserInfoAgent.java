@@ -77,7 +77,7 @@ public class UserInfoAgent {
             // This takes the cacheStore lock, the same lock cacheReport holds while it merges and
             // saves.
             synchronized (agent.cacheStore) {
-                return (JSONObject) agent.cacheStore.get();
+                return agent.cacheStore.get();
             }
         } else {
             return null;
@@ -87,7 +87,7 @@ public class UserInfoAgent {
     public String getPropertiesJson() {
         if (agent != null) {
             synchronized (agent.cacheStore) {
-                JSONObject cacheInfo = (JSONObject) agent.cacheStore.get();
+                JSONObject cacheInfo = agent.cacheStore.get();
                 // The result is never null: an empty string is returned both before init and when
                 // nothing is cached.
                 return cacheInfo == null ? "" : cacheInfo.toString();

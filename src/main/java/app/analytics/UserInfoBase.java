@@ -111,7 +111,7 @@ public abstract class UserInfoBase {
         JSONObject cacheInfo;
         synchronized (cacheStore) {
             // Only the read is locked; the cached object is merged after the lock is released.
-            cacheInfo = (JSONObject) cacheStore.get();
+            cacheInfo = cacheStore.get();
         }
         JSONObject finalData = new JSONObject();
         try {
@@ -158,7 +158,7 @@ public abstract class UserInfoBase {
                 return;
             }
             synchronized (cacheStore) {
-                JSONObject cachedData = (JSONObject) cacheStore.get();
+                JSONObject cachedData = cacheStore.get();
                 JsonMerger.merge(props, cachedData);
                 cacheStore.save(cachedData);
             }
@@ -168,7 +168,6 @@ public abstract class UserInfoBase {
     }
 
     public boolean isOptedOut() {
-        Boolean value = (Boolean) optOutFlag.get();
-        return value;
+        return optOutFlag.get();
     }
 }
