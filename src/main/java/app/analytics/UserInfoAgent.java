@@ -60,11 +60,11 @@ public class UserInfoAgent {
     private static final String TAG = "NDStatistic.NDUserInfoAgent";
 
     /**
-     * A report is sent only while isOptedOut() returns true; otherwise this call does nothing.
+     * A report is sent only while tracking is enabled; otherwise this call does nothing.
      */
     public void upload() {
         if (agent != null) {
-            if (agent.isOptedOut()) {
+            if (agent.isTrackingEnabled()) {
                 agent.sendReport(false);
             }
         } else {
@@ -169,9 +169,9 @@ public class UserInfoAgent {
                     return propertiesProvider.getProperties();
                 }
             };
-            // The wrapper is installed only when isEnabled() is false, which is when isOptedOut()
-            // is true.
-            if (!userInfo.isEnabled()) {
+            // The wrapper is installed only when isTrackingDisabled() is false, which is when
+            // isTrackingEnabled() is true.
+            if (!userInfo.isTrackingDisabled()) {
                 userInfo.propertiesProvider = propertiesImp;
             }
             // Applies only if setAutoUpload(true) was called before init. If the sender can upload
@@ -180,7 +180,7 @@ public class UserInfoAgent {
             if(autoUploadEnabled) {
                 UserInfoBase current = agent;
                 if (current.sender.canUpload()) {
-                    if (current.isOptedOut()) {
+                    if (current.isTrackingEnabled()) {
                         current.sendReport(false);
                     }
                     Log2.debug(UserInfoBase.TAG, "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
@@ -221,7 +221,7 @@ public class UserInfoAgent {
 
     /**
      * Each call merges one name/value pair into the cache through cacheReport, which applies the
-     * validator and the isEnabled check.
+     * validator and the isTrackingDisabled check.
      */
     public void addProperty(String name, String value) {
         if (agent != null) {

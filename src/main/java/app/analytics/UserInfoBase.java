@@ -22,7 +22,7 @@ import util.JsonMerger;
 import util.Log2;
 
 /**
- * Per-context, per-key user info state: an opt-out flag and a cached property object backed by the
+ * Per-context, per-key user info state: a tracking flag and a cached property object backed by the
  * same preference load, plus a sender the subclass creates.
  */
 public abstract class UserInfoBase {
@@ -63,7 +63,7 @@ public abstract class UserInfoBase {
         }
         // Both stores wrap this one Future, so they read the same per-key preference file.
         Future preferences = preferenceStore.loadPreferencesAsync(config.context,"com.wedobest.nduserinfo" + "_" + config.appKey);
-        optOutFlag = new StateStore(preferences);
+        stateStore = new StateStore(preferences);
         cacheStore = new SessionStore(preferences);
         SystemInformation.getInstance(config.context);
         // createSender runs inside the base constructor, before subclass fields are initialised,
@@ -138,17 +138,17 @@ public abstract class UserInfoBase {
         }
         sender.send(finalData, config.appKey);
     }
-    public final StateStore optOutFlag;
+    public final StateStore stateStore;
 
     public StatisticsConfig config;
 
 
-    public boolean isEnabled() {
-        return !isOptedOut();
+    public boolean isTrackingDisabled() {
+        return !isTrackingEnabled();
     }
 
     public void cacheReport(JSONObject props) {
-        if (isEnabled()) {
+        if (isTrackingDisabled()) {
             return;
         }
         try {
@@ -167,7 +167,7 @@ public abstract class UserInfoBase {
         }
     }
 
-    public boolean isOptedOut() {
-        return optOutFlag.get();
+    public boolean isTrackingEnabled() {
+        return stateStore.get();
     }
 }
