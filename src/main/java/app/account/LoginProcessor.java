@@ -33,8 +33,7 @@ public class LoginProcessor {
     private final AccountProcessor accountProcessor = AccountProcessor.getInstance();
 
     private BaseLoginAdapter getAdapter(String loginType) {
-        BaseLoginAdapter loginAdapter = LoginAdapterManager.getInstance().getAdapter(loginType);
-        return loginAdapter;
+        return LoginAdapterManager.getInstance().getAdapter(loginType);
     }
 
     /**

@@ -207,9 +207,7 @@ public abstract class AnalyticsSdk {
             // through to the what-5 message below.
             if(!config.isDebugOnly())
             {
-                SdkConfig sdkConfig = config;
-                sdkConfig.getClass();
-                if(!SdkConfig.LaunchMode.DEBUG.equals(sdkConfig.launchMode))
+                if(!SdkConfig.LaunchMode.DEBUG.equals(config.launchMode))
                 {
                     // Event.immediate defaults to true, so events go through sendNow unless a
                     // caller clears the flag.
@@ -218,31 +216,25 @@ public abstract class AnalyticsSdk {
                         sender.sendNow(payload, config.appKey);
                         return;
                     }
-                    ConfigHelper helper = sender;
-                    String appKey = config.appKey;
-                    ConfigHelper.SenderHandler senderHandler = helper.senderHandler;
                     Message message = Message.obtain();
                     message.what = 4;
-                    message.obj = appKey;
+                    message.obj = config.appKey;
                     Bundle bundle = new Bundle();
                     // The payload crosses the handler as a JSON string in the "dataString" extra,
                     // not as a JSONObject.
                     bundle.putString("dataString", payload.toString());
                     message.setData(bundle);
-                    senderHandler.handler.sendMessage(message);
+                    sender.senderHandler.handler.sendMessage(message);
                     return;
                 }
             }
-            ConfigHelper debugHelper = sender;
-            String debugAppKey = config.appKey;
-            ConfigHelper.SenderHandler debugSenderHandler = debugHelper.senderHandler;
             Message debugMessage = Message.obtain();
             debugMessage.what = 5;
-            debugMessage.obj = debugAppKey;
+            debugMessage.obj = config.appKey;
             Bundle debugBundle = new Bundle();
             debugBundle.putString("dataString", payload.toString());
             debugMessage.setData(debugBundle);
-            debugSenderHandler.handler.sendMessage(debugMessage);
+            sender.senderHandler.handler.sendMessage(debugMessage);
         }
         catch(Exception exception)
         {

@@ -292,8 +292,7 @@ public abstract class DeviceInfo {
      */
     public static String getTimeZoneName(Context context) {
         TimeZone systemDefault = TimeZone.getDefault();
-        String timeZoneId = systemDefault.getDisplayName(false, TimeZone.SHORT);
-        return timeZoneId;
+        return systemDefault.getDisplayName(false, TimeZone.SHORT);
     }
 
     /**

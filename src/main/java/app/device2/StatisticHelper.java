@@ -290,8 +290,7 @@ public abstract class StatisticHelper {
                 if (!TextUtils.isEmpty(statHost)) {
                     _url = statHost + "/EventStatServ/report.do";
                 }
-                String info = "Current request url is ==" + _url + ",param is ==" + params;
-                logMessage(info);
+                logMessage("Current request url is ==" + _url + ",param is ==" + params);
                 Object result = requestEvent(context, _url, params);
                 if (result != null) {
                     if (result instanceof String) {
@@ -464,8 +463,7 @@ public abstract class StatisticHelper {
                 if (!TextUtils.isEmpty(userStatHost)) {
                     _url = userStatHost + "/UserStatServ/reportV2";
                 }
-                String info = "Current request url is ==" + _url + ",param is ==" + params;
-                logUserInfo(info);
+                logUserInfo("Current request url is ==" + _url + ",param is ==" + params);
                 Object result = requestUserInfo(context, _url, params);
                 if (result != null) {
                     if (result instanceof String) {

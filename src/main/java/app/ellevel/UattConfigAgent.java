@@ -40,8 +40,7 @@ public class UattConfigAgent
     public String getUattConfig(Context context)
     {
         String s = SharedPreferencesUtil.getInstance().getString(context, "UATT_CONFIG", "");
-        StringBuilder stringbuilder = new StringBuilder();
-        logMessage(stringbuilder.append("getUattConfig :").append(s).toString());
+        logMessage((new StringBuilder()).append("getUattConfig :").append(s).toString());
         return s;
     }
 

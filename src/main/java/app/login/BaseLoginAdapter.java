@@ -262,8 +262,7 @@ public abstract class BaseLoginAdapter
         // onLoginFail never runs on this path.
         if ("-4".equals(code))
         {
-            LoginCallback logincallback = loginCallback;
-            OffsiteLogin.notifyNotLoggedIn(logincallback);
+            OffsiteLogin.notifyNotLoggedIn(loginCallback);
             if (stateListener != null)
             {
                 stateListener.onStateChanged(false);

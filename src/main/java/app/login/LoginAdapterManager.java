@@ -78,8 +78,7 @@ public class LoginAdapterManager
         for (Iterator iterator = list.iterator(); iterator.hasNext(); adapters.put(loginadapter.getLoginType(), loginsupportiteminfo))
         {
             loginadapter = (LoginAdapter)iterator.next();
-            StringBuilder stringbuilder = new StringBuilder();
-            logMessage(stringbuilder.append("AccountLoginAdapterProvider: ").append(loginadapter.getClass().getSimpleName()).toString());
+            logMessage((new StringBuilder()).append("AccountLoginAdapterProvider: ").append(loginadapter.getClass().getSimpleName()).toString());
             loginadapter.init(application);
             if (!flag)
             {
@@ -96,8 +95,7 @@ public class LoginAdapterManager
 
     private void logMessage(String s)
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        AccountUtils.logAccount(stringbuilder.append("LoginAdapterManager ---").append(s).toString());
+        AccountUtils.logAccount((new StringBuilder()).append("LoginAdapterManager ---").append(s).toString());
     }
 
     public BaseLoginAdapter getAdapter(String s)

@@ -9,7 +9,6 @@ public abstract class MediaPlayers {
      * Returns a new player on every call; the caller owns it and must release it.
      */
     public static MediaPlayer createMediaPlayer(Context context) {
-        MediaPlayer mediaPlayer = new MediaPlayer(context);
-        return mediaPlayer;
+        return new MediaPlayer(context);
     }
 }

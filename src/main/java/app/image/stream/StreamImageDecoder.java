@@ -32,8 +32,7 @@ public final class StreamImageDecoder implements Decoder2<InputStream> {
     public DecodedResource decode(InputStream source, int width, int height, Options options) throws IOException {
         // 先把整个流读出来，再交给 ImageDecoder 解码
         ImageDecoder.Source decodeSource = ImageDecoder.createSource(StreamUtils.toByteBuffer(source));
-        DecodedResource result = decoder.decode(decodeSource, width, height, options);
-        return result;
+        return decoder.decode(decodeSource, width, height, options);
     }
 
 }
