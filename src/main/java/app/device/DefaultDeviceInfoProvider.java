@@ -98,16 +98,16 @@ public class DefaultDeviceInfoProvider implements DeviceInfoProvider {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo networkInfo = null;
         if (connectivityManager != null) {
-            networkInfo = connectivityManager.getNetworkInfo(1);
+            networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         }
-        // A connected or connecting network of type 1 takes priority and reports "WIFI".
+        // A connected or connecting Wi-Fi network takes priority and reports "WIFI".
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             return "WIFI";
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         if (telephonyManager != null) {
-            boolean isMoreThanAndroidQ = Build.VERSION.SDK_INT >= 29;
-            boolean isLargerThanQApp = context.getApplicationInfo().targetSdkVersion >= 29;
+            boolean isMoreThanAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+            boolean isLargerThanQApp = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q;
             // On SDK 29 or later with an app targeting 29 or later, returns the generic label
             // without reading the radio type.
             if (isMoreThanAndroidQ && isLargerThanQApp) {
@@ -115,29 +115,29 @@ public class DefaultDeviceInfoProvider implements DeviceInfoProvider {
             }
             try {
                 int nType = telephonyManager.getNetworkType();
-                if (nType == 20) {
+                if (nType == TelephonyManager.NETWORK_TYPE_NR) {
                     return "5G";
                 }
                 // Codes not listed fall through to the final "NULL" string, which is a literal,
                 // not null.
                 switch (nType) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return "2G";
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return "3G";
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return "4G";
                 }
             } catch (Exception e) {

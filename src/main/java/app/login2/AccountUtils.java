@@ -76,7 +76,7 @@ public class AccountUtils {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast toastMakeText = Toast.makeText(Sdk.getAppContext(), "", 0);
+                Toast toastMakeText = Toast.makeText(Sdk.getAppContext(), "", Toast.LENGTH_SHORT);
                 toastMakeText.setText(str);
                 toastMakeText.show();
             }

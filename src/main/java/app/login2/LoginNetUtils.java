@@ -180,7 +180,7 @@ public class LoginNetUtils {
         log("requestData :" + hashMap);
         final String str4 = str;
         final HashMap map = hashMap;
-        Request<String> stringRequest = new StringRequest(1, LoginHostUrls.getLoginHostUrl() + str2,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, LoginHostUrls.getLoginHostUrl() + str2,
                 response -> handleResponse(str4, loginCallback2, response),
                 volleyError -> handleError(loginCallback2, str4, volleyError)) {
             public String getBizName() {
