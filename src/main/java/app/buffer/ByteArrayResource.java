@@ -2,13 +2,13 @@ package app.buffer;
 
 import app.resource.DecodedResource;
 
-import app.util.SdkBootstrap;
+import app.util.Preconditions;
 
 public class ByteArrayResource implements DecodedResource {
     private final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        this.bytes = (byte[]) SdkBootstrap.checkNotNull(bytes);
+        this.bytes = (byte[]) Preconditions.checkNotNull(bytes);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.logging;
 import app.loglevel.LogLevel;
 
 public abstract class LogLevelChecks {
-    public static boolean isLoggable(Logger2 logger, LogLevel level) {
+    public static boolean isLoggable(Logger logger, LogLevel level) {
         int levelValue = level.toInt();
         switch (levelValue) {
         case 0:

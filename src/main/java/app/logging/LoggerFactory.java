@@ -1,5 +1,5 @@
 package app.logging;
 
 public interface LoggerFactory {
-    Logger2 createLogger(String name);
+    Logger createLogger(String name);
 }

@@ -16,7 +16,7 @@ import app.content.EmptyContent;
 import app.image.stream.StreamImageDecoder;
 import app.loglevel.LogLevel;
 import app.logging.LogLevelChecks;
-import app.logging.Logger2;
+import app.logging.Logger;
 import app.resource.DecodedResource;
 import network.SystemDns;
 import util.io.IoUtils;
@@ -67,7 +67,7 @@ public class LibraryFragmentsTest {
 
     @Test
     public void logLevelPicksTheMatchingCheck() {
-        Logger2 logger = (Logger2) Proxy.newProxyInstance(Logger2.class.getClassLoader(), new Class[]{Logger2.class},
+        Logger logger = (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(), new Class[]{Logger.class},
                 (proxy, method, args) -> method.getName().equals("isWarnEnabled"));
         assertTrue(LogLevelChecks.isLoggable(logger, () -> 30));
         for (int level : new int[]{0, 10, 20, 40}) {

@@ -2,8 +2,8 @@ package app.image.stream;
 
 import android.graphics.ImageDecoder;
 
-import app.options.Decoder2;
 import app.options.Options;
+import app.options.ResourceDecoder;
 
 import app.resource.DecodedResource;
 
@@ -15,7 +15,7 @@ import java.io.InputStream;
 /**
  * Reads the whole stream into memory before decoding, so memory use grows with the encoded size.
  */
-public final class StreamImageDecoder implements Decoder2<InputStream> {
+public final class StreamImageDecoder implements ResourceDecoder<InputStream> {
 
     private final ImageDecoderWrapper decoder = new ImageDecoderWrapper();
 

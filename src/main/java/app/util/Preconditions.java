@@ -1,6 +1,6 @@
 package app.util;
 
-public abstract class SdkBootstrap {
+public abstract class Preconditions {
     public static Object checkNotNull(Object arg) {
         if (arg == null) {
             throw new NullPointerException("Argument must not be null");

@@ -2,7 +2,7 @@ package app.logging;
 
 import app.loglevel.LogLevel;
 
-public interface Logger2 {
+public interface Logger {
     boolean isInfoEnabled();
     boolean isErrorEnabled();
     void error(String message, Throwable throwable);
