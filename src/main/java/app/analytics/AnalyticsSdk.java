@@ -30,7 +30,7 @@ public abstract class AnalyticsSdk {
     public static Future sharedFuture;
     public static FutureMessenger sharedMessenger;
     public static SharedStore sharedStore;
-    public final ConfigHelper sender;
+    public final EventSender sender;
     public final SessionStore sessionStore;
     public final StateStore stateStore;
     public final Map pendingEvents;
@@ -72,7 +72,7 @@ public abstract class AnalyticsSdk {
         Log2.setEnabled(flag);
     }
 
-    public abstract ConfigHelper createSender(Context context);
+    public abstract EventSender createSender(Context context);
 
     public void flush()
     {
@@ -80,7 +80,7 @@ public abstract class AnalyticsSdk {
         {
             return;
         }
-        ConfigHelper helper = sender;
+        EventSender helper = sender;
         String appKey = config.appKey;
         // If no what-0 message for this app key is queued, flush at once. Otherwise post a what-2
         // message for the key to the same handler.

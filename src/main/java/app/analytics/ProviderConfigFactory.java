@@ -14,10 +14,10 @@ public class ProviderConfigFactory extends AnalyticsSdk {
     }
 
     @Override
-    public ConfigHelper createSender(Context context) {
+    public EventSender createSender(Context context) {
         // sdkName is ignored, so every SDK gets the same min and max from settingsSource, along
         // with the constructor's config store.
-        return new ConfigHelper(context) {
+        return new EventSender(context) {
             @Override
             public ConfigStore getConfigStore() {
                 return configStore;

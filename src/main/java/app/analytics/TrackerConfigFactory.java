@@ -14,10 +14,10 @@ public class TrackerConfigFactory extends UserInfoBase {
     }
 
     @Override
-    public TrackerHelper createSender(Context context) {
+    public UserInfoSender createSender(Context context) {
         // Each callback reads trackerSettings at call time, so the sender sees its current values
         // rather than a copy taken here.
-        return new TrackerHelper(context) {
+        return new UserInfoSender(context) {
             @Override
             public void upload() {
                 trackerSettings.onUpload();

@@ -186,9 +186,9 @@ public class UserInfoAgent {
                     Log2.debug(UserInfoBase.TAG, "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
                     current.sender.flush();
                 } else {
-                    TrackerHelper sender = current.sender;
+                    UserInfoSender sender = current.sender;
                     String appKey = current.config.appKey;
-                    TrackerHelper.Worker worker = sender.worker;
+                    UserInfoSender.Worker worker = sender.worker;
                     if (worker.handler.hasMessages(0, appKey)) {
                         // Message.obtain takes a message from the global pool instead of
                         // allocating one.

@@ -31,7 +31,7 @@ public abstract class UserInfoBase {
     public static final PreferenceLoader preferenceStore = new PreferenceLoader();
     public static final Map instances = new HashMap();
 
-    public final TrackerHelper sender;
+    public final UserInfoSender sender;
     public final SessionStore cacheStore;
 
     public static interface PropertiesProvider {
@@ -74,7 +74,7 @@ public abstract class UserInfoBase {
 
     public static final String TAG = "NDStatistic.NDUserInfoSDK";
 
-    public abstract TrackerHelper createSender(Context context);
+    public abstract UserInfoSender createSender(Context context);
 
     /**
      * Adds report_type 1, a fresh random UUID and the current time as yyyy-MM-dd HH:mm:ss.SSS. The

@@ -28,8 +28,8 @@ import util.Log2;
  * Messages (obj = app key): senderHandler 4 queues the event in the "dataString" extra, 5 sends
  * that event alone to the debug path; flushHandler 0 is the timed send, 2 a send at once.
  */
-public abstract class ConfigHelper {
-    private static final String TAG = "NDStatistic.ConfigHelper";
+public abstract class EventSender {
+    private static final String TAG = "NDStatistic.EventSender";
     public static final String DATA_KEY = "dataString";
 
     public final Context context;
@@ -37,7 +37,7 @@ public abstract class ConfigHelper {
     public final FlushHandler flushHandler;
     private final Map<String, List<String>> queues = new HashMap<>();
 
-    public ConfigHelper(Context context) {
+    public EventSender(Context context) {
         this.context = context.getApplicationContext();
         HandlerThread thread = new HandlerThread("NDStatistics.sender");
         thread.start();
@@ -99,7 +99,7 @@ public abstract class ConfigHelper {
     }
 
     public class FlushHandler {
-        public final ConfigHelper outer = ConfigHelper.this;
+        public final EventSender outer = EventSender.this;
         public final Handler handler;
 
         FlushHandler(Looper looper) {

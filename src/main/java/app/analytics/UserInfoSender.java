@@ -23,8 +23,8 @@ import util.Log2;
  * <p>
  * Worker messages (obj = app key): 0 the timed retry, 2 a send at once.
  */
-public abstract class TrackerHelper {
-    private static final String TAG = "NDStatistic.TrackerHelper";
+public abstract class UserInfoSender {
+    private static final String TAG = "NDStatistic.UserInfoSender";
 
     public final Context context;
     public final Worker worker;
@@ -32,7 +32,7 @@ public abstract class TrackerHelper {
     private final Map<String, List<JSONObject>> reports = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
 
-    public TrackerHelper(Context context) {
+    public UserInfoSender(Context context) {
         this.context = context.getApplicationContext();
         HandlerThread thread = new HandlerThread("NDUserInfo.sender");
         thread.start();
