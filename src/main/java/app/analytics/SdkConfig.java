@@ -43,7 +43,7 @@ public class SdkConfig
         // Keeps the application context, so a cached config does not retain the caller's context.
         this.context = context.getApplicationContext();
         Future future = futureFactory.loadPreferencesAsync(this.context, (new StringBuilder("com.wedobest.ndstatistics.config_")).append(appKey).toString());
-        StatisticsConfig2.getInstance(this.context);
+        ContextConfig.getInstance(this.context);
         this.appKey = appKey;
         String url;
         // A null or empty URL falls back to the default report endpoint.

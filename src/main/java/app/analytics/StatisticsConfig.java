@@ -52,7 +52,7 @@ public class StatisticsConfig {
         this.context = context.getApplicationContext();
         // Starts loading the per-key preference file without waiting for it.
         preferenceStore.loadPreferencesAsync(this.context, "com.wedobest.ndstatistics.userinfoconfig_" + appKey);
-        StatisticsConfig2.getInstance(this.context);
+        ContextConfig.getInstance(this.context);
         this.appKey = appKey;
         // A null or empty reportUrl falls back to the default endpoint.
         if (TextUtils.isEmpty(reportUrl)) {

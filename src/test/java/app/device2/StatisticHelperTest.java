@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import app.analytics.ContextConfig;
 import app.analytics.ProviderConfigFactory;
 import app.analytics.SdkStart;
 import app.analytics.StatisticsAgent;
-import app.analytics.StatisticsConfig2;
 import app.analytics.TrackerConfigFactory;
 import app.analytics.UserInfoAgent;
 import gameserver.GameServer;
@@ -109,7 +109,7 @@ public class StatisticHelperTest {
     @Test
     public void oneConfigPerApplicationWhateverContextAsks() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        assertSame(StatisticsConfig2.getInstance(activity.getApplication()), StatisticsConfig2.getInstance(activity));
+        assertSame(ContextConfig.getInstance(activity.getApplication()), ContextConfig.getInstance(activity));
     }
 
     private static boolean userProperty(String key, String value) {

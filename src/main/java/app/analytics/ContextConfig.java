@@ -9,7 +9,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StatisticsConfig2 {
+public class ContextConfig {
     public SharedPreferences prefs;
     public final int retentionDays;
 
@@ -18,7 +18,7 @@ public class StatisticsConfig2 {
     public final int quitSafelyTimeout;
     public final static Map instances = new HashMap();
 
-    public StatisticsConfig2(Context context) {
+    public ContextConfig(Context context) {
         Context appContext = context.getApplicationContext();
         String pkgName = appContext.getPackageName();
         ApplicationInfo appInfo;
@@ -60,13 +60,13 @@ public class StatisticsConfig2 {
      * Keyed by the application context, so calls from different components share one instance and
      * the map keeps no activity referenced.
      */
-    public static StatisticsConfig2 getInstance(Context context) {
-        StatisticsConfig2 item = null;
+    public static ContextConfig getInstance(Context context) {
+        ContextConfig item = null;
         context = context.getApplicationContext();
         synchronized (instances) {
-            item = (StatisticsConfig2)instances.get(context);
+            item = (ContextConfig)instances.get(context);
             if (item == null) {
-                item = new StatisticsConfig2(context);
+                item = new ContextConfig(context);
                 instances.put(context,item);
             }
         }
