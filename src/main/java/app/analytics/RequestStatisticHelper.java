@@ -164,28 +164,28 @@ public class RequestStatisticHelper {
             }
 
             @Override
-            public boolean isRequestOnIntercept(String s, String s1) {
-                Logger2.debug(TAG, "isRequestOnIntercept = " + s + ",bizId = " + s1);
+            public boolean isRequestOnIntercept(String url, String bizId) {
+                Logger2.debug(TAG, "isRequestOnIntercept = " + url + ",bizId = " + bizId);
                 boolean statisticFilter = RequestStatisticHelper.getInstance().isStatisticEnabled();
                 if (statisticFilter) {
                     List bizIdList = RequestStatisticHelper.getInstance().getBizIdWhitelist();
-                    if (s1 != null && s1.equals(remoteConfigBizId)) {
-                        Logger2.debug(TAG, "CONFIG URL = " + s);
+                    if (bizId != null && bizId.equals(remoteConfigBizId)) {
+                        Logger2.debug(TAG, "CONFIG URL = " + url);
                         // Remote config URLs containing appUpgrade are never intercepted, whatever
                         // the whitelist says.
-                        if (s.contains("appUpgrade")) {
+                        if (url.contains("appUpgrade")) {
                             return false;
                         } else {
-                            Logger2.debug(TAG, "isRequestOnIntercept return " + (s1 != null && bizIdList.contains(s1)));
-                            if (s1 != null && bizIdList.contains(s1)) {
+                            Logger2.debug(TAG, "isRequestOnIntercept return " + (bizId != null && bizIdList.contains(bizId)));
+                            if (bizId != null && bizIdList.contains(bizId)) {
                                 return true;
                             } else {
                                 return false;
                             }
                         }
                     } else {
-                        Logger2.debug(TAG, "isRequestOnIntercept return " + (s1 != null && bizIdList.contains(s1)));
-                        if (s1 != null && bizIdList.contains(s1)) {
+                        Logger2.debug(TAG, "isRequestOnIntercept return " + (bizId != null && bizIdList.contains(bizId)));
+                        if (bizId != null && bizIdList.contains(bizId)) {
                             return true;
                         } else {
                             return false;
@@ -197,42 +197,42 @@ public class RequestStatisticHelper {
             }
 
             @Override
-            public void networkOnCodeFail(String s, String s1, String s2, String s3, int i, String bizId) {
-                Logger2.debug(TAG, "networkOnCodeFail s = " + s + ",bizId = " + bizId + ",s1 = " + s1 + ",s2 = " + s2 + ",s3 = "
-                        + s3 + ",i = " + i);
+            public void networkOnCodeFail(String url, String statusCode, String errorMsg, String uuid, int responseTimeMs, String bizId) {
+                Logger2.debug(TAG, "networkOnCodeFail s = " + url + ",bizId = " + bizId + ",s1 = " + statusCode + ",s2 = " + errorMsg + ",s3 = "
+                        + uuid + ",i = " + responseTimeMs);
                 // A null or empty bizId becomes "", which every report method rejects, so such
                 // requests are never recorded.
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
-                RequestStatisticHelper.getInstance().reportCodeFail(s, bizId, s1, s2, s3, i);
+                RequestStatisticHelper.getInstance().reportCodeFail(url, bizId, statusCode, errorMsg, uuid, responseTimeMs);
             }
 
             @Override
-            public void networkOnFail(String s, String s1, String s2, int i, String bizId) {
-                Logger2.debug(TAG, "networkOnFail s = " + s + ",bizId = " + bizId + ",s1 = " + s1 + ",s2 = " + s2 + ",i = " + i);
+            public void networkOnFail(String url, String errorMsg, String uuid, int responseTimeMs, String bizId) {
+                Logger2.debug(TAG, "networkOnFail s = " + url + ",bizId = " + bizId + ",s1 = " + errorMsg + ",s2 = " + uuid + ",i = " + responseTimeMs);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
-                RequestStatisticHelper.getInstance().reportFail(s, bizId, s1, s2, i);
+                RequestStatisticHelper.getInstance().reportFail(url, bizId, errorMsg, uuid, responseTimeMs);
             }
 
             @Override
-            public void networkOnStart(String s, String s1, String bizId) {
-                Logger2.debug(TAG, "networkOnStart = " + s + ",bizId = " + bizId + ",s1 = " + s1);
+            public void networkOnStart(String url, String uuid, String bizId) {
+                Logger2.debug(TAG, "networkOnStart = " + url + ",bizId = " + bizId + ",s1 = " + uuid);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
-                RequestStatisticHelper.getInstance().reportStart(s, bizId, s1);
+                RequestStatisticHelper.getInstance().reportStart(url, bizId, uuid);
             }
 
             @Override
-            public void networkOnSuccess(String s, String s1, int i, String bizId) {
-                Logger2.debug(TAG, "networkOnSuccess s = " + s + ",bizId = " + bizId + ",s1 = " + s1 + ",i = " + i + ",bizId = " + bizId);
+            public void networkOnSuccess(String url, String uuid, int responseTimeMs, String bizId) {
+                Logger2.debug(TAG, "networkOnSuccess s = " + url + ",bizId = " + bizId + ",s1 = " + uuid + ",i = " + responseTimeMs + ",bizId = " + bizId);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
-                RequestStatisticHelper.getInstance().reportSuccess(s, bizId, s1, i);
+                RequestStatisticHelper.getInstance().reportSuccess(url, bizId, uuid, responseTimeMs);
             }
 
             @Override
-            public void networkOnTimeoutFail(String s, String s1, String s2, int i, String bizId) {
-                Logger2.debug(TAG, "networkOnTimeoutFail s = " + s + ",bizId = " + bizId + ",s1 = " + s1 + ",s2 = " + s2 + ",i = " + i);
+            public void networkOnTimeoutFail(String url, String errorMsg, String uuid, int responseTimeMs, String bizId) {
+                Logger2.debug(TAG, "networkOnTimeoutFail s = " + url + ",bizId = " + bizId + ",s1 = " + errorMsg + ",s2 = " + uuid + ",i = " + responseTimeMs);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
-                // s2 is passed on as the uuid; s1 is not forwarded.
-                RequestStatisticHelper.getInstance().reportTimeout(s, bizId, s2, i);
+                // errorMsg is not forwarded.
+                RequestStatisticHelper.getInstance().reportTimeout(url, bizId, uuid, responseTimeMs);
             }
         };
         VolleySingleton.registerIntercepter(intercepter);
