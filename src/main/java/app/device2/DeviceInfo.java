@@ -303,8 +303,8 @@ public abstract class DeviceInfo {
         int rawOffset = systemDefault.getRawOffset();
         // Going through minutes keeps half-hour zones exact, e.g. 19800000 ms gives 330 minutes,
         // then 5.5 hours. Raw offset excludes daylight saving.
-        long hours = TimeUnit.MINUTES.convert(rawOffset, TimeUnit.MILLISECONDS);
-        return hours * 1f / 60f;
+        long minutes = TimeUnit.MINUTES.convert(rawOffset, TimeUnit.MILLISECONDS);
+        return minutes * 1f / 60f;
     }
 
     /**

@@ -18,22 +18,22 @@ public abstract class LoginTracker {
         StatisticHelper.trackEvent(Sdk.getAppContext(), eventName);
     }
 
-    public static void trackLoginFailed(String loginTime, String errorMessage) {
+    public static void trackLoginFailed(String loginLabel, String errorMessage) {
         Map<String, String> params = new HashMap<>();
-        params.put("name", loginTime);
+        params.put("name", loginLabel);
         params.put("error_msg", errorMessage);
         StatisticHelper.trackEventMap("dbt_jh_login_failed", params);
     }
 
-    public static void trackLoginStart(String loginTime) {
+    public static void trackLoginStart(String loginLabel) {
         Map<String, String> params = new HashMap<>();
-        params.put("name", loginTime);
+        params.put("name", loginLabel);
         StatisticHelper.trackEventMap("dbt_jh_login_start", params);
     }
 
-    public static void trackLoginSuccess(String loginTime, LoginResultBean resultBean) {
+    public static void trackLoginSuccess(String loginLabel, LoginResultBean resultBean) {
         Map<String, String> params = new HashMap<>();
-        params.put("name", loginTime);
+        params.put("name", loginLabel);
         LoginDateBean data = resultBean.getData();
         if (data != null) {
             params.put("_dbt_user_id", data.getUserId());
