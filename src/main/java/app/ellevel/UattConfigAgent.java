@@ -26,11 +26,11 @@ public class UattConfigAgent
         return InstanceHolder.INSTANCE;
     }
 
-    private void logMessage(String s)
+    private void logMessage(String message)
     {
         if (debug)
         {
-            Log.d("UattConfigAgent", s);
+            Log.d("UattConfigAgent", message);
         }
     }
 
@@ -39,9 +39,9 @@ public class UattConfigAgent
      */
     public String getUattConfig(Context context)
     {
-        String s = SharedPreferencesUtil.getInstance().getString(context, "UATT_CONFIG", "");
-        logMessage((new StringBuilder()).append("getUattConfig :").append(s).toString());
-        return s;
+        String config = SharedPreferencesUtil.getInstance().getString(context, "UATT_CONFIG", "");
+        logMessage((new StringBuilder()).append("getUattConfig :").append(config).toString());
+        return config;
     }
 
     private UattConfigAgent()

@@ -13,15 +13,15 @@ import app.callback.MainThreadTask;
 public class AccountUtils {
     private static volatile AccountUtils instance;
 
-    public static void logAccount(String str) {
+    public static void logAccount(String message) {
         if (Sdk.isDebugEnabled()) {
-            Logger2.debug("[account]", str);
+            Logger2.debug("[account]", message);
         }
     }
 
-    public static void logAccountWithTag(String str, String str2) {
+    public static void logAccountWithTag(String tag, String message) {
         if (Sdk.isDebugEnabled()) {
-            Logger2.debug("[account]" + str, str2);
+            Logger2.debug("[account]" + tag, message);
         }
     }
 
@@ -56,29 +56,29 @@ public class AccountUtils {
     }
 
     // Returns the input unchanged when it is empty or cannot be decrypted
-    public String decrypt(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public String decrypt(String data) {
+        if (!TextUtils.isEmpty(data)) {
             try {
-                return AesCipher.decrypt(str, "<AES_KEY>", "0000000000000000");
+                return AesCipher.decrypt(data, "<AES_KEY>", "0000000000000000");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return data;
     }
 
-    public String getStringByName(String str) {
-        int resourceId = ResourceIds.getResourceId("string", str);
+    public String getStringByName(String name) {
+        int resourceId = ResourceIds.getResourceId("string", name);
         return resourceId == -1 ? "" : Sdk.getAppContext().getString(resourceId);
     }
 
-    public void showToast(final String str) {
+    public void showToast(final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast toastMakeText = Toast.makeText(Sdk.getAppContext(), "", Toast.LENGTH_SHORT);
-                toastMakeText.setText(str);
-                toastMakeText.show();
+                Toast toast = Toast.makeText(Sdk.getAppContext(), "", Toast.LENGTH_SHORT);
+                toast.setText(text);
+                toast.show();
             }
         });
     }
