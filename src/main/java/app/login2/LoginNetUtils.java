@@ -67,25 +67,25 @@ public class LoginNetUtils {
         return instance;
     }
 
-    private void log(String str) {
-        AccountUtils.logAccount("LoginNetUtils ---" + str);
+    private void log(String message) {
+        AccountUtils.logAccount("LoginNetUtils ---" + message);
     }
 
     public static HashMap encryptFor(LoginNetUtils loginNetUtils, HashMap hashMap) {
         return loginNetUtils.encryptParams(hashMap);
     }
 
-    private void handleError(LoginCallback2 loginCallback2, String str, VolleyError volleyError) {
+    private void handleError(LoginCallback2 loginCallback2, String key, VolleyError volleyError) {
         log("result Exception " + volleyError.getMessage());
         if (loginCallback2 != null) {
-            loginCallback2.onError("request error", "10003", str);
+            loginCallback2.onError("request error", "10003", key);
         }
     }
 
-    private void handleResponse(String str, LoginCallback2 loginCallback2, String str2) {
-        String strDecrypt = AccountUtils.getInstance().decrypt(str2);
-        log("loginSever resultDecode: " + strDecrypt);
-        parseResponse(str, strDecrypt, loginCallback2);
+    private void handleResponse(String key, LoginCallback2 loginCallback2, String response) {
+        String decrypted = AccountUtils.getInstance().decrypt(response);
+        log("loginSever resultDecode: " + decrypted);
+        parseResponse(key, decrypted, loginCallback2);
     }
 
     public void cancelControl(LogoutCallback loginBaseCallBack) {
@@ -97,24 +97,24 @@ public class LoginNetUtils {
 
     // Wraps the JSON of all parameters into a single encoded field
     private HashMap encryptParams(HashMap map) {
-        String strA = new Gson().toJson(map);
-        log("加密前：" + strA);
-        HashMap map2 = new HashMap();
-        map2.put("apiVer", "2.2");
-        map2.put("ENCODE_DATA", Md5Codec.callJniOp3(strA));
-        log("加密：" + Md5Codec.callJniOp3(strA));
-        return map2;
+        String json = new Gson().toJson(map);
+        log("加密前：" + json);
+        HashMap encrypted = new HashMap();
+        encrypted.put("apiVer", "2.2");
+        encrypted.put("ENCODE_DATA", Md5Codec.callJniOp3(json));
+        log("加密：" + Md5Codec.callJniOp3(json));
+        return encrypted;
     }
 
-    public void getUserData(String str, final GameDocCallback gameDocCallback) {
+    public void getUserData(String key, final GameDocCallback gameDocCallback) {
         HashMap map = new HashMap();
-        map.put("dataKey", str);
+        map.put("dataKey", key);
         map.put("userId", AccountProcessor.getInstance().getUserId());
-        requestData(str, "/UserPropServ/userdata/getUserData", map, gameDocCallback);
+        requestData(key, "/UserPropServ/userdata/getUserData", map, gameDocCallback);
     }
 
-    public void login(boolean z, HashMap map, LogoutCallback loginBaseCallBack) {
-        if (z) {
+    public void login(boolean withUserId, HashMap map, LogoutCallback loginBaseCallBack) {
+        if (withUserId) {
             map.put("userId", AccountProcessor.getInstance().getUserId());
         }
         pendingParams = map;
@@ -127,40 +127,40 @@ public class LoginNetUtils {
         postRequest("/UserPropServ/ctrlztn/logout/version/v3", map, loginBaseCallBack);
     }
 
-    private void parseResponse(String str, String str2, LoginCallback2 loginCallback2) {
+    private void parseResponse(String key, String response, LoginCallback2 loginCallback2) {
         try {
-            JSONObject jSONObject = new JSONObject(str2);
-            String strOptString = jSONObject.optString("code");
-            if ("0".equals(strOptString)) {
+            JSONObject jSONObject = new JSONObject(response);
+            String code = jSONObject.optString("code");
+            if ("0".equals(code)) {
                 log("数据请求成功");
                 if (loginCallback2 != null) {
-                    loginCallback2.onSuccess(jSONObject, str);
+                    loginCallback2.onSuccess(jSONObject, key);
                     return;
                 }
                 return;
             }
             // "-99": the session is no longer valid on this device
-            if ("-99".equals(strOptString)) {
+            if ("-99".equals(code)) {
                 LoginProcessor.getInstance().handleOffline();
                 if (loginCallback2 != null) {
-                    loginCallback2.onOffline(str);
+                    loginCallback2.onOffline(key);
                     return;
                 }
                 return;
             }
             if (loginCallback2 != null) {
-                loginCallback2.onError(jSONObject.optString("msg"), strOptString, str);
+                loginCallback2.onError(jSONObject.optString("msg"), code, key);
             }
         } catch (Exception unused) {
-            log(" json Exception " + str2);
+            log(" json Exception " + response);
             if (loginCallback2 != null) {
-                loginCallback2.onError("json Exception", "1000", str);
+                loginCallback2.onError("json Exception", "1000", key);
             }
         }
     }
 
-    private void postRequest(String str, HashMap map, LoginCallback2 loginCallback2) {
-        requestData("", str, map, loginCallback2);
+    private void postRequest(String path, HashMap map, LoginCallback2 loginCallback2) {
+        requestData("", path, map, loginCallback2);
     }
 
     public void relogin(LogoutCallback loginBaseCallBack) {
@@ -172,46 +172,44 @@ public class LoginNetUtils {
         }
     }
 
-    private void requestData(String str, String str2, HashMap hashMap, final LoginCallback2 loginCallback2) {
-        if (hashMap.get("token") == null) {
-            hashMap.put("token", AccountProcessor.getInstance().getToken());
+    private void requestData(String key, String path, HashMap params, final LoginCallback2 loginCallback2) {
+        if (params.get("token") == null) {
+            params.put("token", AccountProcessor.getInstance().getToken());
         }
-        hashMap.putAll(buildCommonParams());
-        log("requestData :" + hashMap);
-        final String str4 = str;
-        final HashMap map = hashMap;
-        Request<String> stringRequest = new StringRequest(Request.Method.POST, LoginHostUrls.getLoginHostUrl() + str2,
-                response -> handleResponse(str4, loginCallback2, response),
-                volleyError -> handleError(loginCallback2, str4, volleyError)) {
+        params.putAll(buildCommonParams());
+        log("requestData :" + params);
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, LoginHostUrls.getLoginHostUrl() + path,
+                response -> handleResponse(key, loginCallback2, response),
+                volleyError -> handleError(loginCallback2, key, volleyError)) {
             public String getBizName() {
                 return ApiType.USERLOGIN.getBizName();
             }
 
             @Override
             public Map getParams() {
-                return LoginNetUtils.encryptFor(LoginNetUtils.this, map);
+                return LoginNetUtils.encryptFor(LoginNetUtils.this, params);
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         VolleySingleton.getInstance(Sdk.getAppContext()).getRequestQueue().add(stringRequest);
     }
 
-    public void reportUserData(String str, String str2, final GameDocCallback gameDocCallback) {
-        if (str2 == null) {
-            str2 = "";
+    public void reportUserData(String key, String value, final GameDocCallback gameDocCallback) {
+        if (value == null) {
+            value = "";
         }
-        String string = str2;
+        String kvmap = value;
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put(str, string);
-            string = jSONObject.toString();
+            jSONObject.put(key, value);
+            kvmap = jSONObject.toString();
         } catch (Exception unused) {
-            string = "{\"" + str + "\":\"" + string + "\"}";
+            kvmap = "{\"" + key + "\":\"" + value + "\"}";
         }
         HashMap map = new HashMap(8);
-        map.put("kvmap", string);
+        map.put("kvmap", kvmap);
         map.put("userId", AccountProcessor.getInstance().getUserId());
-        requestData(str, "/UserPropServ/userdata/reportUserData", map, gameDocCallback);
+        requestData(key, "/UserPropServ/userdata/reportUserData", map, gameDocCallback);
     }
 
     private LoginNetUtils() {
