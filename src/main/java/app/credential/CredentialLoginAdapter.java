@@ -31,8 +31,8 @@ public class CredentialLoginAdapter extends BaseLoginAdapter implements LoginAda
     }
 
     @Override
-    public void startLogin(String s, String s1) {
-        super.startLogin(s, s1);
+    public void startLogin(String loginType, String token) {
+        super.startLogin(loginType, token);
         logMessage(" 进入 google 登录");
         showStatusView("0");
         GetGoogleIdOption option = new GetGoogleIdOption.Builder()

@@ -50,11 +50,11 @@ public abstract class BaseLoginAdapter
         }
 
         @Override
-        public void onError(String s, String s1)
+        public void onError(String msg, String code)
         {
             setLoading(false);
-            logMessage((new StringBuilder()).append("loginFail code").append(s1).append(" msg ").append(s).toString());
-            showLoginFailure(formatErrorMessage(s, s1), s1);
+            logMessage((new StringBuilder()).append("loginFail code").append(code).append(" msg ").append(msg).toString());
+            showLoginFailure(formatErrorMessage(msg, code), code);
         }
 
         @Override
@@ -104,7 +104,7 @@ public abstract class BaseLoginAdapter
         }
     }
 
-    public void startLogin(String s, String s1)
+    public void startLogin(String loginType, String token)
     {
         waitingForResult = true;
         LoginTracker.trackLoginStart(getAdapterType().getLabel());
@@ -128,25 +128,25 @@ public abstract class BaseLoginAdapter
     /**
      * Code comes first, then message: ("timeout", "500") gives "service: 500: timeout".
      */
-    public String formatErrorMessage(String s, String s1)
+    public String formatErrorMessage(String msg, String code)
     {
         return String.format("service: %s: %s", new Object[] {
-            s1, s
+            code, msg
         });
     }
 
     /**
-     * s is the message and s1 the code; the callback gets them as (code, message).
+     * The callback gets msg and code as (code, message).
      */
-    public void onLoginFail(String s, String s1)
+    public void onLoginFail(String msg, String code)
     {
         notifyLoginState(false);
         if (loginCallback != null)
         {
-            loginCallback.onLoginFailed(s1, s);
+            loginCallback.onLoginFailed(code, msg);
         }
         logMessage("loginFail 打点统计，登录失败");
-        LoginTracker.trackLoginFailed(getAdapterType().getLabel(), s);
+        LoginTracker.trackLoginFailed(getAdapterType().getLabel(), msg);
     }
 
     /**
@@ -216,25 +216,25 @@ public abstract class BaseLoginAdapter
     /**
      * The SDK answered success without a usable profile or token (code "-2").
      */
-    public void reportSdkFailure(String s)
+    public void reportSdkFailure(String msg)
     {
-        showLoginFailure(s, "-2");
+        showLoginFailure(msg, "-2");
     }
 
     /**
      * The user cancelled the SDK's sign-in (code "-3" unless one is given).
      */
-    public void reportCancelLogin(String s, String s1)
+    public void reportCancelLogin(String msg, String code)
     {
-        showLoginFailure(s, s1 == null ? "-3" : s1);
+        showLoginFailure(msg, code == null ? "-3" : code);
     }
 
     /**
      * The SDK's sign-in failed (code "-5").
      */
-    public void reportLoginFailure(String s)
+    public void reportLoginFailure(String msg)
     {
-        showLoginFailure(s, "-5");
+        showLoginFailure(msg, "-5");
     }
 
     public void setLoading(boolean flag)

@@ -27,11 +27,11 @@ public class DefaultLoginAdapter extends BaseLoginAdapter
         }
 
         @Override
-        public void onError(String s, String s1)
+        public void onError(String msg, String code)
         {
-            logMessage((new StringBuilder()).append(" 登录失败 loginFail code").append(s1).append(" msg ").append(s).toString());
+            logMessage((new StringBuilder()).append(" 登录失败 loginFail code").append(code).append(" msg ").append(msg).toString());
             setLoading(false);
-            onLoginFail(formatErrorMessage(s, s1), s1);
+            onLoginFail(formatErrorMessage(msg, code), code);
         }
 
         @Override
@@ -52,9 +52,9 @@ public class DefaultLoginAdapter extends BaseLoginAdapter
     }
 
     @Override
-    public void startLogin(String s, String s1)
+    public void startLogin(String loginType, String token)
     {
-        super.startLogin(s, s1);
+        super.startLogin(loginType, token);
         HashMap hashmap = new HashMap();
         hashmap.put("token", AccountProcessor.getInstance().getToken());
         hashmap.put("type", Integer.valueOf(getType()));

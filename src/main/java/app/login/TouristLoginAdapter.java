@@ -20,9 +20,9 @@ public class TouristLoginAdapter extends BaseLoginAdapter
     }
 
     @Override
-    public void startLogin(String s, String s1)
+    public void startLogin(String loginType, String token)
     {
-        super.startLogin(s, s1);
+        super.startLogin(loginType, token);
         // Loading shows before the network check; checkNetwork clears it on failure.
         setLoading(true);
         HashMap hashmap = new HashMap();
