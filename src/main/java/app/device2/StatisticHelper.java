@@ -230,10 +230,10 @@ public abstract class StatisticHelper {
             public int getInterval() {
                 // The first read falls back to 30000 and stores it. Any setInterval call made
                 // before or after that wins from then on.
-                if (getInterval2() == null) {
+                if (StatisticHelper.getInterval() == null) {
                     setInterval(30000);
                 }
-                return getInterval2();
+                return StatisticHelper.getInterval();
             }
         });
         StatisticsAgent.getInstance().setTimeProvider(new StatisticsAgent.TimeProvider() {
@@ -776,7 +776,7 @@ public abstract class StatisticHelper {
         prefs.edit().putString(REQUEST_VERSION_KEY, version).apply();
     }
 
-    public static Integer getInterval2() {
+    public static Integer getInterval() {
         return interval;
     }
 
