@@ -98,19 +98,19 @@ public class LoginAdapterManager
         AccountUtils.logAccount((new StringBuilder()).append("LoginAdapterManager ---").append(s).toString());
     }
 
-    public BaseLoginAdapter getAdapter(String s)
+    public BaseLoginAdapter getAdapter(String loginType)
     {
         if (adapters.isEmpty())
         {
             registerAdapters();
         }
-        if (adapters.containsKey(s))
+        if (adapters.containsKey(loginType))
         {
-            return ((LoginSupportItemInfo)adapters.get(s)).getAdapter();
+            return ((LoginSupportItemInfo)adapters.get(loginType)).getAdapter();
         }
         // A tourist request that finds no registered adapter creates and registers one on demand.
         // Other unknown codes return null.
-        if (TextUtils.equals(LoginType.TU.getCode(), s))
+        if (TextUtils.equals(LoginType.TU.getCode(), loginType))
         {
             logMessage("no TouristAdapter but use TouristAdapter");
             return addTouristAdapter();
