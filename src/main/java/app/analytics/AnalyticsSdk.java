@@ -30,7 +30,7 @@ public abstract class AnalyticsSdk {
     public static Future sharedFuture;
     public static FutureMessenger sharedMessenger;
     public static SharedStore sharedStore;
-    public final ConfigHelper sender;
+    public final EventSender sender;
     public final SessionStore sessionStore;
     public final StateStore stateStore;
     public final Map pendingEvents;
@@ -72,7 +72,7 @@ public abstract class AnalyticsSdk {
         Log2.setEnabled(flag);
     }
 
-    public abstract ConfigHelper createSender(Context context);
+    public abstract EventSender createSender(Context context);
 
     public void flush()
     {
@@ -80,7 +80,7 @@ public abstract class AnalyticsSdk {
         {
             return;
         }
-        ConfigHelper helper = sender;
+        EventSender helper = sender;
         String appKey = config.appKey;
         // If no what-0 message for this app key is queued, flush at once. Otherwise post a what-2
         // message for the key to the same handler.
@@ -103,7 +103,7 @@ public abstract class AnalyticsSdk {
      */
     public boolean isTrackingDisabled()
     {
-        return !((Boolean)stateStore.get()).booleanValue();
+        return !stateStore.get().booleanValue();
     }
 
     public final void trackEvent(Event event)
@@ -187,7 +187,7 @@ public abstract class AnalyticsSdk {
                 JSONObject sessionProperties;
                 synchronized(sessionStore)
                 {
-                    sessionProperties = (JSONObject)sessionStore.get();
+                    sessionProperties = sessionStore.get();
                 }
                 // Session properties are merged before the event's own properties. Only track
                 // events get them.
@@ -198,7 +198,7 @@ public abstract class AnalyticsSdk {
             {
                 synchronized(pendingEvents)
                 {
-                    android.support.v4.media.a_2.a(pendingEvents.get(event.eventName));
+                    pendingEvents.get(event.eventName);
                     pendingEvents.remove(event.eventName);
                 }
             }
@@ -207,9 +207,7 @@ public abstract class AnalyticsSdk {
             // through to the what-5 message below.
             if(!config.isDebugOnly())
             {
-                SdkConfig sdkConfig = config;
-                sdkConfig.getClass();
-                if(!SdkConfig.LaunchMode.DEBUG.equals(sdkConfig.launchMode))
+                if(!SdkConfig.LaunchMode.DEBUG.equals(config.launchMode))
                 {
                     // Event.immediate defaults to true, so events go through sendNow unless a
                     // caller clears the flag.
@@ -218,31 +216,25 @@ public abstract class AnalyticsSdk {
                         sender.sendNow(payload, config.appKey);
                         return;
                     }
-                    ConfigHelper helper = sender;
-                    String appKey = config.appKey;
-                    ConfigHelper.SenderHandler senderHandler = helper.senderHandler;
                     Message message = Message.obtain();
                     message.what = 4;
-                    message.obj = appKey;
+                    message.obj = config.appKey;
                     Bundle bundle = new Bundle();
                     // The payload crosses the handler as a JSON string in the "dataString" extra,
                     // not as a JSONObject.
                     bundle.putString("dataString", payload.toString());
                     message.setData(bundle);
-                    senderHandler.handler.sendMessage(message);
+                    sender.senderHandler.handler.sendMessage(message);
                     return;
                 }
             }
-            ConfigHelper debugHelper = sender;
-            String debugAppKey = config.appKey;
-            ConfigHelper.SenderHandler debugSenderHandler = debugHelper.senderHandler;
             Message debugMessage = Message.obtain();
             debugMessage.what = 5;
-            debugMessage.obj = debugAppKey;
+            debugMessage.obj = config.appKey;
             Bundle debugBundle = new Bundle();
             debugBundle.putString("dataString", payload.toString());
             debugMessage.setData(debugBundle);
-            debugSenderHandler.handler.sendMessage(debugMessage);
+            sender.senderHandler.handler.sendMessage(debugMessage);
         }
         catch(Exception exception)
         {

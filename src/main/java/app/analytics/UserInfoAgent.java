@@ -60,11 +60,11 @@ public class UserInfoAgent {
     private static final String TAG = "NDStatistic.NDUserInfoAgent";
 
     /**
-     * A report is sent only while isOptedOut() returns true; otherwise this call does nothing.
+     * A report is sent only while tracking is enabled; otherwise this call does nothing.
      */
     public void upload() {
         if (agent != null) {
-            if (agent.isOptedOut()) {
+            if (agent.isTrackingEnabled()) {
                 agent.sendReport(false);
             }
         } else {
@@ -77,7 +77,7 @@ public class UserInfoAgent {
             // This takes the cacheStore lock, the same lock cacheReport holds while it merges and
             // saves.
             synchronized (agent.cacheStore) {
-                return (JSONObject) agent.cacheStore.get();
+                return agent.cacheStore.get();
             }
         } else {
             return null;
@@ -87,7 +87,7 @@ public class UserInfoAgent {
     public String getPropertiesJson() {
         if (agent != null) {
             synchronized (agent.cacheStore) {
-                JSONObject cacheInfo = (JSONObject) agent.cacheStore.get();
+                JSONObject cacheInfo = agent.cacheStore.get();
                 // The result is never null: an empty string is returned both before init and when
                 // nothing is cached.
                 return cacheInfo == null ? "" : cacheInfo.toString();
@@ -169,9 +169,9 @@ public class UserInfoAgent {
                     return propertiesProvider.getProperties();
                 }
             };
-            // The wrapper is installed only when isEnabled() is false, which is when isOptedOut()
-            // is true.
-            if (!userInfo.isEnabled()) {
+            // The wrapper is installed only when isTrackingDisabled() is false, which is when
+            // isTrackingEnabled() is true.
+            if (!userInfo.isTrackingDisabled()) {
                 userInfo.propertiesProvider = propertiesImp;
             }
             // Applies only if setAutoUpload(true) was called before init. If the sender can upload
@@ -180,15 +180,15 @@ public class UserInfoAgent {
             if(autoUploadEnabled) {
                 UserInfoBase current = agent;
                 if (current.sender.canUpload()) {
-                    if (current.isOptedOut()) {
+                    if (current.isTrackingEnabled()) {
                         current.sendReport(false);
                     }
                     Log2.debug(UserInfoBase.TAG, "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
                     current.sender.flush();
                 } else {
-                    TrackerHelper sender = current.sender;
+                    UserInfoSender sender = current.sender;
                     String appKey = current.config.appKey;
-                    TrackerHelper.Worker worker = sender.worker;
+                    UserInfoSender.Worker worker = sender.worker;
                     if (worker.handler.hasMessages(0, appKey)) {
                         // Message.obtain takes a message from the global pool instead of
                         // allocating one.
@@ -221,7 +221,7 @@ public class UserInfoAgent {
 
     /**
      * Each call merges one name/value pair into the cache through cacheReport, which applies the
-     * validator and the isEnabled check.
+     * validator and the isTrackingDisabled check.
      */
     public void addProperty(String name, String value) {
         if (agent != null) {

@@ -22,7 +22,7 @@ import util.JsonMerger;
 import util.Log2;
 
 /**
- * Per-context, per-key user info state: an opt-out flag and a cached property object backed by the
+ * Per-context, per-key user info state: a tracking flag and a cached property object backed by the
  * same preference load, plus a sender the subclass creates.
  */
 public abstract class UserInfoBase {
@@ -31,7 +31,7 @@ public abstract class UserInfoBase {
     public static final PreferenceLoader preferenceStore = new PreferenceLoader();
     public static final Map instances = new HashMap();
 
-    public final TrackerHelper sender;
+    public final UserInfoSender sender;
     public final SessionStore cacheStore;
 
     public static interface PropertiesProvider {
@@ -63,7 +63,7 @@ public abstract class UserInfoBase {
         }
         // Both stores wrap this one Future, so they read the same per-key preference file.
         Future preferences = preferenceStore.loadPreferencesAsync(config.context,"com.wedobest.nduserinfo" + "_" + config.appKey);
-        optOutFlag = new StateStore(preferences);
+        stateStore = new StateStore(preferences);
         cacheStore = new SessionStore(preferences);
         SystemInformation.getInstance(config.context);
         // createSender runs inside the base constructor, before subclass fields are initialised,
@@ -74,7 +74,7 @@ public abstract class UserInfoBase {
 
     public static final String TAG = "NDStatistic.NDUserInfoSDK";
 
-    public abstract TrackerHelper createSender(Context context);
+    public abstract UserInfoSender createSender(Context context);
 
     /**
      * Adds report_type 1, a fresh random UUID and the current time as yyyy-MM-dd HH:mm:ss.SSS. The
@@ -111,7 +111,7 @@ public abstract class UserInfoBase {
         JSONObject cacheInfo;
         synchronized (cacheStore) {
             // Only the read is locked; the cached object is merged after the lock is released.
-            cacheInfo = (JSONObject) cacheStore.get();
+            cacheInfo = cacheStore.get();
         }
         JSONObject finalData = new JSONObject();
         try {
@@ -138,17 +138,17 @@ public abstract class UserInfoBase {
         }
         sender.send(finalData, config.appKey);
     }
-    public final StateStore optOutFlag;
+    public final StateStore stateStore;
 
     public StatisticsConfig config;
 
 
-    public boolean isEnabled() {
-        return !isOptedOut();
+    public boolean isTrackingDisabled() {
+        return !isTrackingEnabled();
     }
 
     public void cacheReport(JSONObject props) {
-        if (isEnabled()) {
+        if (isTrackingDisabled()) {
             return;
         }
         try {
@@ -158,7 +158,7 @@ public abstract class UserInfoBase {
                 return;
             }
             synchronized (cacheStore) {
-                JSONObject cachedData = (JSONObject) cacheStore.get();
+                JSONObject cachedData = cacheStore.get();
                 JsonMerger.merge(props, cachedData);
                 cacheStore.save(cachedData);
             }
@@ -167,8 +167,7 @@ public abstract class UserInfoBase {
         }
     }
 
-    public boolean isOptedOut() {
-        Boolean value = (Boolean) optOutFlag.get();
-        return value;
+    public boolean isTrackingEnabled() {
+        return stateStore.get();
     }
 }

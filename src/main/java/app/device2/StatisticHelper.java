@@ -230,10 +230,10 @@ public abstract class StatisticHelper {
             public int getInterval() {
                 // The first read falls back to 30000 and stores it. Any setInterval call made
                 // before or after that wins from then on.
-                if (getInterval2() == null) {
+                if (StatisticHelper.getInterval() == null) {
                     setInterval(30000);
                 }
-                return getInterval2();
+                return StatisticHelper.getInterval();
             }
         });
         StatisticsAgent.getInstance().setTimeProvider(new StatisticsAgent.TimeProvider() {
@@ -286,12 +286,11 @@ public abstract class StatisticHelper {
             public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // A configured event host replaces the URL the agent passes in. With an empty
                 // host, the given URL is used as is.
-                String statHost = Sdk.getInfo().getAppVersion();
+                String statHost = Sdk.getInfo().getEventStatHost();
                 if (!TextUtils.isEmpty(statHost)) {
                     _url = statHost + "/EventStatServ/report.do";
                 }
-                String info = "Current request url is ==" + _url + ",param is ==" + params;
-                logMessage(info);
+                logMessage("Current request url is ==" + _url + ",param is ==" + params);
                 Object result = requestEvent(context, _url, params);
                 if (result != null) {
                     if (result instanceof String) {
@@ -460,12 +459,11 @@ public abstract class StatisticHelper {
             @Override
             public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // Same host override as the event store, but with the user-stat path.
-                String userStatHost = Sdk.getInfo().getChannel();
+                String userStatHost = Sdk.getInfo().getUserStatHost();
                 if (!TextUtils.isEmpty(userStatHost)) {
                     _url = userStatHost + "/UserStatServ/reportV2";
                 }
-                String info = "Current request url is ==" + _url + ",param is ==" + params;
-                logUserInfo(info);
+                logUserInfo("Current request url is ==" + _url + ",param is ==" + params);
                 Object result = requestUserInfo(context, _url, params);
                 if (result != null) {
                     if (result instanceof String) {
@@ -778,7 +776,7 @@ public abstract class StatisticHelper {
         prefs.edit().putString(REQUEST_VERSION_KEY, version).apply();
     }
 
-    public static Integer getInterval2() {
+    public static Integer getInterval() {
         return interval;
     }
 

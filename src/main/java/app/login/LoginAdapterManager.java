@@ -78,8 +78,7 @@ public class LoginAdapterManager
         for (Iterator iterator = list.iterator(); iterator.hasNext(); adapters.put(loginadapter.getLoginType(), loginsupportiteminfo))
         {
             loginadapter = (LoginAdapter)iterator.next();
-            StringBuilder stringbuilder = new StringBuilder();
-            logMessage(stringbuilder.append("AccountLoginAdapterProvider: ").append(loginadapter.getClass().getSimpleName()).toString());
+            logMessage((new StringBuilder()).append("AccountLoginAdapterProvider: ").append(loginadapter.getClass().getSimpleName()).toString());
             loginadapter.init(application);
             if (!flag)
             {
@@ -96,23 +95,22 @@ public class LoginAdapterManager
 
     private void logMessage(String s)
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        AccountUtils.logAccount(stringbuilder.append("LoginAdapterManager ---").append(s).toString());
+        AccountUtils.logAccount((new StringBuilder()).append("LoginAdapterManager ---").append(s).toString());
     }
 
-    public BaseLoginAdapter getAdapter(String s)
+    public BaseLoginAdapter getAdapter(String loginType)
     {
         if (adapters.isEmpty())
         {
             registerAdapters();
         }
-        if (adapters.containsKey(s))
+        if (adapters.containsKey(loginType))
         {
-            return ((LoginSupportItemInfo)adapters.get(s)).getAdapter();
+            return ((LoginSupportItemInfo)adapters.get(loginType)).getAdapter();
         }
         // A tourist request that finds no registered adapter creates and registers one on demand.
         // Other unknown codes return null.
-        if (TextUtils.equals(LoginType.TU.getCode(), s))
+        if (TextUtils.equals(LoginType.TU.getCode(), loginType))
         {
             logMessage("no TouristAdapter but use TouristAdapter");
             return addTouristAdapter();

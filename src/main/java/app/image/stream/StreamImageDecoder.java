@@ -2,8 +2,8 @@ package app.image.stream;
 
 import android.graphics.ImageDecoder;
 
-import app.options.Decoder2;
 import app.options.Options;
+import app.options.ResourceDecoder;
 
 import app.resource.DecodedResource;
 
@@ -15,7 +15,7 @@ import java.io.InputStream;
 /**
  * Reads the whole stream into memory before decoding, so memory use grows with the encoded size.
  */
-public final class StreamImageDecoder implements Decoder2<InputStream> {
+public final class StreamImageDecoder implements ResourceDecoder<InputStream> {
 
     private final ImageDecoderWrapper decoder = new ImageDecoderWrapper();
 
@@ -32,8 +32,7 @@ public final class StreamImageDecoder implements Decoder2<InputStream> {
     public DecodedResource decode(InputStream source, int width, int height, Options options) throws IOException {
         // 先把整个流读出来，再交给 ImageDecoder 解码
         ImageDecoder.Source decodeSource = ImageDecoder.createSource(StreamUtils.toByteBuffer(source));
-        DecodedResource result = decoder.decode(decodeSource, width, height, options);
-        return result;
+        return decoder.decode(decodeSource, width, height, options);
     }
 
 }
