@@ -3,20 +3,20 @@ package bridge;
 import android.content.Intent;
 
 import banner.Banner;
-import channel.ChannelProvider;
+import channel.LoginUserInfoProvider;
 import core.SdkManager;
 
 /**
- * Static facade over the SdkManager singleton; getChannel reads ChannelProvider instead.
+ * Static facade over the SdkManager singleton; getLoginUserInfo reads LoginUserInfoProvider instead.
  */
 public abstract class SdkBridge {
 
-    public static void onStart() {
-        SdkManager.getInstance().onStart();
+    public static void clearUserData() {
+        SdkManager.getInstance().clearUserData();
     }
 
-    public static void onStop() {
-        SdkManager.getInstance().onStop();
+    public static void logout() {
+        SdkManager.getInstance().logout();
     }
 
     public static Banner getBanner() {
@@ -30,28 +30,28 @@ public abstract class SdkBridge {
         SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public static void onDestroy() {
-        SdkManager.getInstance().onDestroy();
+    public static void exitLogin() {
+        SdkManager.getInstance().exitLogin();
     }
 
-    public static void reportEvent(String eventname) {
-        SdkManager.getInstance().reportEvent(eventname);
+    public static void fetchGameData(String key) {
+        SdkManager.getInstance().fetchGameData(key);
     }
 
-    public static String getChannel() {
-        return ChannelProvider.getInstance().getChannel();
+    public static String getLoginUserInfo() {
+        return LoginUserInfoProvider.getInstance().getLoginUserInfo();
     }
 
-    public static int getStatus() {
-        return SdkManager.getInstance().getStatus();
+    public static int getLoginState() {
+        return SdkManager.getInstance().getLoginState();
     }
 
-    public static void setProperty(String key, String value) {
-        SdkManager.getInstance().setProperty(key, value);
+    public static void uploadGameData(String key, String value) {
+        SdkManager.getInstance().uploadGameData(key, value);
     }
 
-    public static void setTag(String tag) {
-        SdkManager.getInstance().setTag(tag);
+    public static void login(String loginType) {
+        SdkManager.getInstance().login(loginType);
     }
 
 }

@@ -12,10 +12,10 @@ import app.callback.LoginCallback;
 import app.login2.AccountUtils;
 
 /**
- * Joins Unity's account calls (through SdkBridge) to the login stack: setTag logs in with a
- * LoginType code, onStop logs out, onStart and onDestroy clear the stored account, getStatus is
- * the login state, setProperty uploads and reportEvent fetches account game data. Results go back
- * through VALDARIXPlug's senders.
+ * Joins Unity's account calls (through SdkBridge) to the login stack: login logs in with a
+ * LoginType code, logout logs out, clearUserData and exitLogin clear the stored account,
+ * getLoginState is the login state, uploadGameData uploads and fetchGameData fetches account game
+ * data. Results go back through VALDARIXPlug's senders.
  */
 public class SdkManager {
 
@@ -108,19 +108,19 @@ public class SdkManager {
     }
 
     /** Clears the stored account (Unity's clearUserData). */
-    public void onStart() {
+    public void clearUserData() {
         AccountProcessor.getInstance().clear();
     }
 
     /** Logs the account out at the server (Unity's doAccountLoginOffStatic). */
-    public void onStop() {
+    public void logout() {
         if (AccountProcessor.getInstance().getLoginState() != 0) {
             LoginProcessor.getInstance().logout(loginCallback);
         }
     }
 
     /** Exits the account: the stored login is cleared (Unity's serverLoginExitStatic). */
-    public void onDestroy() {
+    public void exitLogin() {
         AccountProcessor.getInstance().clear();
     }
 
@@ -129,22 +129,22 @@ public class SdkManager {
     }
 
     /** Fetches the account game data stored under key. */
-    public void reportEvent(String key) {
+    public void fetchGameData(String key) {
         GameDocProcessor.getInstance().fetchGameInfo(key, gameCallback);
     }
 
     /** 0 not logged in, 1 logged in, 2 token kept but no user info. */
-    public int getStatus() {
+    public int getLoginState() {
         return AccountProcessor.getInstance().getLoginState();
     }
 
     /** Uploads value as the account game data under key. */
-    public void setProperty(String key, String value) {
+    public void uploadGameData(String key, String value) {
         GameDocProcessor.getInstance().uploadGameInfo(key, value, gameCallback);
     }
 
     /** Logs in with a LoginType code ("-1" last mode, "0" guest, "6" Google). */
-    public void setTag(String loginType) {
+    public void login(String loginType) {
         LoginProcessor.getInstance().login(loginType, loginCallback);
     }
 

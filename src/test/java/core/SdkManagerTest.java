@@ -183,17 +183,17 @@ public class SdkManagerTest {
 
     @Test
     public void facebookLoginReachesTheAdapterThroughActivityResults() throws Exception {
-        SdkBridge.setTag("5");
+        SdkBridge.login("5");
         VALDARIXPlug.onActivityResult(64206, Activity.RESULT_CANCELED, null);
         assertEquals(List.of(RESULT + "(0)"), messages(1));
 
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token"));
-        SdkBridge.setTag("5");
+        SdkBridge.login("5");
         VALDARIXPlug.onActivityResult(64206, Activity.RESULT_OK, null);
         assertEquals(List.of(RESULT + "(0)"), messages(1));
 
         Profile.setCurrentProfile(new Profile("fb-42", "Fb Player"));
-        SdkBridge.setTag("5");
+        SdkBridge.login("5");
         VALDARIXPlug.onActivityResult(64206, Activity.RESULT_OK, null);
         assertEquals(List.of(RESULT + "(1)"), messages(1));
         String info = VALDARIXPlug.getLoginUserInfo();
@@ -207,7 +207,7 @@ public class SdkManagerTest {
         VALDARIXPlug.loginGuest();
         assertEquals(List.of(RESULT + "(1)"), messages(1));
         VALDARIXPlug.clearUserData();
-        SdkBridge.setTag("42");
+        SdkBridge.login("42");
         assertEquals(List.of(), messages(0));
         loginGuest();
     }

@@ -77,7 +77,7 @@ public class VALDARIXPlug {
 
     public static void loginLastMode() {
         Log.d(TAG, "loginLastMode()");
-        SdkBridge.setTag("-1");
+        SdkBridge.login("-1");
     }
 
     public static void jumpLeisureSubject() {
@@ -157,7 +157,7 @@ public class VALDARIXPlug {
     }
 
     public static void clearUserData() {
-        SdkBridge.onStart();
+        SdkBridge.clearUserData();
     }
 
     public static String getDeviceId() {
@@ -167,7 +167,7 @@ public class VALDARIXPlug {
     }
 
     public static String getLoginUserInfo() {
-        return SdkBridge.getChannel();
+        return SdkBridge.getLoginUserInfo();
     }
 
     /**
@@ -213,11 +213,11 @@ public class VALDARIXPlug {
 
     public static void loginGoogle() {
         Log.d(TAG, "loginGoogle()");
-        SdkBridge.setTag("6");
+        SdkBridge.login("6");
     }
 
     public static void loginGuest() {
-        SdkBridge.setTag("0");
+        SdkBridge.login("0");
     }
 
     public static void notifyProductResult(String goodName) {
@@ -344,7 +344,7 @@ public class VALDARIXPlug {
     }
 
     public static void serverLoginUploadDataStatic(String key, String value) {
-        SdkBridge.setProperty(key, value);
+        SdkBridge.uploadGameData(key, value);
     }
 
     public static void showGDPRDialogInGame() {
@@ -427,12 +427,12 @@ public class VALDARIXPlug {
     // 注册&登录弹窗接入
     // 1.账号登出
     public static void doAccountLoginOffStatic() {
-        SdkBridge.onStop();
+        SdkBridge.logout();
     }
 
     // 2.退出登录信息
     public static void serverLoginExitStatic() {
-        SdkBridge.onDestroy();
+        SdkBridge.exitLogin();
     }
 
     // 3.登录回调
@@ -444,7 +444,7 @@ public class VALDARIXPlug {
 
     // 4.登录状态
     public static int serverLoginStateStatic() {
-        return SdkBridge.getStatus();
+        return SdkBridge.getLoginState();
     }
 
     // google云存档接入
@@ -453,7 +453,7 @@ public class VALDARIXPlug {
         Log.d(TAG, "存档对比 google pull ");
         // This only passes the key on and returns at once. The archive data reaches Unity solely
         // through accountQuickLoadTotalGameSaveInfoCallBack.
-        SdkBridge.reportEvent("TotalGameData");
+        SdkBridge.fetchGameData("TotalGameData");
     }
 
     public static void accountQuickLoadTotalGameSaveInfoCallBack(int state, String valueInfo) {
@@ -472,7 +472,7 @@ public class VALDARIXPlug {
         Log.d(TAG, "存档对比 google push valueInfo=" + valueInfo);
         // Uses the same "TotalGameData" key as the dbt archive, so both stores hold the same
         // logical save.
-        SdkBridge.setProperty("TotalGameData", valueInfo);
+        SdkBridge.uploadGameData("TotalGameData", valueInfo);
     }
 
     public static void accountQuickSaveTotalGameInfoCallBack(int result) {

@@ -8,18 +8,18 @@ import app.login2.LoginUserCache;
 /**
  * The logged-in user's info for Unity, as LoginUserCache builds it; "" when nobody is logged in.
  */
-public class ChannelProvider {
+public class LoginUserInfoProvider {
 
-    private static final ChannelProvider instance = new ChannelProvider();
+    private static final LoginUserInfoProvider instance = new LoginUserInfoProvider();
 
-    public static ChannelProvider getInstance() {
+    public static LoginUserInfoProvider getInstance() {
         return instance;
     }
 
-    private ChannelProvider() {
+    private LoginUserInfoProvider() {
     }
 
-    public String getChannel() {
+    public String getLoginUserInfo() {
         UserInfo userInfo = LoginUserCache.getInstance().getUserInfo();
         return userInfo == null ? "" : userInfo.toString(Sdk.getAppContext());
     }
