@@ -241,7 +241,7 @@ public class OnlineConfigClient {
         // 参数加密逻辑
         String encodedData = Md5Codec.callJniOp3(params);
         String sign = Md5Codec.md5OfString(params);
-        String path = com.android.volley.b_2.a("/DbtRemoteConfig/getParameter/obtain",
+        String path = com.android.volley.UrlJoiner.join("/DbtRemoteConfig/getParameter/obtain",
                                                String.format(Locale.ENGLISH,
                                                              "?ENCODE_DATA=%s&sign=%s&scVer=%s",
                                                              encodedData,
