@@ -1,8 +1,8 @@
 package network;
 
-import com.zmaticoo.sdk.okhttp3.d0;
-import com.zmaticoo.sdk.okhttp3.g0;
-import com.zmaticoo.sdk.okhttp3.j0;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class OkHttpStub {
 
@@ -12,7 +12,7 @@ public abstract class OkHttpStub {
         com.zmaticoo.sdk.okhttp3.b_2 delegate = com.zmaticoo.sdk.okhttp3.b_2.a;
     }
 
-    public static d0 newResponse(j0 request, g0 protocol)
+    public static Response newResponse(Request request, Protocol protocol)
     {
         return null;
     }

@@ -1,6 +1,6 @@
 package network;
 
-import com.zmaticoo.sdk.okhttp3.m_2;
+import okhttp3.Dns;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class SystemDns {
 
     static {
-        m_2 dns = m_2.a;
+        Dns dns = Dns.SYSTEM;
     }
 
     /**
