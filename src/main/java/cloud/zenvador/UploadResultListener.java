@@ -23,13 +23,11 @@ class UploadResultListener implements Response.Listener<String> {
     }
 
     public void handleResponse(String response) {
-        String json;
         if (!TextUtils.isEmpty(response)) {
             try {
                 response = AesCipher.decrypt(response, "<AES_KEY>", "0000000000000000");
                 CloudArchiveHelper.log("upload cloud archive result ："+response);
-                json = response;
-                JSONObject backObj = new JSONObject(json);
+                JSONObject backObj = new JSONObject(response);
                 if (backObj.has("code")) {
                     String code = backObj.optString("code");
                     if (TextUtils.equals("0000", code)) {

@@ -222,12 +222,10 @@ public class OnlineConfigClient {
                 if (uattData != null && !uattData.isEmpty()) {
                     urlParams.putAll(uattData);
                 } else {
-                    String msg = "注意，uatt属性获取不到";
-                    config.debugLog(msg);
+                    config.debugLog("注意，uatt属性获取不到");
                 }
             } catch (Exception e) {
-                String msg = "没有UMENG_APPKEY";
-                throw new RuntimeException(msg, e);
+                throw new RuntimeException("没有UMENG_APPKEY", e);
             }
             config.extraParams = urlParams;
         }
@@ -273,8 +271,7 @@ public class OnlineConfigClient {
 
     public static String handleResponse(OnlineConfigClient config, Context context, String response) {
         try {
-            String resultJson = response;
-            JsonObject resultObj = new JsonParser().parse(resultJson)
+            JsonObject resultObj = new JsonParser().parse(response)
                                                    .getAsJsonObject();
             // 最关键的还是status等于0,才是成功状态
             JsonElement status = resultObj.get("code");
