@@ -87,7 +87,7 @@ public class FacebookLogin extends BaseLoginAdapter implements LoginAdapter {
                         // reportProfile. An exception during these reads is reported as an SDK
                         // failure too.
                         try {
-                            Object profile = Profile.getCurrentProfile();
+                            Profile profile = Profile.getCurrentProfile();
                             if (profile == null) {
                                 logMessage(" fb success but profile is null ");
                                 reportError("fb success but profile is null");
@@ -95,15 +95,14 @@ public class FacebookLogin extends BaseLoginAdapter implements LoginAdapter {
                                 return;
                             }
 
-                            Object accessToken = AccessToken.getCurrentAccessToken();
+                            AccessToken accessToken = AccessToken.getCurrentAccessToken();
                             if (accessToken == null) {
                                 logMessage(" fb success but AccessToken is null ");
                                 reportError("fb success but AccessToken is null");
                                 reportSdkFailure("fb AccessToken is null");
                                 return;
                             }
-                            // The cast is needed because accessToken is declared as Object.
-                            String token = ((AccessToken) accessToken).getToken();
+                            String token = accessToken.getToken();
                             if (TextUtils.isEmpty(token)) {
                                 logMessage(" accessToken is null or empty");
                                 reportError("fb accessToken is null or empty");

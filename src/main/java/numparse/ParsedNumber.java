@@ -85,14 +85,14 @@ class ParsedNumber {
 
       // Negative values are built downward so that -2147483648 fits; "-12x" gives -12 with end 3.
       if (negative) {
-        value *= (long) 10;
+        value *= 10;
         value -= (c - '0');
 
         if (value < Integer.MIN_VALUE) {
           return null;
         }
       } else {
-        value *= (long) 10;
+        value *= 10;
         value += (c - '0');
         if (value > Integer.MAX_VALUE) {
           return null;
