@@ -25,7 +25,7 @@ public class OnlineConfigRequest extends Request<String> {
         this.client = client;
         this.listener = listener;
         setShouldCache(false);
-        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     public String getBizName() {
