@@ -239,9 +239,9 @@ public class PayManager {
                             }
                         } else {
                             fixOrders = new ArrayList<>();
-                            ArrayList<PayQryPendingOrderOut.DataDTO.PendingOrderDTO> orderOutList1 = data.getFixOrder();
-                            if (orderOutList1 != null && !orderOutList1.isEmpty()) {
-                                for (PayQryPendingOrderOut.DataDTO.PendingOrderDTO pendingOrderDTO : orderOutList1) {
+                            ArrayList<PayQryPendingOrderOut.DataDTO.PendingOrderDTO> fixOrderList = data.getFixOrder();
+                            if (fixOrderList != null && !fixOrderList.isEmpty()) {
+                                for (PayQryPendingOrderOut.DataDTO.PendingOrderDTO pendingOrderDTO : fixOrderList) {
                                     if (pendingOrderDTO != null) {
                                         PendingOrder pendingOrder = new PendingOrder();
                                         pendingOrder.setOrderNo(pendingOrderDTO.getOrderNo());
@@ -253,9 +253,9 @@ public class PayManager {
                             }
 
                             refundOrders = new ArrayList<>();
-                            ArrayList<PayQryPendingOrderOut.DataDTO.PendingOrderDTO> orderOutList2 = data.getRefundOrder();
-                            if (orderOutList2 != null && !orderOutList2.isEmpty()) {
-                                for (PayQryPendingOrderOut.DataDTO.PendingOrderDTO pendingOrderDTO : orderOutList2) {
+                            ArrayList<PayQryPendingOrderOut.DataDTO.PendingOrderDTO> refundOrderList = data.getRefundOrder();
+                            if (refundOrderList != null && !refundOrderList.isEmpty()) {
+                                for (PayQryPendingOrderOut.DataDTO.PendingOrderDTO pendingOrderDTO : refundOrderList) {
                                     if (pendingOrderDTO != null) {
                                         PendingOrder pendingOrder = new PendingOrder();
                                         pendingOrder.setOrderNo(pendingOrderDTO.getOrderNo());
@@ -386,7 +386,7 @@ public class PayManager {
                     public void onSuccess(Object obj) {
                         PayQryGivenGiftOut result = (PayQryGivenGiftOut) obj;
                         log("getQryGivenGift---onSuccess---code:" + result.getCode() + ",msg:" + result.getMsg());
-                        List<PendingOrder> result1 = new ArrayList<>();
+                        List<PendingOrder> gifts = new ArrayList<>();
                         PayQryGivenGiftOut.DataDTO data = result.getData();
                         if (data != null && data.getGiftList() != null) {
                             for (PayQryGivenGiftOut.DataDTO.GivenGiftDTO giftDTO : data.getGiftList()) {
@@ -398,19 +398,19 @@ public class PayManager {
                                     order.setOrderNo(giftDTO.getId());
                                     order.setProdNum(giftDTO.getProdNum());
                                     order.setProdId(giftDTO.getProdId());
-                                    result1.add(order);
+                                    gifts.add(order);
                                 }
                             }
                         }
 
-                        PayStatisticUtil.getInstance(context).queryGivenGiftStatistic(result1);
+                        PayStatisticUtil.getInstance(context).queryGivenGiftStatistic(gifts);
 
                         if (PayManager.this.givenGiftCallback != null) {
                             // The flag is set only when a callback is present to receive the
                             // gifts. A response with no callback leaves the query repeatable.
                             givenGiftQuerying = true;
-                            log("getQryGivenGift result = " + result1);
-                            PayManager.this.givenGiftCallback.onGivenGiftCallback(result1);
+                            log("getQryGivenGift result = " + gifts);
+                            PayManager.this.givenGiftCallback.onGivenGiftCallback(gifts);
                         }
                     }
 
@@ -635,18 +635,18 @@ public class PayManager {
     }
 
     private String buildAppInfoJson(OrderInfo info) {
-        Map<String, Object> info3 = new HashMap<>();
-        info3.put("gameId", info.getGameId());
-        info3.put("appVer", SystemInformation.getInstance(context).getAppVersion());
-        info3.put("instVer", DeviceInfo.getInstallVersion(context));
-        info3.put("chnlFlag", info.getChannelFlag());
-        info3.put("chnlCountry", info.getChannelCountry());
-        info3.put("chnlAb", info.getChannelAb());
-        info3.put("chnlAzb", info.getChannelAzb());
-        info3.put("afid", info.getAfid());
-        info3.put("adid", info.getAdid());
-        info3.put("chnl", info.getChannel());
-        return new Gson().toJson(info3);
+        Map<String, Object> bizInfo = new HashMap<>();
+        bizInfo.put("gameId", info.getGameId());
+        bizInfo.put("appVer", SystemInformation.getInstance(context).getAppVersion());
+        bizInfo.put("instVer", DeviceInfo.getInstallVersion(context));
+        bizInfo.put("chnlFlag", info.getChannelFlag());
+        bizInfo.put("chnlCountry", info.getChannelCountry());
+        bizInfo.put("chnlAb", info.getChannelAb());
+        bizInfo.put("chnlAzb", info.getChannelAzb());
+        bizInfo.put("afid", info.getAfid());
+        bizInfo.put("adid", info.getAdid());
+        bizInfo.put("chnl", info.getChannel());
+        return new Gson().toJson(bizInfo);
     }
 
     private String buildExtInfoJson(OrderInfo info) {
@@ -654,19 +654,19 @@ public class PayManager {
         m.put("ext1", info.getExt1());
         m.put("ext2", info.getExt2());
 
-        Map<String, Object> info4 = new HashMap<>();
-        info4.put("mainGameName", info.getMainGameName());
-        info4.put("gameName", info.getGameName());
-        info4.put("modelName", info.getModelName());
-        info4.put("modelLevel", info.getModelLevel());
+        Map<String, Object> ext3 = new HashMap<>();
+        ext3.put("mainGameName", info.getMainGameName());
+        ext3.put("gameName", info.getGameName());
+        ext3.put("modelName", info.getModelName());
+        ext3.put("modelLevel", info.getModelLevel());
         // ext3 is itself a JSON string, so it arrives double-encoded inside extInfo.
-        m.put("ext3", new Gson().toJson(info4));
+        m.put("ext3", new Gson().toJson(ext3));
 
         // bizInfo is URL-encoded as UTF-8. If encoding throws, for instance on a null value, the
         // key is left out and the rest of extInfo is still sent.
         try {
-            String encodeOrderId = URLEncoder.encode(info.getBizInfo(), "UTF-8");
-            m.put("bizInfo", encodeOrderId);
+            String encodedBizInfo = URLEncoder.encode(info.getBizInfo(), "UTF-8");
+            m.put("bizInfo", encodedBizInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -692,11 +692,11 @@ public class PayManager {
     /**
      * The credentials string is wrapped with the fixed group "SY" and sent as a JSON string.
      */
-    private static String buildThirdInfoJson(String i) {
-        Map<String, Object> m1 = new HashMap<>();
-        m1.put("credentials", i);
-        m1.put("group", "SY");
-        return new Gson().toJson(m1);
+    private static String buildThirdInfoJson(String credentials) {
+        Map<String, Object> thirdInfo = new HashMap<>();
+        thirdInfo.put("credentials", credentials);
+        thirdInfo.put("group", "SY");
+        return new Gson().toJson(thirdInfo);
     }
 
     /**
