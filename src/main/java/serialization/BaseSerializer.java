@@ -3,7 +3,7 @@ package serialization;
 import kotlinx.serialization.internal.AbstractPolymorphicSerializer;
 
 /**
- * Declares no members; all behaviour comes from AbstractSerializer.
+ * Declares no members; all behaviour comes from AbstractPolymorphicSerializer.
  */
 public abstract class BaseSerializer extends AbstractPolymorphicSerializer {
 }

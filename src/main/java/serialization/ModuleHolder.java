@@ -3,7 +3,7 @@ package serialization;
 import kotlinx.serialization.modules.SerializersModule;
 
 /**
- * Implemented by formats that carry a SerializerModule, such as StringFormat.
+ * Implemented by formats that carry a SerializersModule, such as StringFormat.
  */
 public interface ModuleHolder {
     SerializersModule getModule();

@@ -26,31 +26,31 @@ public abstract class SerializerFactories {
         return SerializersKt.parametrizedSerializerOrNull(kClass, list, function0);
     }
 
-    public static final KSerializer serializerForType(SerializersModule SerializerCache,
+    public static final KSerializer serializerForType(SerializersModule module,
                                                 KType kType) {
-        return SerializersKt.serializer(SerializerCache, kType);
+        return SerializersKt.serializer(module, kType);
     }
 
     /**
      * Whether a missing serializer yields null or an exception is decided by SerializersKt,
      * not here.
      */
-    public static final KSerializer serializerOrNull(SerializersModule SerializerCache,
+    public static final KSerializer serializerOrNull(SerializersModule module,
                                                KType kType) {
-        return SerializersKt.serializerOrNull(SerializerCache, kType);
+        return SerializersKt.serializerOrNull(module, kType);
     }
 
-    public static final KSerializer serializerForClass(KClass kType) {
-        return SerializersKt.serializer(kType);
+    public static final KSerializer serializerForClass(KClass kClass) {
+        return SerializersKt.serializer(kClass);
     }
 
     /**
      * flag passes through untouched; its meaning is defined by SerializersKt.
      */
-    public static final List serializersForParameters(SerializersModule SerializerCache,
+    public static final List serializersForParameters(SerializersModule module,
                                                 List list,
                                                 boolean flag) {
-        return SerializersKt.serializersForParameters(SerializerCache, list, flag);
+        return SerializersKt.serializersForParameters(module, list, flag);
     }
 
 }
