@@ -32,15 +32,15 @@ public class FacebookLogin extends BaseLoginAdapter implements LoginAdapter {
      */
     private boolean isConfigValid(String paramName, String paramCode) {
         Context context = Sdk.getAppContext();
-        String identifier = context.getString(
+        String value = context.getString(
                 context.getResources().getIdentifier(
                         paramCode,
                         "string",
                         context.getPackageName()
                 )
         );
-        logMessage(paramName + ":" + identifier);
-        boolean isStrNull = TextUtils.isEmpty(identifier) || "1".equals(identifier);
+        logMessage(paramName + ":" + value);
+        boolean isStrNull = TextUtils.isEmpty(value) || "1".equals(value);
         if (isStrNull) {
             String errorMessage = paramCode + " is null or =1";
             reportError(errorMessage);

@@ -378,17 +378,17 @@ public class OnlineConfigClient {
                 JsonObject paramJson = (JsonObject) new JsonParser().parse(config);
                 getInstance().onlineParams.clear();
 
-                for (String s : paramJson.keySet()) {
-                    String str = "";
-                    JsonElement jsonElement = paramJson.get(s);
+                for (String key : paramJson.keySet()) {
+                    String value = "";
+                    JsonElement jsonElement = paramJson.get(key);
                     if (jsonElement != null && jsonElement.isJsonPrimitive()) {
-                        str = jsonElement.getAsString();
+                        value = jsonElement.getAsString();
                     } else if (jsonElement != null) {
-                        str = jsonElement.toString();
+                        value = jsonElement.toString();
                     }
 
-                    if (str != null && s != null) {
-                        getInstance().onlineParams.put(s, str);
+                    if (value != null && key != null) {
+                        getInstance().onlineParams.put(key, value);
                     }
                 }
             } catch (Exception e) {
