@@ -114,8 +114,8 @@ public class OnlineConfigClient {
             //标志执行
             running = true;
             try {
-                String fetchRemoteConfig = fetchRemoteConfig(OnlineConfigClient.this, context, queue);
-                String resCode = handleResponse(OnlineConfigClient.this, context, fetchRemoteConfig);
+                String response = fetchRemoteConfig(OnlineConfigClient.this, context, queue);
+                String resCode = handleResponse(OnlineConfigClient.this, context, response);
 
                 if ("0000".equals(resCode)) {
                     failureCount = 0;
@@ -157,13 +157,13 @@ public class OnlineConfigClient {
                              .setLong(Sdk.getAppContext(), "DBT_DynamicServerTimeKey", serverTimeBase);
     }
 
-    public static String fetchRemoteConfig(OnlineConfigClient config, Context context, RequestQueue queue) throws UnsupportedEncodingException, InterruptedException, ExecutionException, TimeoutException {
+    public static String fetchRemoteConfig(OnlineConfigClient client, Context context, RequestQueue queue) throws UnsupportedEncodingException, InterruptedException, ExecutionException, TimeoutException {
         RequestFuture<String> requestFuture = RequestFuture.newFuture();
-        Map<String, Object> urlParams = config.extraParams;
+        Map<String, Object> urlParams = client.extraParams;
 
         if (urlParams != null) {
-            if (!TextUtils.isEmpty(config.cacheCode)) {
-                urlParams.put("cache_code", config.cacheCode);
+            if (!TextUtils.isEmpty(client.cacheCode)) {
+                urlParams.put("cache_code", client.cacheCode);
             }
         } else {
             urlParams = new HashMap<>();
@@ -208,8 +208,8 @@ public class OnlineConfigClient {
                 urlParams.put("lang", DeviceInfo.getLanguageTag(context));
                 urlParams.put("_app_version", appVersion);
                 urlParams.put("is_new", DeviceInfo.getDaysSinceFirstPlay(context) < 2);
-                if (config.cacheCode != null) {
-                    urlParams.put("cache_code", config.cacheCode);
+                if (client.cacheCode != null) {
+                    urlParams.put("cache_code", client.cacheCode);
                 }
                 if (debug) {
                     urlParams.put("is_test", true);
@@ -222,12 +222,12 @@ public class OnlineConfigClient {
                 if (uattData != null && !uattData.isEmpty()) {
                     urlParams.putAll(uattData);
                 } else {
-                    config.debugLog("注意，uatt属性获取不到");
+                    client.debugLog("注意，uatt属性获取不到");
                 }
             } catch (Exception e) {
                 throw new RuntimeException("没有UMENG_APPKEY", e);
             }
-            config.extraParams = urlParams;
+            client.extraParams = urlParams;
         }
         Map<String, String> int_user_props = StatisticHelper.getUserDefinedProperties(context);
         if (int_user_props != null && !int_user_props.isEmpty()) {
@@ -235,7 +235,7 @@ public class OnlineConfigClient {
         }
 
         String params = new Gson().toJson(urlParams);
-        config.debugLog("请求参数为 == " + params);
+        client.debugLog("请求参数为 == " + params);
         // 参数加密逻辑
         String encodedData = Md5Codec.callJniOp3(params);
         String sign = Md5Codec.md5OfString(params);
@@ -245,14 +245,14 @@ public class OnlineConfigClient {
                                                              encodedData,
                                                              sign,
                                                              "1.1"));
-        String url = config.onlineConfigUrl + path;
+        String url = client.onlineConfigUrl + path;
 
-        OnlineConfigRequest request = new OnlineConfigRequest(config, Request.Method.POST, url, requestFuture, requestFuture);
+        OnlineConfigRequest request = new OnlineConfigRequest(client, Request.Method.POST, url, requestFuture, requestFuture);
         request.setTag("OnlineConfigNewThread");
         queue.add(request);
         String response = requestFuture.get(10000, TimeUnit.MILLISECONDS);
         response = AesCipher.decrypt(response, "YOUR_AES_KEY", "0000000000000000");
-        config.debugLog("json解密成功：" + response);
+        client.debugLog("json解密成功：" + response);
         return response;
     }
 
@@ -269,7 +269,7 @@ public class OnlineConfigClient {
         }
     }
 
-    public static String handleResponse(OnlineConfigClient config, Context context, String response) {
+    public static String handleResponse(OnlineConfigClient client, Context context, String response) {
         try {
             JsonObject resultObj = new JsonParser().parse(response)
                                                    .getAsJsonObject();
@@ -278,13 +278,13 @@ public class OnlineConfigClient {
             // 获取服务器时间
             JsonElement unixTimeStamp = resultObj.get("unixTimeStamp");
             if (unixTimeStamp != null) {
-                config.updateServerTime(unixTimeStamp.getAsLong());
+                client.updateServerTime(unixTimeStamp.getAsLong());
             }
             JsonElement zoneTime = resultObj.get("zoneTime");
             if (zoneTime != null) {
                 String tz = zoneTime.getAsString();
                 if (tz != null) {
-                    config.zoneTime = tz;
+                    client.zoneTime = tz;
                     SharedPreferencesUtil.getInstance()
                                          .setString(Sdk.getAppContext(), "DBT_ServerTimeZoneKey", tz);
                 }
@@ -311,13 +311,13 @@ public class OnlineConfigClient {
                     String newJsonResult = cachedJsonObj.toString();
                     editor.putString("onlineJson2", newJsonResult);
                     editor.apply();
-                    config.saveParams(newJsonResult);
-                    config.notifyResult(2);
-                    config.debugLog("请求缓存生效中，缓存参数配置 = " + newJsonResult);
+                    client.saveParams(newJsonResult);
+                    client.notifyResult(2);
+                    client.debugLog("请求缓存生效中，缓存参数配置 = " + newJsonResult);
                 } catch (Exception e) {
-                    config.debugLog("请求缓存生效中，本地配置合并版本号失败");
+                    client.debugLog("请求缓存生效中，本地配置合并版本号失败");
                 }
-                config.debugLog("请求缓存生效中，忽略下发的参数配置");
+                client.debugLog("请求缓存生效中，忽略下发的参数配置");
                 return code;
             }
             paramValueMap.addProperty("_cur_req_ver", SystemInformation.getInstance(context)
@@ -328,25 +328,25 @@ public class OnlineConfigClient {
                                              .getAsString();
                 // 保存缓存标志
                 if (!TextUtils.isEmpty(cachedCode)) {
-                    config.cacheCode = cachedCode;
+                    client.cacheCode = cachedCode;
                     SharedPreferences.Editor editor = Sdk.getAppContext()
                                                          .getSharedPreferences("onlineSp2", Context.MODE_PRIVATE)
                                                          .edit();
                     editor.putString("REQUEST_HASH_KEY", cachedCode);
                     editor.apply();
                 }
-                config.debugLog("保存下发的参数配置，hash = " + cachedCode);
+                client.debugLog("保存下发的参数配置，hash = " + cachedCode);
             }
             SharedPreferences.Editor editor = context.getSharedPreferences("onlineSp2", Context.MODE_PRIVATE)
                                                      .edit();
             editor.putString("onlineJson2", newJsonResult);
             editor.apply();
-            config.saveParams(newJsonResult);
-            config.notifyResult(1);
-            config.debugLog("请求缓存不生效，保存下发的参数配置");
+            client.saveParams(newJsonResult);
+            client.notifyResult(1);
+            client.debugLog("请求缓存不生效，保存下发的参数配置");
             return code;
         } catch (Exception e) {
-            config.debugLog("同步程序异常，返回数据解析异常:" + e);
+            client.debugLog("同步程序异常，返回数据解析异常:" + e);
             return "-1";
         }
     }
