@@ -531,7 +531,7 @@ public class PayManager {
         logInfo("verifyOrder params = " + m);
 
         pay2.PayManager pm = new pay2.PayManager(context);
-        // This request goes through PayRequest, not NetHelper. Its success object is cast to
+        // This request goes through pay2.PayManager's retries. Its success object is cast to
         // NetResultBean.
         pm.request(
                 Sdk.getInfo().getOsVersion(),
