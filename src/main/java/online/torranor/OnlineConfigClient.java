@@ -229,9 +229,9 @@ public class OnlineConfigClient {
             }
             client.extraParams = urlParams;
         }
-        Map<String, String> int_user_props = StatisticHelper.getUserDefinedProperties(context);
-        if (int_user_props != null && !int_user_props.isEmpty()) {
-            urlParams.putAll(int_user_props);
+        Map<String, String> userProps = StatisticHelper.getUserDefinedProperties(context);
+        if (userProps != null && !userProps.isEmpty()) {
+            urlParams.putAll(userProps);
         }
 
         String params = new Gson().toJson(urlParams);
