@@ -32,15 +32,15 @@ public class FacebookLogin extends BaseLoginAdapter implements LoginAdapter {
      */
     private boolean isConfigValid(String paramName, String paramCode) {
         Context context = Sdk.getAppContext();
-        String identifier = context.getString(
+        String value = context.getString(
                 context.getResources().getIdentifier(
                         paramCode,
                         "string",
                         context.getPackageName()
                 )
         );
-        logMessage(paramName + ":" + identifier);
-        boolean isStrNull = TextUtils.isEmpty(identifier) || "1".equals(identifier);
+        logMessage(paramName + ":" + value);
+        boolean isStrNull = TextUtils.isEmpty(value) || "1".equals(value);
         if (isStrNull) {
             String errorMessage = paramCode + " is null or =1";
             reportError(errorMessage);
@@ -87,7 +87,7 @@ public class FacebookLogin extends BaseLoginAdapter implements LoginAdapter {
                         // reportProfile. An exception during these reads is reported as an SDK
                         // failure too.
                         try {
-                            Object profile = Profile.getCurrentProfile();
+                            Profile profile = Profile.getCurrentProfile();
                             if (profile == null) {
                                 logMessage(" fb success but profile is null ");
                                 reportError("fb success but profile is null");
@@ -95,15 +95,14 @@ public class FacebookLogin extends BaseLoginAdapter implements LoginAdapter {
                                 return;
                             }
 
-                            Object accessToken = AccessToken.getCurrentAccessToken();
+                            AccessToken accessToken = AccessToken.getCurrentAccessToken();
                             if (accessToken == null) {
                                 logMessage(" fb success but AccessToken is null ");
                                 reportError("fb success but AccessToken is null");
                                 reportSdkFailure("fb AccessToken is null");
                                 return;
                             }
-                            // The cast is needed because accessToken is declared as Object.
-                            String token = ((AccessToken) accessToken).getToken();
+                            String token = accessToken.getToken();
                             if (TextUtils.isEmpty(token)) {
                                 logMessage(" accessToken is null or empty");
                                 reportError("fb accessToken is null or empty");
