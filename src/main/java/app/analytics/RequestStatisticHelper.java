@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import api.ApiType;
 import app.config.Sdk;
 import app.device2.StatisticHelper;
-import app.security.Logger2;
+import app.security.SdkLogger;
 import online.torranor.OnlineConfigManager;
 
 /**
@@ -116,14 +116,14 @@ public class RequestStatisticHelper {
             if (TextUtils.isEmpty(statisticBizId)) {
                 statisticBizId = defaultBizId;
             }
-            Logger2.debug(TAG, "Current Fetch statisticBizId = " + statisticBizId);
+            SdkLogger.debug(TAG, "Current Fetch statisticBizId = " + statisticBizId);
             if (TextUtils.isEmpty(statisticBizId)) {
                 bizIdWhitelist = new ArrayList();
             } else {
                 String[] bizIds = statisticBizId.split(",");
                 bizIdWhitelist = new ArrayList<String>(Arrays.asList(bizIds));
             }
-            if (Logger2.isDebugEnabled()) {
+            if (SdkLogger.isDebugEnabled()) {
                 StringBuilder sb = new StringBuilder();
 
                 for (String b : (List<String>)bizIdWhitelist) {
@@ -131,7 +131,7 @@ public class RequestStatisticHelper {
                     sb.append(", ");
                 }
 
-                Logger2.debug(TAG, "Current Fetch bizIdWhiteList = " + sb.toString());
+                SdkLogger.debug(TAG, "Current Fetch bizIdWhiteList = " + sb.toString());
 
             }
         }
@@ -155,7 +155,7 @@ public class RequestStatisticHelper {
     }
 
     public void init() {
-        Logger2.debug(TAG, "init request statistic");
+        SdkLogger.debug(TAG, "init request statistic");
 
         RequestIntercepter intercepter = new RequestIntercepter() {
             @Override
@@ -165,18 +165,18 @@ public class RequestStatisticHelper {
 
             @Override
             public boolean isRequestOnIntercept(String url, String bizId) {
-                Logger2.debug(TAG, "isRequestOnIntercept = " + url + ",bizId = " + bizId);
+                SdkLogger.debug(TAG, "isRequestOnIntercept = " + url + ",bizId = " + bizId);
                 boolean statisticFilter = RequestStatisticHelper.getInstance().isStatisticEnabled();
                 if (statisticFilter) {
                     List bizIdList = RequestStatisticHelper.getInstance().getBizIdWhitelist();
                     if (bizId != null && bizId.equals(remoteConfigBizId)) {
-                        Logger2.debug(TAG, "CONFIG URL = " + url);
+                        SdkLogger.debug(TAG, "CONFIG URL = " + url);
                         // Remote config URLs containing appUpgrade are never intercepted, whatever
                         // the whitelist says.
                         if (url.contains("appUpgrade")) {
                             return false;
                         } else {
-                            Logger2.debug(TAG, "isRequestOnIntercept return " + (bizId != null && bizIdList.contains(bizId)));
+                            SdkLogger.debug(TAG, "isRequestOnIntercept return " + (bizId != null && bizIdList.contains(bizId)));
                             if (bizId != null && bizIdList.contains(bizId)) {
                                 return true;
                             } else {
@@ -184,7 +184,7 @@ public class RequestStatisticHelper {
                             }
                         }
                     } else {
-                        Logger2.debug(TAG, "isRequestOnIntercept return " + (bizId != null && bizIdList.contains(bizId)));
+                        SdkLogger.debug(TAG, "isRequestOnIntercept return " + (bizId != null && bizIdList.contains(bizId)));
                         if (bizId != null && bizIdList.contains(bizId)) {
                             return true;
                         } else {
@@ -198,7 +198,7 @@ public class RequestStatisticHelper {
 
             @Override
             public void networkOnCodeFail(String url, String statusCode, String errorMsg, String uuid, int responseTimeMs, String bizId) {
-                Logger2.debug(TAG, "networkOnCodeFail s = " + url + ",bizId = " + bizId + ",s1 = " + statusCode + ",s2 = " + errorMsg + ",s3 = "
+                SdkLogger.debug(TAG, "networkOnCodeFail s = " + url + ",bizId = " + bizId + ",s1 = " + statusCode + ",s2 = " + errorMsg + ",s3 = "
                         + uuid + ",i = " + responseTimeMs);
                 // A null or empty bizId becomes "", which every report method rejects, so such
                 // requests are never recorded.
@@ -208,28 +208,28 @@ public class RequestStatisticHelper {
 
             @Override
             public void networkOnFail(String url, String errorMsg, String uuid, int responseTimeMs, String bizId) {
-                Logger2.debug(TAG, "networkOnFail s = " + url + ",bizId = " + bizId + ",s1 = " + errorMsg + ",s2 = " + uuid + ",i = " + responseTimeMs);
+                SdkLogger.debug(TAG, "networkOnFail s = " + url + ",bizId = " + bizId + ",s1 = " + errorMsg + ",s2 = " + uuid + ",i = " + responseTimeMs);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
                 RequestStatisticHelper.getInstance().reportFail(url, bizId, errorMsg, uuid, responseTimeMs);
             }
 
             @Override
             public void networkOnStart(String url, String uuid, String bizId) {
-                Logger2.debug(TAG, "networkOnStart = " + url + ",bizId = " + bizId + ",s1 = " + uuid);
+                SdkLogger.debug(TAG, "networkOnStart = " + url + ",bizId = " + bizId + ",s1 = " + uuid);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
                 RequestStatisticHelper.getInstance().reportStart(url, bizId, uuid);
             }
 
             @Override
             public void networkOnSuccess(String url, String uuid, int responseTimeMs, String bizId) {
-                Logger2.debug(TAG, "networkOnSuccess s = " + url + ",bizId = " + bizId + ",s1 = " + uuid + ",i = " + responseTimeMs + ",bizId = " + bizId);
+                SdkLogger.debug(TAG, "networkOnSuccess s = " + url + ",bizId = " + bizId + ",s1 = " + uuid + ",i = " + responseTimeMs + ",bizId = " + bizId);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
                 RequestStatisticHelper.getInstance().reportSuccess(url, bizId, uuid, responseTimeMs);
             }
 
             @Override
             public void networkOnTimeoutFail(String url, String errorMsg, String uuid, int responseTimeMs, String bizId) {
-                Logger2.debug(TAG, "networkOnTimeoutFail s = " + url + ",bizId = " + bizId + ",s1 = " + errorMsg + ",s2 = " + uuid + ",i = " + responseTimeMs);
+                SdkLogger.debug(TAG, "networkOnTimeoutFail s = " + url + ",bizId = " + bizId + ",s1 = " + errorMsg + ",s2 = " + uuid + ",i = " + responseTimeMs);
                 bizId = TextUtils.isEmpty(bizId) ? "" : bizId;
                 // errorMsg is not forwarded.
                 RequestStatisticHelper.getInstance().reportTimeout(url, bizId, uuid, responseTimeMs);
@@ -247,8 +247,8 @@ public class RequestStatisticHelper {
         if (statisticEnabled == null) {
 
             int mRatio = getUserRatio();
-            int statisticRatio = Logger2.isDebugEnabled() ? 100 : 20;
-            Logger2.debug(TAG, "statisticRatio,mRatio:" + mRatio + ",statisticRatio:" + statisticRatio);
+            int statisticRatio = SdkLogger.isDebugEnabled() ? 100 : 20;
+            SdkLogger.debug(TAG, "statisticRatio,mRatio:" + mRatio + ",statisticRatio:" + statisticRatio);
             if (statisticRatio == 0) {
                 statisticEnabled = false;
             } else {
@@ -260,9 +260,9 @@ public class RequestStatisticHelper {
             }
 
             if (statisticEnabled) {
-                Logger2.debug(TAG, "statisticFilter = TRUE");
+                SdkLogger.debug(TAG, "statisticFilter = TRUE");
             } else {
-                Logger2.debug(TAG, "statisticFilter = FALSE");
+                SdkLogger.debug(TAG, "statisticFilter = FALSE");
             }
         }
         return statisticEnabled;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.config.Sdk;
 import app.security.AesCipher;
-import app.security.Logger2;
+import app.security.SdkLogger;
 import app.callback.MainThreadTask;
 
 public class AccountUtils {
@@ -15,13 +15,13 @@ public class AccountUtils {
 
     public static void logAccount(String message) {
         if (Sdk.isDebugEnabled()) {
-            Logger2.debug("[account]", message);
+            SdkLogger.debug("[account]", message);
         }
     }
 
     public static void logAccountWithTag(String tag, String message) {
         if (Sdk.isDebugEnabled()) {
-            Logger2.debug("[account]" + tag, message);
+            SdkLogger.debug("[account]" + tag, message);
         }
     }
 

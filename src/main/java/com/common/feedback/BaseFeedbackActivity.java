@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiType;
 import app.config.Sdk;
-import app.security.Logger2;
+import app.security.SdkLogger;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -101,9 +101,9 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
         Gson gson = new Gson();
         try {
             Map<String, String> data = gson.fromJson(string, new TypeToken<Map<String, String>>() {}.getType());
-            Logger2.debug("[feedback]", "feedback statusCode: " + gson.toJson(data));
+            SdkLogger.debug("[feedback]", "feedback statusCode: " + gson.toJson(data));
         } catch (JsonParseException e) {
-            Logger2.debug("[feedback]", "feedback statusCode: " + string);
+            SdkLogger.debug("[feedback]", "feedback statusCode: " + string);
         }
         resetForm();
     }
@@ -126,7 +126,7 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
         result.put("msg", "error");
 
         Gson gson = new Gson();
-        Logger2.debug("[feedback]", "feedback statusCode: " + gson.toJson(result));
+        SdkLogger.debug("[feedback]", "feedback statusCode: " + gson.toJson(result));
     }
 
     public void resetForm() {
@@ -323,7 +323,7 @@ abstract class BaseFeedbackActivity extends AppCompatActivity {
         // name is overwritten.
         FeedbackHelper.fillCommonParams(json, this);
         String url = baseUrl + "/FeedbackServer/feedback/submit";
-        Logger2.debug("[feedback]", "json: " + json.toString());
+        SdkLogger.debug("[feedback]", "json: " + json.toString());
         StringRequest stringRequest = createRequest(json, url);
         stringRequest.setTag(feedbackTag);
 

@@ -3,7 +3,7 @@ package com.common.ranklist;
 import androidx.annotation.Keep;
 
 import app.config.Sdk;
-import app.security.Logger2;
+import app.security.SdkLogger;
 
 import com.google.gson.Gson;
 
@@ -33,7 +33,7 @@ class RanklistUtil {
 
     public static void log(String tag, String message) {
         if (Sdk.isDebugEnabled()) {
-            Logger2.debug("[ranklist]" + tag, message);
+            SdkLogger.debug("[ranklist]" + tag, message);
         }
     }
 

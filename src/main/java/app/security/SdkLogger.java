@@ -7,7 +7,7 @@ import app.config.Sdk;
 /**
  *  全局日志记录器
  */
-public abstract class Logger2 {
+public abstract class SdkLogger {
 
     /**
      * Both methods print only when Sdk debug is enabled. Otherwise the message is dropped.
