@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.account.bean.LoginResultBean;
 
 import app.callback.LoginCallback;
-import app.callback.LogoutCallback;
+import app.callback.LoginBaseCallback;
 
 import app.login.BaseLoginAdapter;
 import app.login.LoginAdapterManager;
@@ -83,7 +83,7 @@ public class LoginProcessor {
 
     public void unregister(final LoginCallback callback) {
         log(" 发起注销请求");
-        LoginNetUtils.getInstance().cancelControl(new LogoutCallback() {
+        LoginNetUtils.getInstance().cancelControl(new LoginBaseCallback() {
             @Override
             public void onTokenInvalid() {
                 log(" 注销请求失败：token 失效 ");
@@ -114,7 +114,7 @@ public class LoginProcessor {
 
     public void logout(final LoginCallback callback) {
         log(" 发起登出请求");
-        LoginNetUtils.getInstance().logout(new LogoutCallback() {
+        LoginNetUtils.getInstance().logout(new LoginBaseCallback() {
             @Override
             public void onTokenInvalid() {
                 log("用户离线");

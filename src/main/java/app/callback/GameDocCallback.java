@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Result of a user-data request: the value stored under the request's key, or an error.
  */
-public abstract class GameDocCallback implements LoginCallback2 {
+public abstract class GameDocCallback implements UserServiceCallback {
 
     public abstract void onResult(String data);
 

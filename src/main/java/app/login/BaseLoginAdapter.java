@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.account.AccountProcessor;
 import app.callback.ActionCallback;
 import app.callback.LoginCallback;
-import app.callback.LogoutCallback;
+import app.callback.LoginBaseCallback;
 import app.callback.StateListener;
 import app.config.Sdk;
 import app.login2.AccountUtils;
@@ -39,7 +39,7 @@ public abstract class BaseLoginAdapter
      * Shared result callback. Success and failure first show a status view and report onward only
      * after its action fires. Offline only clears loading and reports no result.
      */
-    public final LogoutCallback loginListener = new LogoutCallback()
+    public final LoginBaseCallback loginListener = new LoginBaseCallback()
     {
 
         @Override
@@ -153,14 +153,14 @@ public abstract class BaseLoginAdapter
      * With no validated network this shows a toast, clears loading and calls onError with code
      * "-1" right away. Callers must skip the request when it returns false.
      */
-    public boolean checkNetwork(LogoutCallback logoutcallback)
+    public boolean checkNetwork(LoginBaseCallback callback)
     {
         boolean flag = NetworkMonitor.getInstance().checkValidated(Sdk.getAppContext());
         if (!flag)
         {
             reportError("jh_net_error_code");
             setLoading(false);
-            logoutcallback.onError("网络异常", "-1");
+            callback.onError("网络异常", "-1");
         }
         return flag;
     }

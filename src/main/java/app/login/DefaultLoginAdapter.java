@@ -1,7 +1,7 @@
 package app.login;
 
 import app.account.AccountProcessor;
-import app.callback.LogoutCallback;
+import app.callback.LoginBaseCallback;
 import app.login2.LoginNetUtils;
 import app.login2.LoginType;
 
@@ -16,7 +16,7 @@ public class DefaultLoginAdapter extends BaseLoginAdapter
      * Unlike the base loginListener, results go straight to onLoginSuccess or onLoginFail with no
      * status view, and success leaves loading unchanged.
      */
-    private final LogoutCallback listener = new LogoutCallback()
+    private final LoginBaseCallback listener = new LoginBaseCallback()
     {
 
         @Override

@@ -10,8 +10,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
 import app.callback.GameDocCallback;
-import app.callback.LogoutCallback;
-import app.callback.LoginCallback2;
+import app.callback.LoginBaseCallback;
+import app.callback.UserServiceCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,20 +75,20 @@ public class LoginNetUtils {
         return loginNetUtils.encryptParams(hashMap);
     }
 
-    private void handleError(LoginCallback2 loginCallback2, String key, VolleyError volleyError) {
+    private void handleError(UserServiceCallback userServiceCallback, String key, VolleyError volleyError) {
         log("result Exception " + volleyError.getMessage());
-        if (loginCallback2 != null) {
-            loginCallback2.onError("request error", "10003", key);
+        if (userServiceCallback != null) {
+            userServiceCallback.onError("request error", "10003", key);
         }
     }
 
-    private void handleResponse(String key, LoginCallback2 loginCallback2, String response) {
+    private void handleResponse(String key, UserServiceCallback userServiceCallback, String response) {
         String decrypted = AccountUtils.getInstance().decrypt(response);
         log("loginSever resultDecode: " + decrypted);
-        parseResponse(key, decrypted, loginCallback2);
+        parseResponse(key, decrypted, userServiceCallback);
     }
 
-    public void cancelControl(LogoutCallback loginBaseCallBack) {
+    public void cancelControl(LoginBaseCallback loginBaseCallBack) {
         HashMap map = new HashMap();
         map.put("delStatus", 1);
         map.put("userId", AccountProcessor.getInstance().getUserId());
@@ -113,7 +113,7 @@ public class LoginNetUtils {
         requestData(key, "/UserPropServ/userdata/getUserData", map, gameDocCallback);
     }
 
-    public void login(boolean withUserId, HashMap map, LogoutCallback loginBaseCallBack) {
+    public void login(boolean withUserId, HashMap map, LoginBaseCallback loginBaseCallBack) {
         if (withUserId) {
             map.put("userId", AccountProcessor.getInstance().getUserId());
         }
@@ -121,20 +121,20 @@ public class LoginNetUtils {
         postRequest("/UserPropServ/ctrlztn/login/version/v3", map, loginBaseCallBack);
     }
 
-    public void logout(LogoutCallback loginBaseCallBack) {
+    public void logout(LoginBaseCallback loginBaseCallBack) {
         HashMap map = new HashMap();
         map.put("userId", AccountProcessor.getInstance().getUserId());
         postRequest("/UserPropServ/ctrlztn/logout/version/v3", map, loginBaseCallBack);
     }
 
-    private void parseResponse(String key, String response, LoginCallback2 loginCallback2) {
+    private void parseResponse(String key, String response, UserServiceCallback userServiceCallback) {
         try {
             JSONObject jSONObject = new JSONObject(response);
             String code = jSONObject.optString("code");
             if ("0".equals(code)) {
                 log("数据请求成功");
-                if (loginCallback2 != null) {
-                    loginCallback2.onSuccess(jSONObject, key);
+                if (userServiceCallback != null) {
+                    userServiceCallback.onSuccess(jSONObject, key);
                     return;
                 }
                 return;
@@ -142,28 +142,28 @@ public class LoginNetUtils {
             // "-99": the session is no longer valid on this device
             if ("-99".equals(code)) {
                 LoginProcessor.getInstance().handleOffline();
-                if (loginCallback2 != null) {
-                    loginCallback2.onOffline(key);
+                if (userServiceCallback != null) {
+                    userServiceCallback.onOffline(key);
                     return;
                 }
                 return;
             }
-            if (loginCallback2 != null) {
-                loginCallback2.onError(jSONObject.optString("msg"), code, key);
+            if (userServiceCallback != null) {
+                userServiceCallback.onError(jSONObject.optString("msg"), code, key);
             }
         } catch (Exception unused) {
             log(" json Exception " + response);
-            if (loginCallback2 != null) {
-                loginCallback2.onError("json Exception", "1000", key);
+            if (userServiceCallback != null) {
+                userServiceCallback.onError("json Exception", "1000", key);
             }
         }
     }
 
-    private void postRequest(String path, HashMap map, LoginCallback2 loginCallback2) {
-        requestData("", path, map, loginCallback2);
+    private void postRequest(String path, HashMap map, UserServiceCallback userServiceCallback) {
+        requestData("", path, map, userServiceCallback);
     }
 
-    public void relogin(LogoutCallback loginBaseCallBack) {
+    public void relogin(LoginBaseCallback loginBaseCallBack) {
         HashMap map = this.pendingParams;
         if (map != null) {
             map.put("rTFlag", Boolean.TRUE);
@@ -172,15 +172,15 @@ public class LoginNetUtils {
         }
     }
 
-    private void requestData(String key, String path, HashMap params, final LoginCallback2 loginCallback2) {
+    private void requestData(String key, String path, HashMap params, final UserServiceCallback userServiceCallback) {
         if (params.get("token") == null) {
             params.put("token", AccountProcessor.getInstance().getToken());
         }
         params.putAll(buildCommonParams());
         log("requestData :" + params);
         Request<String> stringRequest = new StringRequest(Request.Method.POST, LoginHostUrls.getLoginHostUrl() + path,
-                response -> handleResponse(key, loginCallback2, response),
-                volleyError -> handleError(loginCallback2, key, volleyError)) {
+                response -> handleResponse(key, userServiceCallback, response),
+                volleyError -> handleError(userServiceCallback, key, volleyError)) {
             public String getBizName() {
                 return ApiType.USERLOGIN.getBizName();
             }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Raw reply of a user-service request; key is the data key the request was made for ("" for
  * login requests).
  */
-public interface LoginCallback2 {
+public interface UserServiceCallback {
 
     void onSuccess(JSONObject data, String key);
 

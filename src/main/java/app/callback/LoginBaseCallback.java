@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Result of a login, logout, unregister or relogin request, with the reply read as a
  * LoginResultBean. onOffline and onTokenInvalid are the same "-99" event: override either.
  */
-public abstract class LogoutCallback implements LoginCallback2 {
+public abstract class LoginBaseCallback implements UserServiceCallback {
 
     public abstract void onSuccess(LoginResultBean result);
 
