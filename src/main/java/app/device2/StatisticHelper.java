@@ -283,15 +283,15 @@ public abstract class StatisticHelper {
             }
         }, new ConfigStore() {
             @Override
-            public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
+            public String request(String url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // A configured event host replaces the URL the agent passes in. With an empty
                 // host, the given URL is used as is.
                 String statHost = Sdk.getInfo().getEventStatHost();
                 if (!TextUtils.isEmpty(statHost)) {
-                    _url = statHost + "/EventStatServ/report.do";
+                    url = statHost + "/EventStatServ/report.do";
                 }
-                logMessage("Current request url is ==" + _url + ",param is ==" + params);
-                Object result = requestEvent(context, _url, params);
+                logMessage("Current request url is ==" + url + ",param is ==" + params);
+                Object result = requestEvent(context, url, params);
                 if (result != null) {
                     if (result instanceof String) {
                         // In the new API the body is JSON, and its "code" replaces the raw result
@@ -314,10 +314,10 @@ public abstract class StatisticHelper {
                         // Only -3, -2, -1 and 0 count as accepted, and each is answered with the
                         // normalized "{code:0}". The fallback 10 is outside that set, so any other
                         // value ends in ConfigException.
-                        int c = DeviceInfo.toIntOrDefault(result, 10);
-                        if (c == -3 || c == -2 || c == -1 ||
-                                c == 0) {
-                            logMessage("Request successful res code is==" + c);
+                        int code = DeviceInfo.toIntOrDefault(result, 10);
+                        if (code == -3 || code == -2 || code == -1 ||
+                                code == 0) {
+                            logMessage("Request successful res code is==" + code);
                             return "{code:0}";
                         } else {
                             logMessage("request successful， but code is not valid");
@@ -457,14 +457,14 @@ public abstract class StatisticHelper {
             }
         }, new ConfigStore() {
             @Override
-            public String request(String _url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
+            public String request(String url, String params, boolean reversePadding, SSLSocketFactory ssf) throws JSONException, ConfigException {
                 // Same host override as the event store, but with the user-stat path.
                 String userStatHost = Sdk.getInfo().getUserStatHost();
                 if (!TextUtils.isEmpty(userStatHost)) {
-                    _url = userStatHost + "/UserStatServ/reportV2";
+                    url = userStatHost + "/UserStatServ/reportV2";
                 }
-                logUserInfo("Current request url is ==" + _url + ",param is ==" + params);
-                Object result = requestUserInfo(context, _url, params);
+                logUserInfo("Current request url is ==" + url + ",param is ==" + params);
+                Object result = requestUserInfo(context, url, params);
                 if (result != null) {
                     if (result instanceof String) {
                         JSONObject jsonObject;
@@ -475,7 +475,7 @@ public abstract class StatisticHelper {
                             throw new ConfigException("Service unavailable");
                         }
                         String statusCode = jsonObject.getString("code");
-                        String ms = jsonObject.getString("msg");
+                        String msg = jsonObject.getString("msg");
                         // statusCode cannot be null here, because getString throws when "code" is
                         // missing. "0000", "3001", "3009" and "9999" are accepted; only "3001"
                         // logs its msg as a warning.
@@ -485,8 +485,8 @@ public abstract class StatisticHelper {
                             case "3009":
                             case "9999":
                                 if ("3001".equals(statusCode)) {
-                                    if (!TextUtils.isEmpty(ms)) {
-                                        Log2.warn(LOG_TAG, "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + ms);
+                                    if (!TextUtils.isEmpty(msg)) {
+                                        Log2.warn(LOG_TAG, "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + msg);
                                     }
                                 }
                                 logUserInfo("Request successful res code is==" + statusCode);

@@ -65,13 +65,13 @@ public abstract class BaseLoginAdapter
         }
     };
 
-    private void notifyLoginState(boolean flag)
+    private void notifyLoginState(boolean loggedIn)
     {
         // loginCallback must be set before any result arrives; stateListener is optional.
-        loginCallback.onLoginStateChanged(flag);
+        loginCallback.onLoginStateChanged(loggedIn);
         if (stateListener != null)
         {
-            stateListener.onStateChanged(flag);
+            stateListener.onStateChanged(loggedIn);
             return;
         } else
         {
@@ -95,12 +95,12 @@ public abstract class BaseLoginAdapter
         return getAdapterType().getFlag();
     }
 
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         if (waitingForResult)
         {
             waitingForResult = false;
-            onLoginActivityResult(i, j, intent);
+            onLoginActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -155,22 +155,22 @@ public abstract class BaseLoginAdapter
      */
     public boolean checkNetwork(LoginBaseCallback callback)
     {
-        boolean flag = NetworkMonitor.getInstance().checkValidated(Sdk.getAppContext());
-        if (!flag)
+        boolean validated = NetworkMonitor.getInstance().checkValidated(Sdk.getAppContext());
+        if (!validated)
         {
             reportError("jh_net_error_code");
             setLoading(false);
             callback.onError("网络异常", "-1");
         }
-        return flag;
+        return validated;
     }
 
-    public void logMessage(String s)
+    public void logMessage(String message)
     {
-        AccountUtils.logAccount((new StringBuilder()).append("ILoginAdapter ").append(s).toString());
+        AccountUtils.logAccount((new StringBuilder()).append("ILoginAdapter ").append(message).toString());
     }
 
-    public void onLoginActivityResult(int i, int j, Intent intent)
+    public void onLoginActivityResult(int requestCode, int resultCode, Intent intent)
     {
     }
 
@@ -237,10 +237,10 @@ public abstract class BaseLoginAdapter
         showLoginFailure(msg, "-5");
     }
 
-    public void setLoading(boolean flag)
+    public void setLoading(boolean loading)
     {
         // Needs loginCallback to be set.
-        OffsiteLogin.setLoading(loginCallback.isUiEnabled(), flag);
+        OffsiteLogin.setLoading(loginCallback.isUiEnabled(), loading);
     }
 
     public void setLoginCallback(LoginCallback logincallback)
@@ -309,25 +309,25 @@ public abstract class BaseLoginAdapter
         });
     }
 
-    public void showStatusView(String s)
+    public void showStatusView(String status)
     {
-        showStatusWithAction(s, null);
+        showStatusWithAction(status, null);
     }
 
-    public void showStatusWithAction(String s, ActionCallback actioncallback)
+    public void showStatusWithAction(String status, ActionCallback actionCallback)
     {
-        OffsiteLogin.showStatus(loginCallback.isUiEnabled(), s, actioncallback);
+        OffsiteLogin.showStatus(loginCallback.isUiEnabled(), status, actionCallback);
     }
 
     /**
-     * s names a string resource. The toast shows only when toasts and the callback's UI are both
-     * enabled.
+     * resourceName names a string resource. The toast shows only when toasts and the callback's UI
+     * are both enabled.
      */
-    public void reportError(String s)
+    public void reportError(String resourceName)
     {
         if (OffsiteLogin.isToastEnabled() && loginCallback.isUiEnabled())
         {
-            AccountUtils.getInstance().showToast(AccountUtils.getInstance().getStringByName(s));
+            AccountUtils.getInstance().showToast(AccountUtils.getInstance().getStringByName(resourceName));
         }
     }
 }

@@ -71,7 +71,7 @@ public class LoginAdapterManager
     private void registerAdapters()
     {
         List list = createAdapters();
-        boolean flag = false;
+        boolean hasTouristLogin = false;
         LoginAdapter loginadapter;
         LoginSupportItemInfo loginsupportiteminfo;
         // A later adapter with the same login type replaces an earlier one.
@@ -80,9 +80,9 @@ public class LoginAdapterManager
             loginadapter = (LoginAdapter)iterator.next();
             logMessage((new StringBuilder()).append("AccountLoginAdapterProvider: ").append(loginadapter.getClass().getSimpleName()).toString());
             loginadapter.init(application);
-            if (!flag)
+            if (!hasTouristLogin)
             {
-                flag = loginadapter.getType() == LoginType.TU.getTypeId();
+                hasTouristLogin = loginadapter.getType() == LoginType.TU.getTypeId();
             }
             loginsupportiteminfo = new LoginSupportItemInfo();
             loginsupportiteminfo.setType(loginadapter.getType());
@@ -93,9 +93,9 @@ public class LoginAdapterManager
         }
     }
 
-    private void logMessage(String s)
+    private void logMessage(String message)
     {
-        AccountUtils.logAccount((new StringBuilder()).append("LoginAdapterManager ---").append(s).toString());
+        AccountUtils.logAccount((new StringBuilder()).append("LoginAdapterManager ---").append(message).toString());
     }
 
     public BaseLoginAdapter getAdapter(String loginType)
