@@ -198,7 +198,6 @@ public abstract class AnalyticsSdk {
             {
                 synchronized(pendingEvents)
                 {
-                    pendingEvents.get(event.eventName);
                     pendingEvents.remove(event.eventName);
                 }
             }

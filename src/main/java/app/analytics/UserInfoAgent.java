@@ -169,8 +169,7 @@ public class UserInfoAgent {
                     return propertiesProvider.getProperties();
                 }
             };
-            // The wrapper is installed only when isTrackingDisabled() is false, which is when
-            // isTrackingEnabled() is true.
+            // The wrapper is installed only while tracking is enabled.
             if (!userInfo.isTrackingDisabled()) {
                 userInfo.propertiesProvider = propertiesImp;
             }
