@@ -80,20 +80,19 @@ public abstract class AnalyticsSdk {
         {
             return;
         }
-        EventSender helper = sender;
         String appKey = config.appKey;
         // If no what-0 message for this app key is queued, flush at once. Otherwise post a what-2
         // message for the key to the same handler.
-        if(!helper.flushHandler.handler.hasMessages(0, appKey))
+        if(!sender.flushHandler.handler.hasMessages(0, appKey))
         {
-            helper.flushHandler.outer.senderHandler.flush(appKey);
+            sender.flushHandler.outer.senderHandler.flush(appKey);
             return;
         } else
         {
             Message message = Message.obtain();
             message.what = 2;
             message.obj = appKey;
-            helper.flushHandler.handler.sendMessage(message);
+            sender.flushHandler.handler.sendMessage(message);
             return;
         }
     }
